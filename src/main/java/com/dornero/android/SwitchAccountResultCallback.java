@@ -1,0 +1,43 @@
+package com.dornero.android;
+
+import android.os.Bundle;
+
+import com.s1.data.model.DataObject;
+import com.s1.data.model.DataValue;
+import com.s1.lib.plugin.PlayerInfo;
+import com.s1.lib.plugin.ResultCallback;
+
+import java.util.Map;
+import java.util.Set;
+
+class SwitchAccountResultCallback implements ResultCallback {
+
+    final SwitchAccountTask outer;
+
+    private final Skynet.LoginListener listener;
+
+    SwitchAccountResultCallback(SwitchAccountTask outer, Skynet.LoginListener listener) {
+        this.outer = outer;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onHandlePluginResult(PlayerInfo playerInfo) {
+        if (listener != null) {
+            Object _account = playerInfo.getPayload();
+            if (_account instanceof DataObject) {
+                DataObject account = (DataObject) _account;
+                Set<Map.Entry<String, DataValue>> entries = account.entrySet();
+                Bundle extras = new Bundle();
+                for (Map.Entry<String, DataValue> entry : entries) {
+                    // Each entry is copied as a string, so listeners read values by key with
+                    // getString.
+                    extras.putString(entry.getKey(), entry.getValue().asString());
+                }
+                listener.onUserLoggedIn(extras);
+            } else {
+                listener.onLoginCanceled();
+            }
+        }
+    }
+}

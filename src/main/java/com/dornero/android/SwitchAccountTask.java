@@ -1,0 +1,35 @@
+package com.dornero.android;
+
+import android.app.Activity;
+
+import com.s1.lib.plugin.PluginHost;
+import com.s1.lib.plugin.ResultCallback;
+import com.s1.lib.plugin.interfaces.UserInterface;
+
+/**
+ * Asks the user plugin to switch accounts on the api thread. A null listener is allowed, because
+ * SwitchAccountResultCallback checks it.
+ */
+class SwitchAccountTask implements Runnable {
+
+    private final Activity activity;
+
+    private final String extraInfo;
+
+    private final Skynet.LoginListener listener;
+
+    SwitchAccountTask(Activity activity, String extraInfo, Skynet.LoginListener listener) {
+        this.activity = activity;
+        this.extraInfo = extraInfo;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        PluginHost pluginHost = PluginHost.getInstance(null);
+        UserInterface userInterface =
+                (UserInterface) pluginHost.getPlugin("user");
+        ResultCallback resultCallback = new SwitchAccountResultCallback(this, listener);
+        userInterface.switchAccount(activity, extraInfo, resultCallback);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dornero.android.user.ui;
+
+import com.s1.lib.plugin.PlayerInfo;
+import com.s1.lib.plugin.PluginResultListener;
+
+final class BackgroundLoginListener
+  implements PluginResultListener
+{
+  final BackgroundLoginRunnable owner;
+
+  BackgroundLoginListener(BackgroundLoginRunnable paramBackgroundLoginRunnable)
+  {
+    this.owner = paramBackgroundLoginRunnable;
+  }
+
+  @Override
+  public final void onHandlePluginResult(PlayerInfo paramPlayerInfo)
+  {
+    // Re-posts the result through the plugin so BackgroundLoginResultRunnable handles it outside
+    // this callback.
+    this.owner.owner.userPlugin.post(new BackgroundLoginResultRunnable(this, paramPlayerInfo));
+  }
+}

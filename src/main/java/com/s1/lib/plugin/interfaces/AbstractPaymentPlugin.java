@@ -1,0 +1,29 @@
+package com.s1.lib.plugin.interfaces;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.s1.lib.plugin.Plugin;
+
+/**
+ * Defaults report the plugin as initialized but disabled, not prioritized, and not yet paid. The
+ * lifecycle hooks do nothing.
+ */
+public abstract class AbstractPaymentPlugin extends Plugin implements PaymentInterface {
+	public void onCreate(Activity context, Bundle savedInstanceState) {}
+	public void onDestroy(Activity context) {}
+	public void onResume(Activity context){}
+	public void onPause(Activity context) {}
+	public void onWindowFocusChanged(Activity context, boolean hasFocus) {}
+	public boolean isInitialized() { return true; }
+	@Override
+	public boolean isUpPriority() { return false; }
+	@Override
+	public boolean isEnabled(){return false;};
+	public String getPayChannelId() { return null; }
+	@Override
+	public boolean isTransactionSuccess(int requestCode, int resultCode, Intent data) { return false; }
+	@Override
+	public boolean hasAlreadyPaid() {return false;};
+}

@@ -1,0 +1,5 @@
+package net.talderia.sangoddz.indie;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,18 @@
+package net.talderia.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class StartingUpReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		// Starts LotteryService by its action name whatever the incoming intent is.
+		Intent i = new Intent("net.talderia.utils.LotteryService");
+		context.startService(i);
+		Log.e("StartingUpReceiver", "StartingUpReceiver");
+	}
+}
