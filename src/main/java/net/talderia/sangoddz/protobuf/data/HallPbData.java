@@ -1466,6 +1466,21 @@ public class HallPbData {
 		}
 	}
 
+	public static class DrawHeroResData {
+		public int heroId;
+		public ArrayList<Integer> unPickHeroId;
+
+		public static DrawHeroResData parsePb(ClientLobby.DrawHeroRes res) {
+			DrawHeroResData result = null;
+			if (res != null) {
+				result = new DrawHeroResData();
+				result.heroId = res.getHeroId();
+				result.unPickHeroId = copyList(res.getUnPickHeroIdList());
+			}
+			return result;
+		}
+	}
+
 	// 领取救济金后的数据
 	public static class BankruptResData {
 		public int ret;
