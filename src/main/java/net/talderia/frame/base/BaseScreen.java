@@ -3,6 +3,7 @@ package net.talderia.frame.base;
 import android.content.Context;
 import android.util.Log;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
@@ -84,7 +85,7 @@ public abstract class BaseScreen implements Screen, InputProcessor
 		{
 			m_fStageHeight = fStageHeight;
 		}
-		m_Stage = new Stage(m_fStageWidth, m_fStageHeight, false);
+		m_Stage = new Stage(new StretchViewport(m_fStageWidth, m_fStageHeight));
 	}
 
 	@Override
@@ -175,7 +176,7 @@ public abstract class BaseScreen implements Screen, InputProcessor
 	}
 
 	@Override
-	public boolean scrolled(int amount)
+	public boolean scrolled(float amountX, float amountY)
 	{
 		return false;
 	}

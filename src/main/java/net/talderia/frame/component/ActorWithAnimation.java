@@ -1,5 +1,6 @@
 package net.talderia.frame.component;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -135,7 +136,7 @@ public class ActorWithAnimation extends Group
 		{
 			m_iFrameCnt = trAniFrames.length;
 			m_cAnimation = new Animation(fDuration, trAniFrames);
-			m_cAnimation.setPlayMode(iPlayType);
+			m_cAnimation.setPlayMode(Animation.PlayMode.values()[iPlayType]);
 			
 			m_fTotalTime = fTotalTime;
 			m_fAnimationX = x;
@@ -168,7 +169,7 @@ public class ActorWithAnimation extends Group
 	 * 工具函数，绘制自身动画
 	 */
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		//把颜色设置回来
 	    Color c = batch.getColor();
@@ -195,14 +196,14 @@ public class ActorWithAnimation extends Group
 			
 			//如果非重复播放的，完成后不需要更新画面了
 			if(m_cAnimation.isAnimationFinished(m_fAniStatusTime)
-					&& m_cAnimation.getPlayMode() != Animation.LOOP)
+					&& m_cAnimation.getPlayMode() != Animation.PlayMode.LOOP)
 			{
 				onAnimationDone();
 			}
 			else
 			{
 				//计时到达总时长停止,LOOP不会结束，但是判断stateTime 大于某个之后结束
-				if(m_cAnimation.getPlayMode() == Animation.LOOP && m_fAniStatusTime >= m_fTotalTime)
+				if(m_cAnimation.getPlayMode() == Animation.PlayMode.LOOP && m_fAniStatusTime >= m_fTotalTime)
 				{
 					onAnimationDone();
 				}

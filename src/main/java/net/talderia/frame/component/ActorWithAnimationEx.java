@@ -2,6 +2,7 @@ package net.talderia.frame.component;
 
 import android.util.SparseArray;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -211,7 +212,7 @@ public class ActorWithAnimationEx extends Group
 			if(aniFrameStruct != null && aniFrameStruct.aRegions != null && aniFrameStruct.aRegions.size > 0)
 			{
 				m_cAnimation = new Animation(aniFrameStruct.fDuration, aniFrameStruct.aRegions);
-				m_cAnimation.setPlayMode(aniFrameStruct.iPlayType);
+				m_cAnimation.setPlayMode(Animation.PlayMode.values()[aniFrameStruct.iPlayType]);
 				
 				m_strcPlayingAni = aniFrameStruct;
 				m_fAniStatusTime = 0;
@@ -225,7 +226,7 @@ public class ActorWithAnimationEx extends Group
 	 * 工具函数，绘制自身动画
 	 */
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		//把颜色设置回来
 	    Color c = batch.getColor();

@@ -1,5 +1,6 @@
 package net.talderia.frame.component;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -42,7 +43,7 @@ public class ChineseLabel extends Actor
 			m_BitmapFont.setColor(m_Color);
 		}
 		// The scale is relative to a base size of 20: size 30 gives 1.5.
-		m_BitmapFont.setScale(iFontSize / 20f);
+		m_BitmapFont.getData().setScale(iFontSize / 20f);
 		m_sContent = sContent;
 		
 		//设置长度和宽度
@@ -53,7 +54,7 @@ public class ChineseLabel extends Actor
 	 * 按行绘制文本内容
 	 */
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		super.draw(batch, parentAlpha);
 		

@@ -1,5 +1,6 @@
 package net.talderia.frame.component;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -10,7 +11,7 @@ import com.badlogic.gdx.utils.Array;
 
 public class Glisten extends Group {
 
-    private Animation mAnimation;
+    private Animation<TextureRegion> mAnimation;
     private boolean isShow = false;
     private boolean isShowOneTime = false;
     private float statetime = 0f;
@@ -20,7 +21,7 @@ public class Glisten extends Group {
     public Glisten(Array<TextureAtlas.AtlasRegion> trs, int playModel) {
         // Frames advance every 0.1 seconds. The size is taken from the first frame.
         mAnimation = new Animation(0.1f, trs);
-        mAnimation.setPlayMode(playModel);
+        mAnimation.setPlayMode(Animation.PlayMode.values()[playModel]);
         if (trs != null && trs.get(0) != null) {
             setWidth(trs.get(0).getRegionWidth());
             setHeight(trs.get(0).getRegionHeight());
@@ -33,7 +34,7 @@ public class Glisten extends Group {
     }
     
     @Override
-	public void draw(SpriteBatch batch, float parentAlpha) 
+	public void draw(Batch batch, float parentAlpha) 
 	{
 		super.draw(batch, parentAlpha);
 		if (isShow) {

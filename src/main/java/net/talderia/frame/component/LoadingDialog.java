@@ -2,6 +2,8 @@ package net.talderia.frame.component;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -16,6 +18,7 @@ import com.badlogic.gdx.utils.Array;
  * restores it on hide.
  */
 public class LoadingDialog extends Dialog{
+	public static float fadeDuration = 0.4f;
 	private Glisten gs;
 	@Override
 	public Dialog show(Stage stage) {
@@ -24,18 +27,18 @@ public class LoadingDialog extends Dialog{
 			// Centred by the background drawable's min size, not the actor size.
 			setPosition(Gdx.graphics.getWidth() / 2 - getBackground().getMinWidth()/2,
 					Gdx.graphics.getHeight() / 2 - getBackground().getMinHeight()/2);
-			if(stage != null && stage.getSpriteBatch() != null) {
+			if(stage != null && stage.getBatch() != null) {
 				mStage = stage;
 				// The batch colour is saved so hide can restore it. Alpha 0.5 halves everything
 				// drawn with that batch.
-				color = stage.getSpriteBatch().getColor();
+				color = stage.getBatch().getColor();
 				Color c = new Color(color);
 				c.a = 0.5f;
-				stage.getSpriteBatch().setColor(c);
+				stage.getBatch().setColor(c);
 				isShowing = true;
 			}
 		}
-		return super.show(stage);
+		return super.show(stage, Actions.sequence(Actions.alpha(0), Actions.fadeIn(fadeDuration, Interpolation.fade)));
 	}
 
 	@Override
@@ -43,8 +46,8 @@ public class LoadingDialog extends Dialog{
 		synchronized (lockObj) {
 			super.hide();
 			isShowing = false;
-			if(mStage != null && mStage.getSpriteBatch() != null) {
-				mStage.getSpriteBatch().setColor(color);
+			if(mStage != null && mStage.getBatch() != null) {
+				mStage.getBatch().setColor(color);
 			}
 		}
 	}

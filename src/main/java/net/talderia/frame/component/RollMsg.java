@@ -1,5 +1,6 @@
 package net.talderia.frame.component;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -130,7 +131,7 @@ public class RollMsg extends Group {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (m_trBG != null) {
 			batch.draw(m_trBG, getX(), getY(), getWidth(), getHeight());
 		}

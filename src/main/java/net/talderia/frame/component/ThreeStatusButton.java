@@ -1,5 +1,6 @@
 package net.talderia.frame.component;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -29,7 +30,7 @@ public class ThreeStatusButton extends Group {
 	private boolean isDefault = false;
 	private boolean isBeforeDraw = false;
 	private boolean mIsMark = false;
-	private Animation animation = null;
+	private Animation<TextureRegion> animation = null;
 	private float stateTime;
 	private float textOffsetX = 0;
 	private float textOffsetY = 0;
@@ -101,7 +102,7 @@ public class ThreeStatusButton extends Group {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = batch.getColor();
 		color.a = parentAlpha;
 		batch.setColor(color);

@@ -1,5 +1,6 @@
 package net.talderia.frame.component;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -21,7 +22,7 @@ public class ThreeStatusImageButton extends com.badlogic.gdx.scenes.scene2d.ui.I
 	private boolean m_bIsDefault = false;
 	private boolean m_isBeforeDraw = false;
 
-	private Animation m_aAnimation = null;
+	private Animation<TextureRegion> m_aAnimation = null;
 	private int m_iTag = 0;
 	private float m_fTextOffsetX = 0.0f;
 	private float m_fTextOffsetY = 0.0f;
@@ -132,7 +133,7 @@ public class ThreeStatusImageButton extends com.badlogic.gdx.scenes.scene2d.ui.I
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (m_trBottom != null && bBGVisible) {
 			// The background draws first, centred on the button plus its offset. Example: a button
 			// 100 wide with a 120-wide region gives x = getX() - 10 + offset.

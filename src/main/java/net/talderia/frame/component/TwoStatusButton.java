@@ -1,5 +1,6 @@
 package net.talderia.frame.component;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -30,7 +31,7 @@ public class TwoStatusButton extends Group
     private Image unSelecetdImg = null;
     private float scale = 1f;
     private ClickListener clickListener = null;
-    private Animation animation = null;
+    private Animation<TextureRegion> animation = null;
     private float stateTime;
     private float animationOffSetX;
     private float animationOffSetY;
@@ -146,7 +147,7 @@ public class TwoStatusButton extends Group
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         Color c = batch.getColor();
         c.a = parentAlpha;

@@ -25,12 +25,11 @@ public class MainActivity extends AndroidApplication {
     	UmengUpdateAgent.update(this);
 
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-        cfg.useGL20 = true;	
         
         Skynet.initialize(this,new SkynetSettings("YOUR_SKYNET_APP_KEY", "YOUR_SKYNET_APP_SECRET"));
          
         checkIsStartWithNoticeManager();
-		initialize(new SangoGame(this, 800, 480), true);
+		initialize(new SangoGame(this, 800, 480), cfg);
     }
     private void checkIsStartWithNoticeManager(){
         boolean tipEnable = false;

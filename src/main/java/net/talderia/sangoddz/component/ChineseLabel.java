@@ -1,5 +1,6 @@
 package net.talderia.sangoddz.component;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -31,13 +32,13 @@ public class ChineseLabel extends Actor {
         m_iFontSize = iFontSize;
         if(m_BitmapFont != null && m_Color != null)m_BitmapFont.setColor(m_Color);
         // Scale is relative to a 20-point base: size 30 gives 1.5, size 10 gives 0.5.
-        m_BitmapFont.setScale(iFontSize / 20f);
+        m_BitmapFont.getData().setScale(iFontSize / 20f);
         m_sContent = sContent;
         setWidthAndHeight();
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if(m_BitmapFont != null && m_sContent != null && m_sContent.length() > 0) {
             // Lines are stacked bottom-up from getY(). With three lines, the first is at y + 2 *

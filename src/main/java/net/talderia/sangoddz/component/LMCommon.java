@@ -27,8 +27,10 @@ public class LMCommon {
             if(sMsg.length() <= 0)
                 ls =  new Label.LabelStyle(new BitmapFont(), color);
             else {
-                BitmapFont bf = ftfg.generateFont(iFontSize, Utils.deleteDuplicate(sMsg)
-                        , false);
+                FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
+                param.size = iFontSize;
+                param.characters = Utils.deleteDuplicate(sMsg);
+                BitmapFont bf = ftfg.generateFont(param);
                 ls = new Label.LabelStyle(bf,color);
             }
             return ls;

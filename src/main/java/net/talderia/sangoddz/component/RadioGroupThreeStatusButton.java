@@ -1,5 +1,6 @@
 package net.talderia.sangoddz.component;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -91,7 +92,7 @@ public class RadioGroupThreeStatusButton extends RadioGroup {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // A selected button shrinks to the scale while pressed. It is re-centred each frame on the
         // unselected image's centre. With the unselected image at x 10, width 100 and scale 0.8,
         // the centre is 50, so a full-size 100-wide selected image sits at x 0.

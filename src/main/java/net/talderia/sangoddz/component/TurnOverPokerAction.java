@@ -68,7 +68,7 @@ public class TurnOverPokerAction extends Action
 			fY = actor.getY();
 		}
 
-		actor.scale(fScaleX, 0f);
+		actor.scaleBy(fScaleX, 0f);
 		((PokerActor) actor).setPosition(fX, fY, 0f);
 
 		m_fTmpTime += delta;

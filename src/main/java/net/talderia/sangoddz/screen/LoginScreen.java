@@ -216,7 +216,7 @@ public class LoginScreen extends SangoScreen implements
 		m_Mask = new Image(m_Atlas.findRegion("mask"));
 		ActorFadeEffect.setAlpha(m_Mask, 0);
 		// Fully transparent and scaled far up so it covers the whole stage.
-		m_Mask.scale(50);
+		m_Mask.scaleBy(50);
 		m_Mask.setPosition(-20, -20);
 		m_Stage.addActor(m_Mask);
 

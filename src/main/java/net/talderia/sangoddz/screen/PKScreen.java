@@ -667,7 +667,7 @@ public class PKScreen extends SangoScreen implements BasePKBackground.AvatarEven
 			mMissionRiseUpLabel = new RiseUpNumberLabel(520,180,
 					m_Share.m_GoldNumberAtlas, "gold");
 			mMissionRiseUpLabel.setVisible(false);
-			mMissionRiseUpLabel.scale(0.5f);
+			mMissionRiseUpLabel.scaleBy(0.5f);
 			m_Stage.addActor(mMissionRiseUpLabel);
 			bOK = true;
 			Log.i(TAG, "initRoom----->back");

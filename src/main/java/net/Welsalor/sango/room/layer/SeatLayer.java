@@ -297,38 +297,38 @@ public class SeatLayer extends Layer implements IBtnListener {
 		m_UpperBalance = new RiseUpNumberLabel[2];
 		m_UpperBalance[0] = new RiseUpNumberLabel(50, 330, mShare.m_GoldNumberAtlas, "gold");
 		m_UpperBalance[0].setVisible(false);
-		m_UpperBalance[0].scale(0.5f);
+		m_UpperBalance[0].scaleBy(0.5f);
 
 		mStage.addActor(m_UpperBalance[0]);
 
 		m_UpperBalance[1] = new RiseUpNumberLabel(50, 330, mShare.m_GoldNumberAtlas, "gold_red");
 		m_UpperBalance[1].setVisible(false);
-		m_UpperBalance[1].scale(0.5f);
+		m_UpperBalance[1].scaleBy(0.5f);
 
 		mStage.addActor(m_UpperBalance[1]);
 
 		m_SelfBalance = new RiseUpNumberLabel[2];
 		m_SelfBalance[0] = new RiseUpNumberLabel(50, 160, mShare.m_GoldNumberAtlas, "gold");
 		m_SelfBalance[0].setVisible(false);
-		m_SelfBalance[0].scale(0.5f);
+		m_SelfBalance[0].scaleBy(0.5f);
 
 		mStage.addActor(m_SelfBalance[0]);
 
 		m_SelfBalance[1] = new RiseUpNumberLabel(50, 160, mShare.m_GoldNumberAtlas, "gold_red");
 		m_SelfBalance[1].setVisible(false);
-		m_SelfBalance[1].scale(0.5f);
+		m_SelfBalance[1].scaleBy(0.5f);
 
 		mStage.addActor(m_SelfBalance[1]);
 
 		m_LowerBalance = new RiseUpNumberLabel[2];
 		m_LowerBalance[0] = new RiseUpNumberLabel(520, 330, mShare.m_GoldNumberAtlas, "gold");
 		m_LowerBalance[0].setVisible(false);
-		m_LowerBalance[0].scale(0.5f);
+		m_LowerBalance[0].scaleBy(0.5f);
 		mStage.addActor(m_LowerBalance[0]);
 
 		m_LowerBalance[1] = new RiseUpNumberLabel(520, 330, mShare.m_GoldNumberAtlas, "gold_red");
 		m_LowerBalance[1].setVisible(false);
-		m_LowerBalance[1].scale(0.5f);
+		m_LowerBalance[1].scaleBy(0.5f);
 		mStage.addActor(m_LowerBalance[1]);
 
 		// 黑色遮罩层
@@ -1567,7 +1567,7 @@ public class SeatLayer extends Layer implements IBtnListener {
 				mSkillTag.setAlpha(0);
 				// Actor.scale adds to the current scale, so from 1 the tag starts at 4 and shrinks
 				// back to 1.
-				mSkillTag.scale(3);
+				mSkillTag.scaleBy(3);
 				mSkillTag.setOrigin(mSkillTag.getWidth() / 2, mSkillTag.getHeight() / 2);
 				mSkillTag.setPosition((mStage.getWidth() - mSkillTag.getWidth()) / 2, (mStage.getHeight() - mSkillTag.getHeight()) / 2);
 				AlphaAction aa1 = Actions.alpha(1, 0.8f);

@@ -102,7 +102,7 @@ public class TurnOverActorAction extends Action
 		float y = 0;
 		if (this.m_bVertical)
 		{
-			this.actor.scale(scale, 0.0f);
+			this.actor.scaleBy(scale, 0.0f);
 			this.actor.setWidth(this.actor.getWidth() * (1.0f + scale));
 			
 			// This keeps the centre fixed: if the width goes from 100 to 60, x moves right by 20.
@@ -111,7 +111,7 @@ public class TurnOverActorAction extends Action
 		}
 		else
 		{
-			this.actor.scale(0, scale);
+			this.actor.scaleBy(0, scale);
 			this.actor.setHeight(this.actor.getHeight() * (1.0f + scale));
 			
 			x = this.m_fOriginX;

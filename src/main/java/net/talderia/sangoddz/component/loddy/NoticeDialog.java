@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
+import net.talderia.frame.component.LoadingDialog;
 import net.talderia.frame.component.NumberLabel;
 import net.talderia.frame.component.ThreeStatusImageButton;
 import net.talderia.frame.manager.ResLoadManager;
@@ -280,7 +281,7 @@ public class NoticeDialog extends SimpleDialog implements ThreeStatusImageButton
 		if(label != null && infoType == NoticeInfoType.exit){
 			label.setVisible(false);
 			label.setVisible(true);
-			label.addAction(Actions.alpha(1.0f, fadeDuration + 0.4f));
+			label.addAction(Actions.alpha(1.0f, LoadingDialog.fadeDuration + 0.4f));
 		}
 		return m_Dialog;
 	}

@@ -1,5 +1,6 @@
 package net.talderia.sangoddz.component.loddy;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -100,7 +101,7 @@ public class PlaceTab extends RadioGroupThreeStatusButton {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Runs every frame before super.draw. When unselected, or selected and pressed, the icon
 		// is scaled with the tab and centred on selectedImg, and the buy-in is hidden. When
 		// selected and released, the icon sits unscaled at the origin and the buy-in is shown.

@@ -1,5 +1,6 @@
 package net.talderia.sangoddz.component.pkscreen;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -583,7 +584,7 @@ public class BaseAvatar extends ActorWithAnimationEx
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// The expression is drawn after the body, so it sits on top, unscaled, at the offset from
 		// the actor's origin.
 		super.draw(batch, parentAlpha);

@@ -2,6 +2,7 @@ package net.talderia.sangoddz.component.pkscreen;
 
 import android.util.Log;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -293,7 +294,7 @@ public class PokerActor extends ActorWithAnimation implements TurnOverActorActio
 	public void setShowBack(boolean bShow) {
 		m_bShowBack = bShow;
 	}
-	public void draw( SpriteBatch batch , float parentAlpha ) {
+	public void draw( Batch batch , float parentAlpha ) {
 		// 前景、蒙版、标注、点数
 		
 		// 修正状态

@@ -2,6 +2,7 @@ package net.talderia.sangoddz.component.pkscreen;
 
 import android.util.Log;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -1058,7 +1059,7 @@ public class PokerActorGroup extends Group implements PokerActor.PokerSelectEven
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		synchronized (lock) {
 			SnapshotArray<Actor> children = getChildren();
 			if (children != null) {
@@ -1092,7 +1093,7 @@ public class PokerActorGroup extends Group implements PokerActor.PokerSelectEven
 	}
 	
 	@Override
-	protected void drawChildren(SpriteBatch batch, float parentAlpha) {
+	protected void drawChildren(Batch batch, float parentAlpha) {
 		synchronized (lock) {
 			SnapshotArray<Actor> children = getChildren();
 			if (children != null) {

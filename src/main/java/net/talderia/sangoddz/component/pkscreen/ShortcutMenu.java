@@ -2,6 +2,7 @@ package net.talderia.sangoddz.component.pkscreen;
 
 import android.content.Context;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -174,7 +175,7 @@ public class ShortcutMenu extends Group
 	
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) 
+	public void draw(Batch batch, float parentAlpha) 
 	{
 		java.util.Date nowDate = new java.util.Date();
 		String sNum = String.format("%02d:%02d",nowDate.getHours(), nowDate.getMinutes() );
