@@ -28,8 +28,6 @@ public class SMSPurchase {
 	}
 
 	public void smsOrder(Activity activity, String payCode, OnSMSPurchaseListener listener, String orderId) {
-		HashMap<String, String> result = new HashMap<String, String>();
-		result.put("Paycode", payCode);
-		listener.onBillingFinish(UNAVAILABLE, result);
+		listener.onBillingFinish(UNAVAILABLE, new HashMap<String, String>());
 	}
 }

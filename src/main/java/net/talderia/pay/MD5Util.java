@@ -1,5 +1,6 @@
 package net.talderia.pay;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -12,7 +13,7 @@ public class MD5Util
 	{
 		try
 		{
-			byte[] bytes = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+			byte[] bytes = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
 			StringBuilder sb = new StringBuilder();
 			for (byte b : bytes)
 			{
@@ -20,7 +21,7 @@ public class MD5Util
 			}
 			return sb.toString();
 		}
-		catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e)
+		catch (NoSuchAlgorithmException e)
 		{
 			throw new IllegalStateException(e);
 		}
