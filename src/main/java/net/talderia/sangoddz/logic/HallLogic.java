@@ -1122,7 +1122,7 @@ public class HallLogic extends BaseLogic {
         }
 
         ClientLobby.ExchangeItemClickReq request = builder.build();
-        Android_HttpManager.HttpInfo info = getHttpInfo(request, "modifyPlayer");
+        Android_HttpManager.HttpInfo info = getHttpInfo(request, "exchangeUse");
 
         if(info != null && info.HttpBody != null){
             try {
