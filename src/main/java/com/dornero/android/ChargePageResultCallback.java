@@ -1,6 +1,6 @@
 package com.dornero.android;
 
-import com.s1.data.model.DataObject;
+import com.s1.data.json.ParamMap;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.ResultCallback;
 
@@ -18,8 +18,8 @@ class ChargePageResultCallback implements ResultCallback {
     @Override
     public void onHandlePluginResult(PlayerInfo playerInfo) {
         if (playerInfo.getStatus() == PlayerInfo.Status.OK) {
-            // This cast is unchecked, so an OK status must come with a DataObject payload.
-            DataObject extra = (DataObject) playerInfo.getPayload();
+            // This cast is unchecked, so an OK status must come with a ParamMap payload.
+            ParamMap extra = (ParamMap) playerInfo.getPayload();
             String extraInfo = extra.get("extra_info").asString();
             String orderId = extra.get("order_id").asString();
             String serverId = extra.get("server_id").asString();

@@ -44,7 +44,7 @@ class InitializeTask implements Runnable {
             throw new RuntimeException("See logs above");
         }
 
-        if (SdkConfig.debug) {
+        if (SdkConfig.DEBUG) {
             String msg = "SDK_VERSION=" + UserSession.getInstance().getSdkVersion();
             Log.i("Skynet", msg);
         }

@@ -2,8 +2,8 @@ package com.dornero.android;
 
 import android.os.Bundle;
 
-import com.s1.data.model.DataObject;
-import com.s1.data.model.DataValue;
+import com.s1.data.json.ParamMap;
+import com.s1.data.json.ParamValue;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.ResultCallback;
 
@@ -25,11 +25,11 @@ class LoginResultCallback implements ResultCallback {
     public void onHandlePluginResult(PlayerInfo playerInfo) {
         if (listener != null) {
             Object _account = playerInfo.getPayload();
-            if (_account instanceof DataObject) {
-                DataObject account = (DataObject) _account;
-                Set<Map.Entry<String, DataValue>> entries = account.entrySet();
+            if (_account instanceof ParamMap) {
+                ParamMap account = (ParamMap) _account;
+                Set<Map.Entry<String, ParamValue>> entries = account.entrySet();
                 Bundle extras = new Bundle();
-                for (Map.Entry<String, DataValue> entry : entries) {
+                for (Map.Entry<String, ParamValue> entry : entries) {
                     // Every value is flattened with asString. Keys come straight from the payload,
                     // so a Bundle key exists only if the plugin sent it.
                     extras.putString(entry.getKey(), entry.getValue().asString());

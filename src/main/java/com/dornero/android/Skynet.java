@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.dsstate.track.DsStateAPI;
-import com.s1.lib.log.LogUtil;
+import com.s1.lib.util.LogUtil;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.PluginHost;
 import com.s1.lib.plugin.dynload.keepalive.ServiceKeeper;

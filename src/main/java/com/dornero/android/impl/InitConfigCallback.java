@@ -2,7 +2,7 @@ package com.dornero.android.impl;
 
 import android.util.Log;
 
-import com.s1.lib.config.AppConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.config.InitConfig;
 import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ServerError;
@@ -15,7 +15,7 @@ final class InitConfigCallback implements ResultCallback {
 
 	@Override
 	public final void onSuccess(Object obj) {
-		if (AppConfig.DEBUG) {
+		if (SdkConfig.DEBUG) {
 			Log.i("Environment", "" + obj.toString());
 		}
 		ServerConfigLoader.handleInitConfig((InitConfig) obj);

@@ -1,6 +1,6 @@
 package com.dornero.android.impl;
 
-import com.s1.json.core.JsonConverter;
+import com.s1.data.json.JsonMapper;
 import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PlayerInfo;
@@ -33,7 +33,7 @@ final class PluginResultCallback implements ResultCallback {
 	public final void onFailure(ServerError serverError) {
 		if (this.callback != null) {
 			PlayerInfo playerInfo = new PlayerInfo(
-					PlayerInfo.Status.ERROR, new JsonConverter()
+					PlayerInfo.Status.ERROR, new JsonMapper()
 							.toJson(serverError));
 			this.callback.onHandlePluginResult(playerInfo);
 		}

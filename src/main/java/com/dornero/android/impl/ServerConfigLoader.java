@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.WindowManager;
 
-import com.s1.json.core.JsonConverter;
-import com.s1.lib.config.AppConfig;
+import com.s1.data.json.JsonMapper;
+import com.s1.lib.config.SdkConfig;
+import com.s1.lib.config.ServerConfig;
 import com.s1.lib.config.InitConfig;
 import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.UserSession;
-import com.s1.lib.util.FileUtils;
+import com.s1.lib.util.FileUtil;
 import com.s1.lib.util.StringCipher;
-import com.s1.lib.util.SystemUtils;
+import com.s1.lib.util.DeviceInfo;
 
 import java.io.File;
 import java.util.HashMap;
@@ -32,10 +33,10 @@ public final class ServerConfigLoader {
 		SkynetPlugin plugin = SkynetPlugin.getInstance();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appkey", UserSession.getInstance().getAppKey());
-		params.put("sign", SystemUtils.getSignature(plugin.getApplicationContext()));
+		params.put("sign", DeviceInfo.getApkSign(plugin.getApplicationContext()));
 
 		HttpHelper.requestAsync("POST",
-				AppConfig.SERVER_URL + "app/init", params,
+				ServerConfig.serverUrl + "app/init", params,
 				4352,
 				InitConfig.class, new InitConfigCallback());
 	}
@@ -70,11 +71,11 @@ public final class ServerConfigLoader {
 			// is swallowed and only printed in debug builds.
 			if (configFile.exists())
 				configFile.delete();
-			String json = new JsonConverter().toJson(initConfig);
-			FileUtils.writeBytes(configFile,
+			String json = new JsonMapper().toJson(initConfig);
+			FileUtil.writeBytes(configFile,
 					configCipher.encrypt(json).getBytes());
 		} catch (Exception ex) {
-			if (AppConfig.DEBUG) {
+			if (SdkConfig.DEBUG) {
 				ex.printStackTrace();
 			}
 		}

@@ -2,11 +2,11 @@ package com.dornero.android.impl;
 
 import android.util.Log;
 
-import com.s1.lib.config.AppConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.UserSession;
-import com.s1.lib.util.SystemUtils;
+import com.s1.lib.util.NetworkUtil;
 import com.dornero.android.impl.bean.UpdateInfo;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class UpdateChecker {
 	SkynetPlugin plugin;
 
 	public final void checkForUpdate(final UpdateCheckListener listener) {
-		if (SystemUtils.isNetworkAvailable(plugin.getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(plugin.getApplicationContext())) {
 			long lastCheckTime = plugin.getApplicationContext()
 					.getSharedPreferences("skynet", 0).getLong(
 							"last_check_update_time", -1L);
@@ -59,13 +59,13 @@ public final class UpdateChecker {
 								new UpdateResponseCallback(this,
 										listener));
 			} else {
-				if (AppConfig.DEBUG) {
+				if (SdkConfig.DEBUG) {
 					Log.d("UpdateChecker",
 							"update checked in less than a day");
 				}
 			}
 		} else {
-			if (AppConfig.DEBUG) {
+			if (SdkConfig.DEBUG) {
 				Log.d("UpdateChecker",
 						"network no available, checking is aborted");
 			}

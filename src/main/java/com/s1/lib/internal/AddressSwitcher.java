@@ -5,10 +5,11 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.config.ServerConfig;
 import com.s1.lib.net.Response;
-import com.s1.lib.utils.DeviceUtils;
-import com.s1.lib.utils.StringCipher;
+import com.s1.lib.util.NetworkUtil;
+import com.s1.lib.util.StringCipher;
 
 import java.util.HashMap;
 
@@ -18,7 +19,7 @@ public final class AddressSwitcher
 	
 	public static boolean refreshFromNetwork(Context context, ServerError error)
 	{
-		if(!DeviceUtils.isNetworkAvailable(context) || error != ResponseParser.networkError && error != ResponseParser.timeoutError && error.err_code != 404 || cacheSwitched)
+		if(!NetworkUtil.isNetworkAvailable(context) || error != ResponseParser.NETWORK_ERROR && error != ResponseParser.CONNECTION_ERROR && error.err_code != 404 || cacheSwitched)
 		{
 			return false;
 		}
@@ -74,7 +75,7 @@ public final class AddressSwitcher
 					PreferenceManager.getDefaultSharedPreferences(context).edit().putString("address_string", ((String)respParser).trim()).commit();
 					if(ServerConfig.cdnHost.equals(addrInfo.cdnHost) && ServerConfig.apiHost.equals(addrInfo.apiHost) && ServerConfig.imageHost.equals(addrInfo.imageHost) && ServerConfig.fileHost.equals(addrInfo.fileHost) && ServerConfig.socketHost.equals(addrInfo.socketHost))
 					{
-					    if(ServerConfig.debug)
+					    if(SdkConfig.DEBUG)
                         {
                             Log.d("RequestConfig", "already the latest");
                         }
@@ -89,7 +90,7 @@ public final class AddressSwitcher
 						ServerConfig.socketHost = addrInfo.socketHost;
 						cacheSwitched = false;
 						
-						if(ServerConfig.debug)
+						if(SdkConfig.DEBUG)
                             System.out.println(new StringBuilder("switch cdn by network").toString());
 						
                         return true;
@@ -111,7 +112,7 @@ public final class AddressSwitcher
 		}
 		else
 		{
-			if(ServerConfig.debug)
+			if(SdkConfig.DEBUG)
             {
                 Log.d("RequestConfig", "not expire");
             }
@@ -124,7 +125,7 @@ public final class AddressSwitcher
 			}
 			else if(ServerConfig.cdnHost.equals(addrInfo.cdnHost) && ServerConfig.apiHost.equals(addrInfo.apiHost) && ServerConfig.imageHost.equals(addrInfo.imageHost) && ServerConfig.fileHost.equals(addrInfo.fileHost) && ServerConfig.socketHost.equals(addrInfo.socketHost))
 			{
-			    if(ServerConfig.debug)
+			    if(SdkConfig.DEBUG)
                 {
                     Log.d("RequestConfig", "already the latest");
                 }
@@ -139,7 +140,7 @@ public final class AddressSwitcher
 				ServerConfig.socketHost = addrInfo.socketHost;
 				cacheSwitched = true;
 				
-				if(ServerConfig.debug)
+				if(SdkConfig.DEBUG)
                     System.out.println(new StringBuilder("switch cdn by cache").toString());
 				
                 return true;
@@ -168,7 +169,7 @@ public final class AddressSwitcher
 		}
 		catch(Exception e)
 		{
-			if(ServerConfig.debug)
+			if(SdkConfig.DEBUG)
 			{
 				e.printStackTrace();
 			}

@@ -24,12 +24,12 @@ final class GetResultDispatcher implements Runnable
 			{
 				if(this.callback != null)
 				{
-					this.callback.onError(ResponseParser.unauthorizedError);
+					this.callback.onFailure(ResponseParser.UNAUTHORIZED_ERROR);
 				}
 			}
 			else if(this.callback != null)
 			{
-				this.callback.onError((ServerError)this.result);
+				this.callback.onFailure((ServerError)this.result);
 			}
 		}
 		else if(this.callback != null)

@@ -18,7 +18,7 @@ final class PostResultDispatcher implements Runnable
 	{
 		if(this.result instanceof ServerError)
 		{
-			this.callback.onError((ServerError)this.result);
+			this.callback.onFailure((ServerError)this.result);
 		}
 		else
 		{

@@ -1,0 +1,25 @@
+package com.s1.lib.internal;
+
+import com.s1.data.json.JsonMapper;
+
+/**
+ * An error reply of the server, {"err_code": ..., "err_detail": ...}, or a local failure of the
+ * request (see ResponseParser).
+ */
+public class ServerError {
+	public int err_code;
+	public String err_detail;
+
+	public ServerError() {
+	}
+
+	ServerError(int code, String detail) {
+		this.err_code = code;
+		this.err_detail = detail;
+	}
+
+	@Override
+	public String toString() {
+		return new JsonMapper().toJson(this);
+	}
+}
