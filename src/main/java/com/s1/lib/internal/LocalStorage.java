@@ -25,7 +25,7 @@ public final class LocalStorage {
 	}
 
 	public static synchronized LocalStorage getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new LocalStorage(context.getApplicationContext());
 		}
 		return instance;

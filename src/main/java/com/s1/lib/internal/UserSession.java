@@ -44,8 +44,9 @@ public final class UserSession {
 		}
 	}
 
+	/** One session per application. */
 	public static synchronized UserSession init(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new UserSession(context.getApplicationContext());
 		}
 		return instance;

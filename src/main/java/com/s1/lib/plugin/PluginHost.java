@@ -40,12 +40,14 @@ public final class PluginHost {
 
 	private final Map<String, Plugin> loaded = new LinkedHashMap<String, Plugin>();
 
+	/** One host per application; a null context means the current one. */
 	public static synchronized PluginHost getInstance(Context context) {
-		if (instance == null) {
+		Context app = context == null ? null : context.getApplicationContext();
+		if (instance == null || app != null && instance.context != null && instance.context != app) {
 			instance = new PluginHost();
 		}
-		if (context != null && instance.context == null) {
-			instance.context = context.getApplicationContext();
+		if (app != null && instance.context == null) {
+			instance.context = app;
 		}
 		return instance;
 	}
