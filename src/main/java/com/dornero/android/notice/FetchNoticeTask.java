@@ -5,7 +5,7 @@ import com.s1.lib.internal.RequestSigner;
 import com.s1.lib.internal.ResponseParser;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.UserSession;
-import com.s1.lib.net.HttpResponse;
+import com.s1.lib.net.Response;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.ResultCallback;
 
@@ -53,7 +53,7 @@ final class FetchNoticeTask implements Runnable {
 		builder.addHeader("Authorization", sign);
 		
 		HttpHelper httpHelper = builder.build();
-		HttpResponse response = httpHelper.execute(HttpHelper.getHttpClient());
+		Response response = httpHelper.execute(HttpHelper.getHttpClient());
 
 		ResponseParser responseParser = new ResponseParser(response);
 		Object result = responseParser.parse(this.responseClass);

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.s1.json.core.JsonConverter;
+import com.s1.data.json.JsonMapper;
 import com.s1.lib.internal.DeferredCallQueue;
 import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.LocalStorage;
@@ -19,7 +19,7 @@ import com.s1.lib.plugin.PluginHost;
 import com.s1.lib.plugin.ResultCallback;
 import com.s1.lib.plugin.interfaces.NoticeInterface;
 import com.s1.lib.plugin.interfaces.UserInterface;
-import com.s1.lib.util.LogUtils;
+import com.s1.lib.util.LogUtil;
 import com.dornero.android.notice.bean.NoticeContent;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class NoticePlugin extends Plugin implements NoticeInterface {
 		shareContentPrefs = context.getSharedPreferences("notice_share_content",
 				Context.MODE_PRIVATE);
 
-		LogUtils.log(tag, "公告初始化");
+		LogUtil.log(tag, "公告初始化");
 		// 8192 shows filtered notices for location 1. 8197 carries a Context and shows all notices
 		// for location 2.
 		MessageDispatcher.getInstance().registerHandler(getHandler(),
@@ -166,7 +166,7 @@ public class NoticePlugin extends Plugin implements NoticeInterface {
 		NoticeContent noticeContent = null;
 		List<NoticeContent.Notice> notices = null;
 		try {
-			noticeContent = new JsonConverter().fromJson(noticeJson,
+			noticeContent = new JsonMapper().fromJson(noticeJson,
 					NoticeContent.class);
 			// Removals are made on this copy while the loops walk noticeContent.result, so no loop
 			// modifies the list it iterates.
@@ -384,7 +384,7 @@ public class NoticePlugin extends Plugin implements NoticeInterface {
 		 * @return Map<String, Boolean> 公告配置信息
 		 */
 		final Map<String, ?> getPlayerNotices() {
-			LogUtils.debug(tag, "playerId:" + playerId);
+			LogUtil.debug(tag, "playerId:" + playerId);
 			// Rebinds playerCfg to the saved map of the current player. If that player has no
 			// saved entry, unsaved flags are replaced by an empty map.
 			Map<String, Boolean> playerCfg = allNoticeCfg.get(playerId);

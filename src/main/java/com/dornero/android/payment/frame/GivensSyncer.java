@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.s1.json.mapper.JsonMapper;
-import com.s1.lib.config.LibConfig;
-import com.s1.lib.crypto.StringCipher;
+import com.s1.data.json.JsonMapper;
+import com.s1.lib.config.SdkConfig;
+import com.s1.lib.util.StringCipher;
 import com.s1.lib.internal.DeferredInvoker;
 import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.ProguardMethod;
-import com.s1.lib.plugin.PluginResult;
-import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PlayerInfo;
+import com.s1.lib.plugin.ResultCallback;
 import com.dornero.android.payment.frame.bean.Givens;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class GivensSyncer implements ProguardMethod {
 		// has passed; otherwise the cached copy from prefs is kept.
 		boolean needCheck = lastCheckT == -1 || delta >= 86400000;
 		if (!needCheck) {
-			if (LibConfig.DEBUG) {
+			if (SdkConfig.DEBUG) {
 				Log.i("GivensSyncer", "givens checked in less than a day");
 			}
 			syncedGivens();
@@ -85,13 +85,13 @@ public class GivensSyncer implements ProguardMethod {
 		}
 		switch (saveFlag) {
 			case 1:
-				if (LibConfig.DEBUG) {
+				if (SdkConfig.DEBUG) {
 					Log.i("GivensSyncer", "the same favor, ignore saving");
 				}
 				return;
 			case 2:
 			case 3:
-				if (LibConfig.DEBUG) {
+				if (SdkConfig.DEBUG) {
 					Log.i("GivensSyncer", "save or update favor, flag=" + saveFlag);
 				}
 				givens = newGps;
@@ -139,13 +139,13 @@ public class GivensSyncer implements ProguardMethod {
 				continue;
 			if (g.product_identifier.equals(pi)) {
 				if (g.purchased) {
-					if (LibConfig.DEBUG) {
+					if (SdkConfig.DEBUG) {
 						Log.i("GivensSyncer", "purchased once");
 					}
 					break;
 				} else {
 					g.purchased = true;
-					if (LibConfig.DEBUG) {
+					if (SdkConfig.DEBUG) {
 						Log.i("GivensSyncer", "new item purchased, idf=" + g.product_identifier);
 					}
 					// 标记已购买，更新缓存
@@ -172,7 +172,7 @@ public class GivensSyncer implements ProguardMethod {
 	 */
 	public synchronized String getGivensForProduct(String pi) {
 		if (givens == null) {
-			if (LibConfig.DEBUG) {
+			if (SdkConfig.DEBUG) {
 				Log.w("GivensSyncer", "no given products");
 			}
 			return "[]";
@@ -181,7 +181,7 @@ public class GivensSyncer implements ProguardMethod {
 		// skips the check.
 		if (checkExpiry) {
 			if (givens.expired < System.currentTimeMillis()) {
-				if (LibConfig.DEBUG) {
+				if (SdkConfig.DEBUG) {
 					Log.w("GivensSyncer", "givens expired");
 				}
 				return "[]";
@@ -189,13 +189,13 @@ public class GivensSyncer implements ProguardMethod {
 			checkExpiry = false;
 		}
 		if (givens.list == null) {
-			if (LibConfig.DEBUG) {
+			if (SdkConfig.DEBUG) {
 				Log.i("GivensSyncer", "givens list is null");
 			}
 			return "[]";
 		}
 		if (givens.list.size() == 0) {
-			if (LibConfig.DEBUG) {
+			if (SdkConfig.DEBUG) {
 				Log.i("GivensSyncer", "givens list.size() is 0");
 			}
 			return "[]";
@@ -214,7 +214,7 @@ public class GivensSyncer implements ProguardMethod {
 		// When one_hit is 1, a purchase of any product's gift removes the gifts of every product.
 		if (givens.one_hit == 1) {
 			if (oneIsPurchased || target == null) {
-				if (LibConfig.DEBUG) {
+				if (SdkConfig.DEBUG) {
 					Log.i("GivensSyncer", "target not found or one purchased, one_hit=1");
 				}
 				return "[]";
@@ -227,7 +227,7 @@ public class GivensSyncer implements ProguardMethod {
 		}
 		// Otherwise each product keeps its gift until that product itself is purchased.
 		if (target == null || target.purchased) {
-			if (LibConfig.DEBUG) {
+			if (SdkConfig.DEBUG) {
 				Log.i("GivensSyncer", "target not found or it has been purchased, one_hit=0");
 			}
 			return "[]";
@@ -244,13 +244,13 @@ public class GivensSyncer implements ProguardMethod {
 	 * 
 	 * @param listener
 	 */
-	public void getGivensListForProduct(final PluginResultHandler listener) {
+	public void getGivensListForProduct(final ResultCallback listener) {
 		// In state 0 the call is queued and replayed by syncedGivens when the sync finishes.
 		if (state == 0) {
-			proxy.defer(getClass(), this, "getGivensListForProduct", new Class<?>[] { PluginResultHandler.class }, new Object[] { listener });
+			proxy.defer(getClass(), this, "getGivensListForProduct", new Class<?>[] { ResultCallback.class }, new Object[] { listener });
 		} else if (state == 1) {
 			JSONArray array = new JSONArray();
-			PluginResult ret;
+			PlayerInfo ret;
 			try {
 				for (Givens.Given given : givens.list) {
 					String purchaseid = given.product_identifier;
@@ -263,10 +263,10 @@ public class GivensSyncer implements ProguardMethod {
 					json.put(purchaseid, giftArray);
 					array.put(json);
 				}
-				ret = new PluginResult(PluginResult.Status.OK, array.toString());
+				ret = new PlayerInfo(PlayerInfo.Status.OK, array.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
-				ret = new PluginResult(PluginResult.Status.ERROR, "");
+				ret = new PlayerInfo(PlayerInfo.Status.ERROR, "");
 			}
 			if (listener != null) {
 				PaymentPlugin.getInstance().post(new PluginResultTask(this, listener, ret));

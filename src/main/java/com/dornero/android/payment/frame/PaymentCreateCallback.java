@@ -52,7 +52,7 @@ final class PaymentCreateCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onError(ServerError error) {
+	public void onFailure(ServerError error) {
 		if (SdkConfig.DEBUG)
 			Log.w("SuccessHandler", "create order failed: " + error.err_detail);
 		// gets error message, put to store

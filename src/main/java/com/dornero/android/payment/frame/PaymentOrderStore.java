@@ -10,7 +10,7 @@ import com.s1.lib.config.SdkConfig;
 import com.s1.lib.database.DatabaseHandler;
 import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.plugin.interfaces.PaymentInterface;
-import com.s1.lib.utils.NetworkUtils;
+import com.s1.lib.util.NetworkUtil;
 import com.s1.lib.utils.StringCodec;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class PaymentOrderStore {
 			int odtype = payInfo.getInt("order_type");
 			float price = payInfo.getFloat("price");
 			Bundle bundle = payInfo.getBundle("order_details");
-			boolean networkAvailable = NetworkUtils.isNetworkAvailable(plugin.getApplicationContext());
+			boolean networkAvailable = NetworkUtil.isNetworkAvailable(plugin.getApplicationContext());
 			HashMap<String, Object> extras = new HashMap<String, Object>();
 			// Every order_details entry becomes an extra and is later sent with the create
 			// request.

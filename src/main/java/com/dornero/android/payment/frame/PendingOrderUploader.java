@@ -10,7 +10,7 @@ import com.s1.lib.internal.ResponseParser;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.UserSession;
 import com.s1.lib.net.HttpRequest;
-import com.s1.lib.utils.NetworkUtils;
+import com.s1.lib.util.NetworkUtil;
 import com.dornero.android.payment.frame.bean.Payment;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ final class PendingOrderUploader implements Runnable {
 		for (HashMap order : (ArrayList<HashMap>) pendingOrders) {
 			// Stops at the first check without network; rows not reached stay stored for a later
 			// resend.
-			if (!NetworkUtils.isNetworkAvailable(context))
+			if (!NetworkUtil.isNetworkAvailable(context))
 				break;
 			if (SdkConfig.DEBUG)
 				Log.d("SuccessHandler", "create p, read from db="

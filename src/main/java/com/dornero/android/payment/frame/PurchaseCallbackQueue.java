@@ -3,7 +3,7 @@ package com.dornero.android.payment.frame;
 import android.util.Log;
 
 import com.s1.lib.config.SdkConfig;
-import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.ResultCallback;
 
 import java.util.LinkedList;
 
@@ -15,7 +15,7 @@ public final class PurchaseCallbackQueue {
 	private final class PendingCallback {
 		int transactionId;
 		String identifier;
-		PluginResultHandler callback;
+		ResultCallback callback;
 
 		/**
 		 * Equality uses the transaction id alone, so remove() drops the first entry with that id.
@@ -38,7 +38,7 @@ public final class PurchaseCallbackQueue {
 	/**
 	 * Duplicate ids are not rejected; each dequeue then takes one of them, oldest first.
 	 */
-	final void enqueueCallback(int transactionId, String identifier, PluginResultHandler callback) {
+	final void enqueueCallback(int transactionId, String identifier, ResultCallback callback) {
 		if (pendingCallbacks == null)
 			pendingCallbacks = new LinkedList<PendingCallback>();
 		PendingCallback pc = new PendingCallback();
@@ -55,8 +55,8 @@ public final class PurchaseCallbackQueue {
 	 * Returns null when nothing was ever queued, when the id is unknown, or when the entry holds a
 	 * null handler; in the last case the entry is still removed.
 	 */
-	final PluginResultHandler dequeueCallback(int transactionId) {
-		PluginResultHandler returningCb = null;
+	final ResultCallback dequeueCallback(int transactionId) {
+		ResultCallback returningCb = null;
 		if (pendingCallbacks != null) {
 			// find according callback first
 			PendingCallback pc = null;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.s1.lib.plugin.PluginHost;
-import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.ResultCallback;
 import com.s1.lib.plugin.interfaces.PaymentInterface;
 
 import java.util.HashMap;
@@ -13,10 +13,10 @@ final class RedeemPaymentTask implements Runnable {
 
 	final PaymentPlugin plugin;
 	private final Activity activity;
-	private final PluginResultHandler callback;
+	private final ResultCallback callback;
 
 	RedeemPaymentTask(PaymentPlugin plugin, Activity activity,
-			PluginResultHandler callback) {
+			ResultCallback callback) {
 		this.plugin = plugin;
 		this.activity = activity;
 		this.callback = callback;

@@ -3,7 +3,7 @@ package com.dornero.android.payment.mm;
 import android.util.Log;
 
 import com.dsstate.track.DsStateAPI;
-import com.s1.data.model.ExtraData;
+import com.s1.data.json.ParamMap;
 import com.s1.lib.config.SdkConfig;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.ResultCallback;
@@ -57,7 +57,7 @@ final class MmBillingResultRunnable implements Runnable {
 				tradeID = null;
 			}
 			if (this.handler != null) {
-				ExtraData extValue = new ExtraData();
+				ParamMap extValue = new ParamMap();
 				// With order ids on, the extra data holds order_id; otherwise it holds the SDK
 				// TradeID and the appId.
 				if (SdkConfig.useOrderId()) {

@@ -2,13 +2,13 @@ package com.dornero.android.payment.wechat;
 
 import android.app.ProgressDialog;
 
-import com.s1.lib.internal.HttpCallback;
+import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.PlayerInfo.Status;
 import com.dornero.android.payment.wechat.bean.Payment;
 
-final class PayOrderCallback implements HttpCallback {
+final class PayOrderCallback implements ResultCallback {
 
 	final WechatPayPlugin plugin;
 	private final ProgressDialog dialog;

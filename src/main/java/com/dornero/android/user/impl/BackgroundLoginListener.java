@@ -6,7 +6,7 @@ import com.dsstate.track.DsStateAPI;
 import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PlayerInfo;
-import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.ResultCallback;
 import com.s1.lib.util.LogUtil;
 import com.dornero.android.user.bean.Account;
 import com.dornero.android.user.bean.Player;
@@ -43,7 +43,7 @@ final class BackgroundLoginListener implements UserPlugin.LoginListener {
       this.plugin.initHandler = null;
     }
     if (this.plugin.backgroundHandlers != null) {
-      for (PluginResultHandler resultHandler : this.plugin.backgroundHandlers) {
+      for (ResultCallback resultHandler : this.plugin.backgroundHandlers) {
         resultHandler.onHandlePluginResult(PlayerInfo.of(plugin.user));
       }
       // Waiting handlers are notified once and the list is discarded, so a later result skips this
@@ -70,7 +70,7 @@ final class BackgroundLoginListener implements UserPlugin.LoginListener {
     if (plugin.backgroundHandlers != null) {
       LogUtil.info("UserPlugin", new StringBuilder(String.valueOf(this.plugin.backgroundHandlers.size()))
           .append(" background handlers depended on").toString());
-      for (PluginResultHandler resultHandler : this.plugin.backgroundHandlers) {
+      for (ResultCallback resultHandler : this.plugin.backgroundHandlers) {
         resultHandler.onHandlePluginResult(new PlayerInfo(PlayerInfo.Status.ERROR,
             serverError.toString()));
       }

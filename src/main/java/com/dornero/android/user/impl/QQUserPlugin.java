@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dsstate.track.DsStateAPI;
 import com.s1.lib.config.ServerConfig;
-import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ResourceProvider;
 import com.s1.lib.internal.ThreadPoolProvider;
 import com.s1.lib.internal.UserSession;
@@ -189,7 +189,7 @@ public class QQUserPlugin implements LoginViewProvider {
 	 */
 	private void snsSocialLogin(String channelId, String type, String username,
 			String password, String uuid, boolean needRequestNewAddress,
-			RequestCallback cb) {
+			ResultCallback cb) {
 
 		ThreadPoolProvider.getExecutor().execute(new QQLoginTask(this,
 				channelId, uuid, password, username, type, cb));

@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import com.s1.lib.plugin.PlayerInfo;
-import com.s1.lib.utils.Logger;
+import com.s1.lib.util.LogUtil;
 
 /**
  * Watches navigation in the QQ login web view. It rewrites the auth callback to the server
@@ -47,14 +47,14 @@ final class QQWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-		Logger.debug("UserPlugin_QQ", "before" + url);
+		LogUtil.debug("UserPlugin_QQ", "before" + url);
 		if (url != null
 				&& url.startsWith("auth://tauth.qq.com/tencentsns/callback")) {
 			String callbackUrls = url.replace("auth://tauth.qq.com/tencentsns/callback",
 					QQUserPlugin.socialLoginCallbackUrl).replace("#", "");
 			owner.webView.loadUrl(callbackUrls);
 			 
-			Logger.debug("UserPlugin_QQ", "after " + callbackUrls);
+			LogUtil.debug("UserPlugin_QQ", "after " + callbackUrls);
 		} else if (url != null && url.startsWith("skynet://sns/tencent")) {
 			String result[] = url.split("\\|");
 			if (result != null && result.length == 2) {
@@ -89,7 +89,7 @@ final class QQWebViewClient extends WebViewClient {
 				} catch (Exception e) {
 					// Bad JSON, missing keys or decode failures all end here: a generic failure
 					// toast, then the dialog closes.
-					Logger.error("UserPlugin_QQ", "", e);
+					LogUtil.error("UserPlugin_QQ", "", e);
 					owner.outer.plugin.makeToast(owner.outer.resourceTool.getString("chat_login_fail") + "， "
 							+ owner.outer.resourceTool.getString("chat_service_error"));
 					if(owner.outer.loginDialog != null ) {

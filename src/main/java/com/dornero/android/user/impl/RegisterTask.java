@@ -8,7 +8,7 @@ import com.s1.lib.internal.ResponseParser;
 import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.UserSession;
-import com.s1.lib.net.HttpResponse;
+import com.s1.lib.net.Response;
 import com.s1.lib.util.DeviceUtil;
 import com.dornero.android.user.bean.RegisterInfo;
 
@@ -82,7 +82,7 @@ final class RegisterTask implements Runnable {
     // The signature is computed over this exact method and URL, so changing either on the request
     // means changing it here too.
     localRequestBuilder.addHeader("Authorization", AuthHelper.getAuthorization("POST", str));
-    HttpResponse httpResponse = localRequestBuilder.build().execute(HttpHelper.getHttpClient());
+    Response httpResponse = localRequestBuilder.build().execute(HttpHelper.getHttpClient());
     Object localObject = new ResponseParser(httpResponse)
         .parse(RegisterInfo.class);
     // The parser returns either a ServerError or a RegisterInfo, and the two are routed to

@@ -31,7 +31,7 @@ final class RenRenLoginCallback implements ResultCallback {
 	    }
 
 	    @Override
-	    public final void onError(ServerError error) {
+	    public final void onFailure(ServerError error) {
 	      plugin.plugin.closeLoadingBar();
 	      plugin.plugin.makeToast(error.toString());
 	    }

@@ -18,6 +18,6 @@ final class RenRenLoginErrorNotifier implements Runnable {
 	private final Object error;
 	@Override
 	public final void run() {
-	      this.callback.onError((ServerError)this.error);
+	      this.callback.onFailure((ServerError)this.error);
 	    }
 }

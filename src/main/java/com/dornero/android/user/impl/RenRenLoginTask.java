@@ -1,6 +1,6 @@
 package com.dornero.android.user.impl;
 
-import com.s1.lib.http.HttpResponse;
+import com.s1.lib.net.Response;
 import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.HttpHelper.RequestBuilder;
 import com.s1.lib.internal.ResponseParser;
@@ -62,7 +62,7 @@ final class RenRenLoginTask implements Runnable {
 	    builder.addHeader("Authorization", SignatureHelper.sign("POST", url));
 	    builder.setTimeout(10000L);
 
-	    HttpResponse response = builder.build().execute(HttpHelper.getHttpClient());
+	    Response response = builder.build().execute(HttpHelper.getHttpClient());
 	    Object result = new ResponseParser(response).parse(SocialLoginInfo.class);
 	    // Any parsed result that is not a ServerError counts as success.
 	    if ((result instanceof ServerError)) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dsstate.track.DsStateAPI;
-import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ResourceProvider;
 import com.s1.lib.internal.ThreadPoolProvider;
 import com.s1.lib.internal.UserSession;
@@ -187,7 +187,7 @@ public class RenRenUserPlugin implements LoginViewProvider {
 
 	private void snsSocialLogin(String channelId, String type, String username,
 			String password, String uuid, boolean needRequestNewAddress,
-			RequestCallback cb) {
+			ResultCallback cb) {
 
 		ThreadPoolProvider.getExecutor().execute(new RenRenLoginTask(this,
 				channelId, uuid, password, username, type, cb));

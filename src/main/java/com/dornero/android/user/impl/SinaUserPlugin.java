@@ -18,9 +18,9 @@ import com.dsstate.track.DsStateAPI;
 import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.ResourceProvider;
 import com.s1.lib.plugin.Plugin;
-import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.ResultCallback;
 import com.s1.lib.plugin.interfaces.LoginViewProvider;
-import com.s1.lib.utils.ViewHelper;
+import com.s1.lib.util.ViewHelper;
 import com.s1.lib.widget.TitleBar;
 import com.dornero.android.user.sina.SinaRequest;
 
@@ -71,7 +71,7 @@ public class SinaUserPlugin implements LoginViewProvider {
 	 */
 	@Override
 	public void showLoginView(Activity activity, String extra,
-			PluginResultHandler loginHandler) {
+			ResultCallback loginHandler) {
 		this.activity = activity;
 		this.extraInfo = extra;
 		this.loginHandler = loginHandler;
@@ -249,7 +249,7 @@ public class SinaUserPlugin implements LoginViewProvider {
 	}
 	
 	// 新浪登录时候需要的结果处理回调.
-	PluginResultHandler loginHandler;
+	ResultCallback loginHandler;
 	
 	// 是否做了自动登录尝试
 	boolean autoLoginStarted;

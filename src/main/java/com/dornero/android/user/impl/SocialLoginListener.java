@@ -1,6 +1,6 @@
 package com.dornero.android.user.impl;
 
-import com.s1.data.json.JsonMap;
+import com.s1.data.json.ParamMap;
 import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.UserSession;
@@ -48,7 +48,7 @@ final class SocialLoginListener implements ResultCallback {
     plugin.user.nickname = this.player.nickname;
     // Dependent plugins run after the user is built and before the login handler hears the result.
     plugin.invokeLoginDependedPlugins();
-    JsonMap resultData = new JsonMap();
+    ParamMap resultData = new ParamMap();
     resultData.put("extra_info", plugin.extraInfo);
     // Requires plugin.account and its game to be non-null here.
     resultData.put("game_id", plugin.account.game.id);

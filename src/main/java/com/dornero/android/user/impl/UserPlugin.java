@@ -32,14 +32,14 @@ import com.s1.lib.plugin.MessageDispatcher;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginHost;
-import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.ResultCallback;
 import com.s1.lib.plugin.interfaces.AdAnalysisPluginInterface;
 import com.s1.lib.plugin.interfaces.FloatLayerInterface;
 import com.s1.lib.plugin.interfaces.OnLoginListener;
 import com.s1.lib.plugin.interfaces.PluginInterface;
 import com.s1.lib.plugin.interfaces.UserInterface;
 import com.s1.lib.storage.SettingsStore;
-import com.s1.lib.util.Logger;
+import com.s1.lib.util.LogUtil;
 import com.s1.lib.util.NetworkUtil;
 import com.dornero.android.user.bean.Account;
 import com.dornero.android.user.bean.LedouAccounts;
@@ -107,7 +107,7 @@ public class UserPlugin extends Plugin implements UserInterface {
     }
 
     UserPlugin() {
-        Logger.verbose("UserPlugin", "用户初始化");
+        LogUtil.verbose("UserPlugin", "用户初始化");
         MessageDispatcher.getInstance().register(getHandler(), 8193);
         MessageDispatcher.getInstance().register(getHandler(), 8194);
         MessageDispatcher.getInstance().register(getHandler(), 8195);
@@ -124,7 +124,7 @@ public class UserPlugin extends Plugin implements UserInterface {
      * 显示登陆面板
      */
     @Override
-    public void showLoginView(Activity activity, String extraInfo, PluginResultHandler handler) {
+    public void showLoginView(Activity activity, String extraInfo, ResultCallback handler) {
         DsStateAPI.onActionReportEvent(1101);
         this.activityRef = new WeakReference<Activity>(activity);
         uiTool = new UiBuilder(activity, this);
@@ -144,7 +144,7 @@ public class UserPlugin extends Plugin implements UserInterface {
      * 切换帐号
      */
     @Override
-    public void switchAccount(Activity activity, String extraInfo, PluginResultHandler handler) {
+    public void switchAccount(Activity activity, String extraInfo, ResultCallback handler) {
         DsStateAPI.onActionReportEvent(1101);
         this.activityRef = new WeakReference<Activity>(activity);
         uiTool = new UiBuilder(activity, this);
@@ -180,7 +180,7 @@ public class UserPlugin extends Plugin implements UserInterface {
             if (moduleList.get(0).init) {
                 startModulePlugin(moduleList.get(0));
             } else
-                Logger.warn("UserPlugin",
+                LogUtil.warn("UserPlugin",
                         " usermodule_config.xml config error!!! init is false?");
         } else {
             LoginPanel panel;
@@ -222,17 +222,17 @@ public class UserPlugin extends Plugin implements UserInterface {
         return authorized;
     }
 
-    public void backgroundLoginFromInit(PluginResultHandler h) {
+    public void backgroundLoginFromInit(ResultCallback h) {
         this.initHandler = h;
         registNetworkReceiver();
         resetLogin();
     }
 
     @Override
-    public void backgroundLogin(PluginResultHandler h) {
+    public void backgroundLogin(ResultCallback h) {
         if (h != null) {
             if (backgroundHandlers == null) {
-                backgroundHandlers = new ArrayList<PluginResultHandler>();
+                backgroundHandlers = new ArrayList<ResultCallback>();
             }
             backgroundHandlers.add(h);
         }
@@ -255,7 +255,7 @@ public class UserPlugin extends Plugin implements UserInterface {
 
     final void resetLogin() {
         retryCount = 1;
-        Logger.verbose("UserPlugin", "reset login");
+        LogUtil.verbose("UserPlugin", "reset login");
         removeCallbacks(loginRunnable);
         post(loginRunnable);
     }
@@ -265,7 +265,7 @@ public class UserPlugin extends Plugin implements UserInterface {
     }
 
     final void backgroundLogin() {
-        Logger.verbose("UserPlugin", "begins to login in background...");
+        LogUtil.verbose("UserPlugin", "begins to login in background...");
         loginType = 1;
         accountSource = 2;
         notifyLoginProcessStatus(true);
@@ -291,7 +291,7 @@ public class UserPlugin extends Plugin implements UserInterface {
             Log.i("UserPlugin",
                     "Login progress failed too many times, stop trying.");
         } else {
-            Logger.warn("UserPlugin", "background login times " + retryCount
+            LogUtil.warn("UserPlugin", "background login times " + retryCount
                     + " and delay " + delay + " s");
             postDelayed(loginRunnable, delay * 1000);
         }
@@ -372,23 +372,23 @@ public class UserPlugin extends Plugin implements UserInterface {
     }
 
     public void ledouLoginActionByToken(LedouAccounts account, ResultCallback listener) {
-        Logger.verbose("UserPlugin", "ledouLoginActionByToken");
+        LogUtil.verbose("UserPlugin", "ledouLoginActionByToken");
         loginType = 1;
         accountSource = 2;
         if (account != null) {
             String token = account.token;
             String secret = account.secret;
             saveToken(token, secret);
-            Logger.debug("UserPlugin", "token and secret saved");
+            LogUtil.debug("UserPlugin", "token and secret saved");
             notifyLoginProcessStatus(true);
             getAccountInfo(new TokenLoginListener(this, listener), true, false);
         } else {
-            Logger.debug("UserPlugin", "账号为空！");
+            LogUtil.debug("UserPlugin", "账号为空！");
         }
     }
 
     public void ledouLoginActionByOAuth(LedouAccounts account, ResultCallback listener) {
-        Logger.verbose("UserPlugin", "ledouLoginActionByOAuth");
+        LogUtil.verbose("UserPlugin", "ledouLoginActionByOAuth");
         loginType = 1;
         accountSource = 2;
         String appkey = account.appkey;
@@ -537,7 +537,7 @@ public class UserPlugin extends Plugin implements UserInterface {
     }
 
     public void loginDirectly(LoginListener listener, int loginType) {
-        Logger.verbose("UserPlugin", "loginDirectly");
+        LogUtil.verbose("UserPlugin", "loginDirectly");
         this.loginType = loginType;
         accountSource = 2;
         String tokenKey = userHelper.getSavedAccessToken();
@@ -549,7 +549,7 @@ public class UserPlugin extends Plugin implements UserInterface {
             session.put("is_token_ready", true);
             session.commit();
 
-            Logger.debug("UserPlugin", "token and secret restored");
+            LogUtil.debug("UserPlugin", "token and secret restored");
             notifyLoginProcessStatus(true);
             getAccountInfo(listener, true, false);
         } else {
@@ -563,7 +563,7 @@ public class UserPlugin extends Plugin implements UserInterface {
     }
 
     public void notifyLoginProcessStatus(boolean inProgress) {
-        Logger.verbose("UserPlugin", "set login in process " + inProgress);
+        LogUtil.verbose("UserPlugin", "set login in process " + inProgress);
         this.loginInProgress = inProgress;
     }
 
@@ -610,7 +610,7 @@ public class UserPlugin extends Plugin implements UserInterface {
     }
 
     @Override
-    public void getAccountInfo(String tokenKey, String tokenSecret, String extraInfo, PluginResultHandler cb) {
+    public void getAccountInfo(String tokenKey, String tokenSecret, String extraInfo, ResultCallback cb) {
     }
 
     public void getAccountInfo(LoginListener listener, boolean isLogin, boolean refreshToken) {
@@ -926,7 +926,7 @@ public class UserPlugin extends Plugin implements UserInterface {
 
     @Override
     public void storeGameDocument(String key, byte[] content,
-                                  PluginResultHandler h) {
+                                  ResultCallback h) {
         if (TextUtils.isEmpty(key) || content.length == 0) {
             return;
         }
@@ -937,13 +937,13 @@ public class UserPlugin extends Plugin implements UserInterface {
     }
 
     @Override
-    public void getCurrentPlayerScore(String leaderboardIdentifier, String leaderboardType, PluginResultHandler h) {
+    public void getCurrentPlayerScore(String leaderboardIdentifier, String leaderboardType, ResultCallback h) {
 
     }
 
     @Override
     public void downloadGameDocument(String key,
-                                     PluginResultHandler h) {
+                                     ResultCallback h) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
@@ -1144,7 +1144,7 @@ public class UserPlugin extends Plugin implements UserInterface {
 
     String extraInfo = "";
 
-    PluginResultHandler loginHandler = null;
+    ResultCallback loginHandler = null;
 
     private boolean loginInProgress;
 
@@ -1157,7 +1157,7 @@ public class UserPlugin extends Plugin implements UserInterface {
     //当前登录的帐号名
     String loginName = null;
 
-    ArrayList<PluginResultHandler> backgroundHandlers;
+    ArrayList<ResultCallback> backgroundHandlers;
 
     private boolean networkReceiverRegistered;
 
@@ -1177,7 +1177,7 @@ public class UserPlugin extends Plugin implements UserInterface {
 
     public final List<Dialog> dialogs = new ArrayList<Dialog>();
 
-    PluginResultHandler initHandler;
+    ResultCallback initHandler;
 
     boolean trackingEnabled;
 

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.s1.lib.internal.ResourceProvider;
 import com.s1.lib.utils.DeviceUtils;
-import com.s1.lib.utils.LogUtil;
-import com.s1.lib.utils.ViewHelper;
+import com.s1.lib.util.LogUtil;
+import com.s1.lib.util.ViewHelper;
 import com.dornero.android.user.bean.Account;
 import com.dornero.android.user.bean.LedouAccounts;
 import com.dornero.android.user.impl.UserHelper;

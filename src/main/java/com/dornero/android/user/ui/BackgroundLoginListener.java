@@ -1,10 +1,10 @@
 package com.dornero.android.user.ui;
 
 import com.s1.lib.plugin.PlayerInfo;
-import com.s1.lib.plugin.PluginResultListener;
+import com.s1.lib.plugin.ResultCallback;
 
 final class BackgroundLoginListener
-  implements PluginResultListener
+  implements ResultCallback
 {
   final BackgroundLoginRunnable owner;
 

@@ -31,7 +31,7 @@ final class BindCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onError(ServerError error) {
+	public final void onFailure(ServerError error) {
 		DsStateAPI.onActionReportEvent(4033);
 		// An err_code of -1 gets the generic failure text. Any other code shows the server error's
 		// own text.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dornero.android.user.bean.LoginModuleInfo;
-import com.s1.lib.utils.ViewHelper;
+import com.s1.lib.util.ViewHelper;
 import com.s1.lib.internal.ResourceProvider;
 
 import java.util.Iterator;

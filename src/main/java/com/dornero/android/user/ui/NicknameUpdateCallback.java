@@ -46,7 +46,7 @@ final class NicknameUpdateCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onError(final ServerError error) {
+	public final void onFailure(final ServerError error) {
 		// An err_code of -1 shows the generic failure text instead of the error's own text.
 		if (error.err_code != -1) {
 			dialog.plugin.makeToast(error.toString());

@@ -38,7 +38,7 @@ final class PasswordUpdateCallback implements ResultCallback {
     }
 
     @Override
-    public final void onError(ServerError error) {
+    public final void onFailure(ServerError error) {
         // Event 4022 is reported on every failure, whatever the error code.
         DsStateAPI.onActionReportEvent(
                 Integer.valueOf(4022));

@@ -3,10 +3,10 @@ package com.dornero.android.user.ui;
 import android.util.Log;
 
 import com.s1.lib.plugin.PlayerInfo;
-import com.s1.lib.plugin.PluginResultListener;
+import com.s1.lib.plugin.ResultCallback;
 
 final class RechargeResultListener
-  implements PluginResultListener
+  implements ResultCallback
 {
   final RechargeRunnable owner;
 

@@ -28,7 +28,7 @@ final class VerifyCodeCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(ServerError error) {
+    public void onFailure(ServerError error) {
         Log.e(owner.outer.dialogTag, error.toString());
         // err_code -1 shows the generic localized message. Any other code shows the server's error
         // text.

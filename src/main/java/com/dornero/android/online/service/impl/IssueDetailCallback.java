@@ -1,14 +1,14 @@
 package com.dornero.android.online.service.impl;
 
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.plugin.PlayerInfo;
 
 /**
  * Relays the issue-detail response to the caller as a PlayerInfo: OK with the response body, or
  * ERROR with the error text.
  */
-final class IssueDetailCallback implements RequestCallback {
+final class IssueDetailCallback implements ResultCallback {
     IssueDetailCallback(OnlineServicePlugin plugin, com.s1.lib.plugin.ResultCallback callback) {
         this.callback = callback;
         this.plugin = plugin;
@@ -23,7 +23,7 @@ final class IssueDetailCallback implements RequestCallback {
     }
 
     @Override
-    public final void onError(ServerError error) {
+    public final void onFailure(ServerError error) {
         if (callback != null) {
             callback.onHandlePluginResult(new PlayerInfo(PlayerInfo.Status.ERROR, error.toString()));
         }

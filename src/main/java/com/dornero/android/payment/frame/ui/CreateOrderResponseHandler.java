@@ -1,11 +1,11 @@
 package com.dornero.android.payment.frame.ui;
 
-import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PlayerInfo;
 import com.dornero.android.payment.frame.bean.Payment;
 
-final class CreateOrderResponseHandler implements RequestCallback {
+final class CreateOrderResponseHandler implements ResultCallback {
     final SkynetPayActivity activity;
     private final SkynetPayActivity.OrderCallback callback;
 
@@ -20,7 +20,7 @@ final class CreateOrderResponseHandler implements RequestCallback {
         this.callback.onOrderCreated(payment.id);
     }
 
-    public final void onError(ServerError error) {
+    public final void onFailure(ServerError error) {
         activity.closeLoadingDialog();
         if (error.err_code == 2) {
             PlayerInfo result = new PlayerInfo(PlayerInfo.Status.OK, "already_paid");
