@@ -57,11 +57,14 @@ public class SdkServer {
 	private final Map<String, App> apps = new ConcurrentHashMap<>();
 	private final Map<String, Release> releases = new ConcurrentHashMap<>();
 	public final List<Request> requests = new CopyOnWriteArrayList<>();
+	/** The players' accounts (login, register, guest, account settings). */
+	public final AccountService accounts;
 
 	public SdkServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/app/init", this::appInit);
 		server.createContext("/version/checkupdate", this::checkUpdate);
+		accounts = new AccountService(this, server);
 	}
 
 	/** A server on the port of server_url in the SDK's settings asset (on the class path). */
@@ -140,7 +143,7 @@ public class SdkServer {
 	}
 
 	/** Reads the parameters (query, form, or URL-encoded JSON body) and keeps the request. */
-	private Map<String, String> record(HttpExchange exchange) throws IOException {
+	Map<String, String> record(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new HashMap<>();
 		String query = exchange.getRequestURI().getRawQuery();
 		if (query != null) {
@@ -177,14 +180,14 @@ public class SdkServer {
 	}
 
 	/** The SDK's error shape: {err_code, err_detail}. */
-	private void error(HttpExchange exchange, int status, int code, String detail) throws IOException {
+	void error(HttpExchange exchange, int status, int code, String detail) throws IOException {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("err_code", code);
 		reply.addProperty("err_detail", detail);
 		send(exchange, status, reply.toString());
 	}
 
-	private static void send(HttpExchange exchange, int status, String json) throws IOException {
+	static void send(HttpExchange exchange, int status, String json) throws IOException {
 		byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(status, bytes.length);

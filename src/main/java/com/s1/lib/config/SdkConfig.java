@@ -17,6 +17,9 @@ public final class SdkConfig {
 
 	public static boolean DEBUG;
 
+	/** Where the SDK keeps the files it shares between its plugins (the app's files folder). */
+	public static String DATA_DIR;
+
 	public static synchronized void init(Context context) {
 		settings.clear();
 		try {
@@ -29,6 +32,7 @@ public final class SdkConfig {
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot read the asset " + SETTINGS_ASSET, e);
 		}
+		DATA_DIR = context.getFilesDir().getPath();
 		DEBUG = Boolean.parseBoolean(settings.getProperty("debug", "false"));
 		ServerConfig.serverUrl = settings.getProperty("server_url");
 		ServerConfig.apiHost = settings.getProperty("api_host", ServerConfig.serverUrl);
@@ -36,5 +40,13 @@ public final class SdkConfig {
 		ServerConfig.imageHost = settings.getProperty("image_host", ServerConfig.serverUrl);
 		ServerConfig.fileHost = settings.getProperty("file_host", ServerConfig.serverUrl);
 		ServerConfig.socketHost = settings.getProperty("socket_host", ServerConfig.serverUrl);
+	}
+
+	/**
+	 * Whether a login is held for the game: the game then gets its open id and session id after
+	 * each login (setting hold_login, on unless set to false).
+	 */
+	public static boolean isHoldLogin() {
+		return Boolean.parseBoolean(settings.getProperty("hold_login", "true"));
 	}
 }

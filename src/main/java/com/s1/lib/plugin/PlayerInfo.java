@@ -23,6 +23,11 @@ public class PlayerInfo {
 		this.payload = payload;
 	}
 
+	/** An OK result carrying the given record. */
+	public static PlayerInfo of(Object payload) {
+		return new PlayerInfo(Status.OK, payload);
+	}
+
 	public Status getStatus() {
 		return status;
 	}

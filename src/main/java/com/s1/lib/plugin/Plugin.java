@@ -1,10 +1,13 @@
 package com.s1.lib.plugin;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.s1.lib.internal.ResourceProvider;
 import com.s1.lib.plugin.interfaces.PluginBridge;
@@ -51,6 +54,45 @@ public abstract class Plugin implements PluginBridge {
 
 	public void post(Runnable r) {
 		mainHandler.post(r);
+	}
+
+	/** Shows a short toast, from any thread. */
+	public void makeToast(final String msg) {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(applicationContext, msg, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	private ProgressDialog loadingBar;
+
+	/** A spinning wait dialog over the activity until closeLoadingBar. */
+	public void showLoadingBar(final Activity activity) {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				dismissLoadingBar();
+				loadingBar = ProgressDialog.show(activity, null, null, true, false);
+			}
+		});
+	}
+
+	public void closeLoadingBar() {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				dismissLoadingBar();
+			}
+		});
+	}
+
+	private void dismissLoadingBar() {
+		if (loadingBar != null) {
+			loadingBar.dismiss();
+			loadingBar = null;
+		}
 	}
 
 	public ResourceProvider getResourceManager() {

@@ -3,6 +3,9 @@ package com.s1.lib.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
 
 import java.security.MessageDigest;
 
@@ -27,5 +30,24 @@ public final class DeviceInfo {
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	public static boolean isLandscape(Context context) {
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	/** Width and height of the screen in pixels. */
+	public static int[] getScreenSize(Context context) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return new int[] { metrics.widthPixels, metrics.heightPixels };
+	}
+
+	public static float getDensity(Context context) {
+		return context.getResources().getDisplayMetrics().density;
+	}
+
+	/** The device's Android id. */
+	public static String getDeviceIdentifier(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 }

@@ -2,6 +2,7 @@ package com.s1.lib.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +24,20 @@ public final class FileUtil {
 
 	public static String readString(InputStream in) throws IOException {
 		return new String(readStream(in), "UTF-8");
+	}
+
+	/** The text of a file, or null when it cannot be read. */
+	public static String readString(File file) {
+		try {
+			FileInputStream in = new FileInputStream(file);
+			try {
+				return readString(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	public static void writeBytes(File file, byte[] data) throws IOException {

@@ -3,6 +3,7 @@ package com.s1.lib.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.widget.LinearLayout;
 
 /**
  * Sizes in dp and state drawables for the SDK's views.
@@ -34,5 +35,11 @@ public final class ViewHelper {
 		selector.addState(new int[] { android.R.attr.state_pressed }, pressed);
 		selector.addState(new int[0], normal);
 		return selector;
+	}
+
+	/** The size of the SDK's dialogs: nine tenths of the screen's width, as high as their content. */
+	public static LinearLayout.LayoutParams getDialogParams(Context context) {
+		int width = context.getResources().getDisplayMetrics().widthPixels;
+		return new LinearLayout.LayoutParams(width * 9 / 10, LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 }

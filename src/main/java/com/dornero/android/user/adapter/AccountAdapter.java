@@ -72,7 +72,7 @@ public final class AccountAdapter extends BaseAdapter {
             // 2.0.
             rl.setLayoutParams(new AbsListView.LayoutParams(
                     LayoutParams.MATCH_PARENT, uiTool.scaledDpToPx(60)));
-            rl.setBackgroundDrawable(ViewHelper.createSelector(new ColorDrawable(
+            rl.setBackgroundDrawable(ViewHelper.pressedSelector(new ColorDrawable(
                     Color.parseColor("#00000000")), new ColorDrawable(
                     Color.parseColor("#ffe1dfdf"))));
 
@@ -80,7 +80,7 @@ public final class AccountAdapter extends BaseAdapter {
             iv.setId(2);
             // Clickable so the icon takes its own taps apart from the row.
             iv.setClickable(true);
-            iv.setBackgroundDrawable(ViewHelper.createSelector(UiBuilder
+            iv.setBackgroundDrawable(ViewHelper.pressedSelector(UiBuilder
                     .scaleDrawableForDensity(context,
                             resourceFinder.getDrawable("dgc_edit_clear.png")),
                             UiBuilder.scaleDrawableForDensity(context,

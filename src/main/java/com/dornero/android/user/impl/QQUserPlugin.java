@@ -116,7 +116,7 @@ public class QQUserPlugin implements LoginViewProvider {
 			// 标题区域
 			titleBar.setId(10010);
 			titleBar.setTitle(plugin.getString("chat_title_qq_login"));
-			titleBar.setLeftIcon(ViewHelper.createPressedDrawable(
+			titleBar.setLeftIcon(ViewHelper.pressedSelector(
 					plugin.getDrawable("dgc_image_back_normal.png"),
 					plugin.getDrawable("dgc_image_back_press.png")));
 			titleBar.setLeftClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.UserSession;
 import com.s1.lib.net.Response;
-import com.s1.lib.util.DeviceUtil;
+import com.s1.lib.util.DeviceInfo;
 import com.dornero.android.user.bean.RegisterInfo;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ final class RegisterTask implements Runnable {
     localHashMap.put("password", this.password);
     localHashMap.put("channel_id", UserSession.getInstance().getChannelId());
     localHashMap.put("device_identifier",
-        DeviceUtil.getDeviceIdentifier(plugin.getApplicationContext()));
+        DeviceInfo.getDeviceIdentifier(plugin.getApplicationContext()));
     localHashMap.put("nudid", UserSession.getInstance().getNudid());
     HttpHelper.RequestBuilder localRequestBuilder = new HttpHelper.RequestBuilder();
     String str = HttpHelper.RequestBuilder
@@ -77,7 +77,7 @@ final class RegisterTask implements Runnable {
     localRequestBuilder.setMethod("POST");
     localRequestBuilder.setUrl(str);
     // Uses the same mode, 4352, that the URL was built with.
-    localRequestBuilder.setMode(4352);
+    localRequestBuilder.setFlags(4352);
     localRequestBuilder.setParams(localHashMap);
     // The signature is computed over this exact method and URL, so changing either on the request
     // means changing it here too.

@@ -99,7 +99,7 @@ public class RenRenUserPlugin implements LoginViewProvider {
 			// 标题区域
 			titleBar.setId(10010);
 			titleBar.setTitle(plugin.getString("chat_title_renren_login"));
-			titleBar.setLeftIcon(ViewHelper.createPressedDrawable(
+			titleBar.setLeftIcon(ViewHelper.pressedSelector(
 					plugin.getDrawable("dgc_image_back_normal.png"),
 					plugin.getDrawable("dgc_image_back_press.png")));
 			titleBar.setLeftClickListener(new DismissOnClickListener(this));
@@ -157,7 +157,7 @@ public class RenRenUserPlugin implements LoginViewProvider {
 
 			// 登录按钮
 			Button loginButton = new Button(activity);
-			loginButton.setBackgroundDrawable(ViewHelper.createPressedDrawable(
+			loginButton.setBackgroundDrawable(ViewHelper.pressedSelector(
 					plugin.getDrawable("dgc_button_green.9.png"),
 					plugin.getDrawable("dgc_button_green_action.9.png")));
 			loginButton.setTextColor(Color

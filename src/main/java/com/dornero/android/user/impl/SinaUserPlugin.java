@@ -156,7 +156,7 @@ public class SinaUserPlugin implements LoginViewProvider {
 			TitleBar titleBar = new TitleBar(this.context, plugin);
 			titleBar.setId(10010);
 			titleBar.setTitle(plugin.getString("chat_title_sina_login"));
-			titleBar.setLeftIcon(ViewHelper.createStateDrawable(plugin.getDrawable("dgc_image_back_normal.png"),
+			titleBar.setLeftIcon(ViewHelper.pressedSelector(plugin.getDrawable("dgc_image_back_normal.png"),
 					plugin.getDrawable("dgc_image_back_press.png"))
 					);
 			titleBar.setLeftClickListener(new DialogBackClickListener(this));

@@ -22,10 +22,9 @@ import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.Entity;
 import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.LoginRequest;
+import com.s1.lib.internal.LocalStorage;
 import com.s1.lib.internal.RequestFactory;
-import com.s1.lib.internal.ResourceLoader;
-import com.s1.lib.internal.ResourceManager;
-import com.s1.lib.internal.ResponseListener;
+import com.s1.lib.internal.ResourceProvider;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.UserSession;
 import com.s1.lib.plugin.MessageDispatcher;
@@ -36,9 +35,8 @@ import com.s1.lib.plugin.ResultCallback;
 import com.s1.lib.plugin.interfaces.AdAnalysisPluginInterface;
 import com.s1.lib.plugin.interfaces.FloatLayerInterface;
 import com.s1.lib.plugin.interfaces.OnLoginListener;
-import com.s1.lib.plugin.interfaces.PluginInterface;
+import com.s1.lib.plugin.interfaces.PluginBridge;
 import com.s1.lib.plugin.interfaces.UserInterface;
-import com.s1.lib.storage.SettingsStore;
 import com.s1.lib.util.LogUtil;
 import com.s1.lib.util.NetworkUtil;
 import com.dornero.android.user.bean.Account;
@@ -86,7 +84,7 @@ public class UserPlugin extends Plugin implements UserInterface {
         void onLoginSuccess(Account account);
     }
 
-    public interface ResultCallback {
+    public interface StatusCallback {
         void onResult(int code, String msg);
     }
 
@@ -98,7 +96,7 @@ public class UserPlugin extends Plugin implements UserInterface {
 
 
 
-        public ResultCallback          callback;
+        public StatusCallback          listener;
 
         public String                  code;
 
@@ -174,7 +172,7 @@ public class UserPlugin extends Plugin implements UserInterface {
      * 显示主面板
      */
     public void showMainPanel() {
-        List<LoginModuleInfo> moduleList = LoginModuleConfig.getInstance(
+        List<LoginModuleInfo> moduleList = new ModuleConfigLoader(
                 getApplicationContext()).getModules();
         if (moduleList.size() == 1) { // 只开通了一种登陆方式
             if (moduleList.get(0).init) {
@@ -183,7 +181,7 @@ public class UserPlugin extends Plugin implements UserInterface {
                 LogUtil.warn("UserPlugin",
                         " usermodule_config.xml config error!!! init is false?");
         } else {
-            LoginPanel panel;
+            UserUi panel;
             // 创建对话框
             if (getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 panel = UiManager.getInstance(getActivity().getAssets())
@@ -208,13 +206,13 @@ public class UserPlugin extends Plugin implements UserInterface {
         }
     }
 
-    private void startModulePlugin(LoginModuleInfo moduleInfo) {
+    public void startModulePlugin(LoginModuleInfo moduleInfo) {
         post(new ModuleLoginRunnable(this, moduleInfo));
     }
 
     @Override
     public PlayerInfo getSkynetUser() {
-        return user == null ? new PlayerInfo(PlayerInfo.Status.ERROR) : PlayerInfo.fromUser(user);
+        return user == null ? new PlayerInfo(PlayerInfo.Status.ERROR) : PlayerInfo.of(user);
     }
 
     @Override
@@ -270,7 +268,7 @@ public class UserPlugin extends Plugin implements UserInterface {
         accountSource = 2;
         notifyLoginProcessStatus(true);
         LoginRequest bgLogin = RequestFactory.create(getApplicationContext(), 4);
-        bgLogin.setListener(new BackgroundLoginListener(this));
+        bgLogin.setListener(new AccountTokenListener(this, new BackgroundLoginListener(this)));
         bgLogin.execute();
     }
 
@@ -368,10 +366,10 @@ public class UserPlugin extends Plugin implements UserInterface {
         accountSource = 1;
         loginName = loginParams.loginName;
         registerUser(loginParams.loginName, loginParams.password, null, "1", true,
-                new QuickLoginListener(this, loginParams));
+                new QuickLoginSuccessListener(this, loginParams));
     }
 
-    public void ledouLoginActionByToken(LedouAccounts account, ResultCallback listener) {
+    public void ledouLoginActionByToken(LedouAccounts account, StatusCallback listener) {
         LogUtil.verbose("UserPlugin", "ledouLoginActionByToken");
         loginType = 1;
         accountSource = 2;
@@ -381,13 +379,13 @@ public class UserPlugin extends Plugin implements UserInterface {
             saveToken(token, secret);
             LogUtil.debug("UserPlugin", "token and secret saved");
             notifyLoginProcessStatus(true);
-            getAccountInfo(new TokenLoginListener(this, listener), true, false);
+            getAccountInfo(new LoginAccountListener(this, listener), true, false);
         } else {
             LogUtil.debug("UserPlugin", "账号为空！");
         }
     }
 
-    public void ledouLoginActionByOAuth(LedouAccounts account, ResultCallback listener) {
+    public void ledouLoginActionByOAuth(LedouAccounts account, StatusCallback listener) {
         LogUtil.verbose("UserPlugin", "ledouLoginActionByOAuth");
         loginType = 1;
         accountSource = 2;
@@ -406,7 +404,7 @@ public class UserPlugin extends Plugin implements UserInterface {
             login = RequestFactory.create(getApplicationContext(), 4);
         }
 
-        login.setListener(new OAuthLoginListener(this, listener));
+        login.setListener(new TokenLoginListener(this, listener));
         login.execute();
 
     }
@@ -416,7 +414,7 @@ public class UserPlugin extends Plugin implements UserInterface {
         loginType = moduleId;
         accountSource = 2;
         saveToken(accessToken, tokenSecret);
-        getAccountInfo(new ModuleLoginListener(this), true, false);
+        getAccountInfo(new AccountToastListener(this), true, false);
     }
 
     protected void setTrackEvent(Account account, boolean isReg) {
@@ -442,18 +440,18 @@ public class UserPlugin extends Plugin implements UserInterface {
         accountSource = 1;
         loginName = loginParams.loginName;
         registerUser(loginParams.loginName, loginParams.password, loginParams.code, loginParams.type,
-                true, new RegisterListener(this, loginParams));
+                true, new RegisterSuccessListener(this, loginParams));
     }
 
     private void registerUser(String userName, String pwd,
                               String code, String type, boolean needRequestNewAddress,
-                              ResponseListener cb) {
-        HttpHelper.getExecutor().execute(new RegisterRunnable(this, type, userName, code, pwd, cb));
+                              com.s1.lib.internal.ResultCallback cb) {
+        HttpHelper.getExecutor().execute(new RegisterTask(this, type, userName, code, pwd, cb));
     }
 
     public void onAccountRetrieveSucceeded(Account account) {
         DsStateAPI.onActionReportEvent(1102);
-        post(new LoginSuccessRunnable(this));
+        post(new DismissDialogsRunnable(this));
 
         authorized = true;
         Player user = account.player;
@@ -484,7 +482,7 @@ public class UserPlugin extends Plugin implements UserInterface {
         if (SdkConfig.isHoldLogin()) {
             String playerId = account.player.id;
             String ei = extraInfo;
-            SocialLoginIdListener listener = new SocialLoginIdListener(this, user);
+            SocialLoginListener listener = new SocialLoginListener(this, user);
             HashMap<String, Object> query = new HashMap<String, Object>();
             query.put("player_id", playerId);
             if (!TextUtils.isEmpty(ei)) {
@@ -503,9 +501,9 @@ public class UserPlugin extends Plugin implements UserInterface {
      * 通知依赖登录的插件用户已登录
      */
     final void invokeLoginDependedPlugins() {
-        List<PluginInterface> list = PluginHost.getInstance((Context) null)
+        List<PluginBridge> list = PluginHost.getInstance((Context) null)
                 .getPluginsByType(OnLoginListener.class);
-        for (PluginInterface plugin : list) {
+        for (PluginBridge plugin : list) {
             if (plugin instanceof OnLoginListener) {
                 ((OnLoginListener) plugin).onUserLoggedIn(this);
             }
@@ -515,13 +513,13 @@ public class UserPlugin extends Plugin implements UserInterface {
     private void getPrivacy(Player player) {
         HttpHelper.requestAsync("POST", "accounts/getPrivacy", null,
                 4353, PrivacyInfo.class,
-                new PrivacyListener(this, player));
+                new PrivacyInfoListener(this, player));
     }
 
     private void getPlayerGrade() {
         HttpHelper.requestAsync("GET", "game/v2/get_player_grade",
                 null, 257,
-                GradeInfo.class, new PlayerGradeListener(this));
+                GradeInfo.class, new GradeInfoListener(this));
     }
 
     private void analysisStartApp() {
@@ -540,8 +538,8 @@ public class UserPlugin extends Plugin implements UserInterface {
         LogUtil.verbose("UserPlugin", "loginDirectly");
         this.loginType = loginType;
         accountSource = 2;
-        String tokenKey = userHelper.getSavedAccessToken();
-        String tokenSecret = userHelper.getSavedTokenSecret();
+        String tokenKey = userHelper.getToken();
+        String tokenSecret = userHelper.getSecret();
         if (tokenKey != null && tokenSecret != null) {
             UserSession session = UserSession.getInstance();
             session.put("access_token", tokenKey);
@@ -570,22 +568,21 @@ public class UserPlugin extends Plugin implements UserInterface {
     @Override
     protected void onInitialize(Context appContext) {
         this.appContext = appContext;
-        this.resourceManager = new ResourceManager(appContext);
-        this.resourceManager.addValues("skynet/user", "color",
-                "colors.xml");
-        this.resourceManager.addDrawables("skynet/user",
+        this.resourceManager = new ResourceProvider(appContext);
+        this.resourceManager.addValueFiles("skynet/user", "color",
+                new String[]{"colors.xml"});
+        this.resourceManager.addResourceDir("skynet/user",
                 new String[]{"drawable"});
-        this.resourceManager.addDrawables("skynet/user",
+        this.resourceManager.addResourceDir("skynet/user",
                 new String[]{"drawable-hdpi"});
-        this.resourceManager.addDrawables("skynet/user",
+        this.resourceManager.addResourceDir("skynet/user",
                 new String[]{"drawable-mdpi"});
         this.resourceManager.addValueFiles("skynet/user",
                 "string",
                 new String[]{"values.xml"});
         this.resourceManager.load();
-        this.resourceLoader = ResourceLoader.getInstance(appContext);
-        this.userSettings = new UserSettingsLoader(appContext)
-                .load();
+        this.resourceLoader = UserSession.getInstance();
+        this.userSettings = LocalStorage.getInstance(appContext);
         this.userHelper = new UserHelper(appContext);
 
         DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
@@ -593,11 +590,11 @@ public class UserPlugin extends Plugin implements UserInterface {
     }
 
     @Override
-    public ResourceManager getResourceManager() {
+    public ResourceProvider getResourceManager() {
         return this.resourceManager;
     }
 
-    public ResourceLoader getResourceLoader() {
+    public UserSession getResourceLoader() {
         return resourceLoader;
     }
 
@@ -785,7 +782,7 @@ public class UserPlugin extends Plugin implements UserInterface {
      */
     public String getSystemPwd() {
         if (getUserHelper() != null && getAccount().player.nickname != null
-                && getAccount().player.nickname.equals(getUserHelper().getStoredNickName())
+                && getAccount().player.nickname.equals(getUserHelper().getUsername())
                 && getUserHelper().getStoredPassword() != null) {
             return getUserHelper().getStoredPassword();
         } else if (!privacyInfo.has_password) {
@@ -850,7 +847,7 @@ public class UserPlugin extends Plugin implements UserInterface {
             playerId = userHelper.getLastLoginUserId();
         } else {
             playerId = ((Player) getCurrentPlayer()
-                    .getData(
+                    .parsePayload(
                             Player.class))
                     .id;
         }
@@ -971,7 +968,7 @@ public class UserPlugin extends Plugin implements UserInterface {
             baos.flush();
             result = baos.toByteArray();
         } catch (Exception e) {
-            if (SdkConfig.debug) {
+            if (SdkConfig.DEBUG) {
                 e.printStackTrace();
             }
         } finally {
@@ -1120,11 +1117,11 @@ public class UserPlugin extends Plugin implements UserInterface {
 
     Context appContext;
 
-    SettingsStore userSettings = null;
+    LocalStorage userSettings = null;
 
-    ResourceManager resourceManager = null;
+    ResourceProvider resourceManager = null;
 
-    ResourceLoader resourceLoader = null;
+    UserSession resourceLoader = null;
 
     UserHelper userHelper = null;
 
@@ -1173,7 +1170,7 @@ public class UserPlugin extends Plugin implements UserInterface {
         }
     };
 
-    LoginListener loginCallback = new DefaultLoginListener(this);
+    LoginListener loginCallback = new AccountToastListener(this);
 
     public final List<Dialog> dialogs = new ArrayList<Dialog>();
 

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.s1.lib.internal.ResourceProvider;
-import com.s1.lib.utils.DeviceUtils;
+import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.LogUtil;
 import com.s1.lib.util.ViewHelper;
 import com.dornero.android.user.bean.Account;
@@ -91,11 +91,11 @@ public final class AutoLoginDialog extends Dialog {
 		// portrait.
 		window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		WindowManager.LayoutParams windowParams = getWindow().getAttributes();
-		if(DeviceUtils.isLandscape(activity))
+		if(DeviceInfo.isLandscape(activity))
 			windowParams.y = uiTool.scaledDpToPx(120.0F);
 		else
 			windowParams.y = uiTool.scaledDpToPx(240.0F);
-		windowParams.width = DeviceUtils.getScreenSize(activity)[0];
+		windowParams.width = DeviceInfo.getScreenSize(activity)[0];
 		windowParams.height = uiTool.scaledDpToPx(75.0F);
 		// Transparent window, so only the 9-patch content background shows.
 		window.setBackgroundDrawable(new ColorDrawable(0));
@@ -132,7 +132,7 @@ public final class AutoLoginDialog extends Dialog {
 		if(currentAccount==null){
 			// Mode 1 draws on locally stored accounts; any other mode builds an entry from the
 			// helper's username alone.
-			if(userHelper.getLoginMode() == 1){		
+			if(userHelper.getLoginType() == 1){		
 				List<LedouAccounts> accounts = AccountStore.getInstance().loadAllAccountsFromFile(activity);
 				if(!accounts.isEmpty()){
 					currentAccount = accounts.get(0);
@@ -216,7 +216,7 @@ public final class AutoLoginDialog extends Dialog {
 			switchAccountButton.setText(userPlugin.getString("dgc_switch_account"));
 			switchAccountButton.setTextColor(Color.parseColor("#e6710a"));
 			switchAccountButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11F);
-			switchAccountButton.setBackgroundDrawable(ViewHelper.createSelector(userPlugin.getDrawable("dgc_vip_normal.9.png"),
+			switchAccountButton.setBackgroundDrawable(ViewHelper.pressedSelector(userPlugin.getDrawable("dgc_vip_normal.9.png"),
 					userPlugin.getDrawable("dgc_vip_press.9.png")));
 			switchAccountButton.setPadding(uiTool.scaledDpToPx(20.0F), uiTool.scaledDpToPx(10.0F),
 					uiTool.scaledDpToPx(20.0F), uiTool.scaledDpToPx(10.0F));
@@ -228,7 +228,7 @@ public final class AutoLoginDialog extends Dialog {
 		}
 		
 		// The delayed runnable follows the same login-mode split as the constructor.
-		if(userHelper.getLoginMode() == 1){
+		if(userHelper.getLoginType() == 1){
 			userPlugin.postDelayed(autoLoginRunnable,2000L);	
 		} else {
 			userPlugin.postDelayed(fallbackLoginRunnable,2000L);
@@ -258,7 +258,7 @@ public final class AutoLoginDialog extends Dialog {
 			switchAccountButton.setText(userPlugin.getString("dgc_switch_account"));
 			switchAccountButton.setTextColor(Color.parseColor("#e6710a"));
 			switchAccountButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11F);
-			switchAccountButton.setBackgroundDrawable(ViewHelper.createSelector(userPlugin.getDrawable("dgc_vip_normal.9.png"),
+			switchAccountButton.setBackgroundDrawable(ViewHelper.pressedSelector(userPlugin.getDrawable("dgc_vip_normal.9.png"),
 					userPlugin.getDrawable("dgc_vip_press.9.png")));
 			switchAccountButton.setPadding(uiTool.scaledDpToPx(20.0F), uiTool.scaledDpToPx(10.0F),
 					uiTool.scaledDpToPx(20.0F), uiTool.scaledDpToPx(10.0F));

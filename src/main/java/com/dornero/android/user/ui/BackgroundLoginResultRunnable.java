@@ -50,7 +50,7 @@ final class BackgroundLoginResultRunnable
         hasError = true;
       }
       if (hasError) {
-        AutoLoginDialog.access$4700(this.owner.owner.owner, this.result.getMessage());
+        this.owner.owner.owner.postMessage(this.result.getMessage());
       }
       // The login view opens after any failure, whether or not the message was shown.
       this.owner.owner.owner.userPlugin.showLoginView();

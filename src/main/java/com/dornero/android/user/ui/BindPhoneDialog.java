@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dsstate.track.DsStateAPI;
-import com.s1.lib.util.DeviceUtil;
+import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.ViewHelper;
 import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.widget.TitleBar;
@@ -78,9 +78,9 @@ public final class BindPhoneDialog extends Dialog {
 		dialogLayout_.setBackgroundDrawable(plugin.getDrawable("dgc_window_bg.9.png"));
 		// The panel size is chosen from the orientation once, at construction.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				DeviceUtil.isLandscape(this.activity) ? dialogLayout.landscapeWidth
+				DeviceInfo.isLandscape(this.activity) ? dialogLayout.landscapeWidth
 						: dialogLayout.portraitWidth,
-				DeviceUtil.isLandscape(this.activity) ? dialogLayout.landscapeHeight
+				DeviceInfo.isLandscape(this.activity) ? dialogLayout.landscapeHeight
 						: dialogLayout.portraitHeight);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -91,7 +91,7 @@ public final class BindPhoneDialog extends Dialog {
 		// view BELOW 10011.
 		titleBar.setId(10010);
 		titleBar.setTitle(plugin.getResourceManager().getString("title_set_phone"));
-		titleBar.setLeftIcon(ViewHelper.createSelector(
+		titleBar.setLeftIcon(ViewHelper.pressedSelector(
 				plugin.getDrawable("dgc_image_back_normal.png"),
 				plugin.getDrawable("dgc_image_back_press.png")));
 		titleBar.setLeftClickListener(clickListener);
@@ -131,7 +131,7 @@ public final class BindPhoneDialog extends Dialog {
 
 		// Landscape side padding is 100/3 dp (about 33.3 dp) against 10 dp in portrait. The scaled
 		// bottom padding keeps the last button off the panel edge.
-		if (DeviceUtil.isLandscape(this.activity)) {
+		if (DeviceInfo.isLandscape(this.activity)) {
 			contentLayout.setPadding(uiTool.dpToPx(100F / 3),
 					uiTool.dpToPx(10F), uiTool.dpToPx(100F / 3),
 					uiTool.scaledDpToPx(30F));
@@ -225,7 +225,7 @@ public final class BindPhoneDialog extends Dialog {
 
 		final RelativeLayout resultNumberLayout = new RelativeLayout(activity);
 		resultNumberLayout.setId(10105);
-		resultNumberLayout.setBackgroundDrawable(ViewHelper.createSelector(plugin.getResourceManager().getDrawable(
+		resultNumberLayout.setBackgroundDrawable(ViewHelper.pressedSelector(plugin.getResourceManager().getDrawable(
 				"dgc_item_bg_normal.9.png"), plugin.getResourceManager().getDrawable("dgc_item_bg_press.9.png")));
 		resultNumberLayout.setPadding(uiTool.dpToPx(10F), 0, 0, 0);
 		scrollContentLayout.addView(resultNumberLayout, makeRowParams(divider
@@ -246,7 +246,7 @@ public final class BindPhoneDialog extends Dialog {
 
 		final Button sendMsg = new Button(activity);
 		sendMsg.setId(10107);
-		sendMsg.setBackgroundDrawable(ViewHelper.createSelector(
+		sendMsg.setBackgroundDrawable(ViewHelper.pressedSelector(
 				plugin.getDrawable("dgc_confirm_btn_normal.9.png"),
 				plugin.getDrawable("dgc_confirm_btn_press.9.png")));
 		sendMsg.setTextColor(Color.WHITE);
@@ -400,6 +400,7 @@ public final class BindPhoneDialog extends Dialog {
 	 * the number is valid, requests a verification code.
 	 */
 	final class SendCodeListener implements View.OnClickListener {
+		final BindPhoneDialog outer = BindPhoneDialog.this;
 		int actionId;
 
 		public SendCodeListener(int actionId) {
@@ -431,7 +432,7 @@ public final class BindPhoneDialog extends Dialog {
 				isPass = true;
 
 			if (isPass) {
-				Map<String, String> params = new HashMap<String, String>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("phone", phoneNumber);
 				params.put("type", "bindPhone");
 

@@ -102,7 +102,7 @@ final class CountdownHandler extends Handler {
 			Button changeBtn = new Button(dialog.activity);
 			changeBtn.setId(32771);
 			changeBtn.setText(dialog.plugin.getString("dgc_change_telphone"));
-			changeBtn.setBackgroundDrawable(ViewHelper.createSelector(dialog.plugin.getDrawable("dgc_vip_normal.9.png"), dialog.plugin.getDrawable("dgc_vip_press.9.png")));
+			changeBtn.setBackgroundDrawable(ViewHelper.pressedSelector(dialog.plugin.getDrawable("dgc_vip_normal.9.png"), dialog.plugin.getDrawable("dgc_vip_press.9.png")));
 			changeBtn.setPadding(dialog.uiTool.scaledDpToPx(15F), dialog.uiTool.scaledDpToPx(5F), dialog.uiTool.scaledDpToPx(15F), dialog.uiTool.scaledDpToPx(5F));
 			changeBtn.setOnClickListener(dialog.clickListener);
 			params = new RelativeLayout.LayoutParams(-2, dialog.uiTool.scaledDpToPx(40F));
@@ -124,7 +124,7 @@ final class CountdownHandler extends Handler {
 			dialog.getCodeButton.setId(10108);
 			// A three-state selector, so the disabled drawable shows while the countdown keeps the
 			// button disabled.
-			dialog.getCodeButton.setBackgroundDrawable(ViewHelper.createSelector(dialog.plugin.getResourceManager().getDrawable("dgc_obtain_normal.9.png"), dialog.plugin.getResourceManager().getDrawable("dgc_obtain_press.9.png"), dialog.plugin.getResourceManager().getDrawable("dgc_btn_getcode_disable.9.png")));
+			dialog.getCodeButton.setBackgroundDrawable(ViewHelper.buttonSelector(dialog.plugin.getResourceManager().getDrawable("dgc_obtain_normal.9.png"), dialog.plugin.getResourceManager().getDrawable("dgc_obtain_press.9.png"), dialog.plugin.getResourceManager().getDrawable("dgc_btn_getcode_disable.9.png")));
 			dialog.getCodeButton.setTextColor(Color.parseColor("#3b5a88"));
 			dialog.getCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F);
 			dialog.getCodeButton.setText(dialog.plugin.getResourceManager().getString("dgc_obtain_againt"));
@@ -140,7 +140,7 @@ final class CountdownHandler extends Handler {
 			// null check. That branch also replaces the unformatted label set above.
 			dialog.handler.sendEmptyMessage(32769);
 			RelativeLayout relativeLayout5 = new RelativeLayout(dialog.activity);
-			relativeLayout5.setBackgroundDrawable(ViewHelper.createSelector(dialog.plugin.getResourceManager().getDrawable("dgc_item_bg_normal.9.png"), dialog.plugin.getResourceManager().getDrawable("dgc_item_bg_press.9.png")));
+			relativeLayout5.setBackgroundDrawable(ViewHelper.pressedSelector(dialog.plugin.getResourceManager().getDrawable("dgc_item_bg_normal.9.png"), dialog.plugin.getResourceManager().getDrawable("dgc_item_bg_press.9.png")));
 			relativeLayout5.setPadding(dialog.uiTool.dpToPx(10F), 0, 0, 0);
 			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, dialog.uiTool.dpToPx(45.333332F));
 			// The code row fills the width left of the get-code button.
@@ -157,7 +157,7 @@ final class CountdownHandler extends Handler {
 			relativeLayout5.addView(dialog.accessCodeInput, dialog.makeInputParams(accessCodeLabel.getId()));
 			RelativeLayout pwdLayout = new RelativeLayout(dialog.activity);
 			pwdLayout.setId(10111);
-			pwdLayout.setBackgroundDrawable(ViewHelper.createSelector(dialog.plugin.getResourceManager().getDrawable("dgc_item_bg_normal.9.png"), dialog.plugin.getResourceManager().getDrawable("dgc_item_bg_press.9.png")));
+			pwdLayout.setBackgroundDrawable(ViewHelper.pressedSelector(dialog.plugin.getResourceManager().getDrawable("dgc_item_bg_normal.9.png"), dialog.plugin.getResourceManager().getDrawable("dgc_item_bg_press.9.png")));
 			pwdLayout.setPadding(dialog.uiTool.dpToPx(10F), 0, 0, 0);
 			// The password row goes below the code row (10126). The submit area below it fills the
 			// remaining height and pins its button to the bottom.
@@ -180,7 +180,7 @@ final class CountdownHandler extends Handler {
 			submitBtn.setId(32772);
 			submitBtn.setText(dialog.plugin.getString("chat_btn_sure"));
 			submitBtn.setTextColor(Color.WHITE);
-			submitBtn.setBackgroundDrawable(ViewHelper.createSelector(dialog.plugin.getDrawable("dgc_confirm_btn_normal.9.png"), dialog.plugin.getDrawable("dgc_confirm_btn_press.9.png")));
+			submitBtn.setBackgroundDrawable(ViewHelper.pressedSelector(dialog.plugin.getDrawable("dgc_confirm_btn_normal.9.png"), dialog.plugin.getDrawable("dgc_confirm_btn_press.9.png")));
 			submitBtn.setOnClickListener(dialog.clickListener);
 			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, dialog.uiTool.scaledDpToPx(64F));
 			params.addRule(12);

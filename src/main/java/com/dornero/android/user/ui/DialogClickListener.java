@@ -60,7 +60,7 @@ final class DialogClickListener implements View.OnClickListener {
 					break;
 				}
 				
-				Map<String, String> params = new HashMap<String, String>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("mobile",  dialog.phoneNumber);
 				params.put("code", opCodeStr);
 				params.put("password", passwordStr);

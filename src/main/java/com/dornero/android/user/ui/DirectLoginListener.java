@@ -22,7 +22,7 @@ final class DirectLoginListener
     // The error path runs inside this callback: it shows err_detail, returns to the login view and
     // dismisses the dialog.
     LogUtil.info(this.owner.owner.logTag, "登陆失败" + paramServerError.err_detail);
-    AutoLoginDialog.access$4700(this.owner.owner, paramServerError.err_detail);
+    this.owner.owner.postMessage(paramServerError.err_detail);
     this.owner.owner.userPlugin.showLoginView();
     this.owner.owner.dismiss();
   }

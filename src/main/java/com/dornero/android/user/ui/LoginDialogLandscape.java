@@ -103,7 +103,7 @@ public class LoginDialogLandscape extends LoginDialog {
 			
 			ImageButton moduleItem = new ImageButton(activity);
 			
-			Drawable img = resourceManager.getDrawable(module.iconName);			
+			Drawable img = resourceManager.getDrawable(module.iconNormal);			
 			moduleItem.setImageDrawable(uiBuilder.scaleDrawable(img));
 			moduleItem.setPadding(uiBuilder.dpToPx(8.0F), uiBuilder.dpToPx(8.0F), uiBuilder.dpToPx(8.0F), uiBuilder.dpToPx(8.0F));
 			
@@ -139,7 +139,7 @@ public class LoginDialogLandscape extends LoginDialog {
 		csText.setId(528);
 		csText.setPadding(uiBuilder.dpToPx(12.0F), 0, uiBuilder.dpToPx(12.0F), 0);
 		// Transparent normally, white while pressed.
-		csText.setBackgroundDrawable(ViewHelper.createSelector(new ColorDrawable(0), new ColorDrawable(-1)));
+		csText.setBackgroundDrawable(ViewHelper.pressedSelector(new ColorDrawable(0), new ColorDrawable(-1)));
 		csText.setTextColor(Color.parseColor("#898989"));
 		csText.setTextSize(16F);			
 		csText.setText(resourceManager.getString("chat_contact"));
@@ -156,7 +156,7 @@ public class LoginDialogLandscape extends LoginDialog {
 		chatForum.setOnClickListener(chatClickListener);
     	chatForum.setId(529);
     	chatForum.setPadding(uiBuilder.dpToPx(6.0F), 0, 0, 0);
-      chatForum.setBackgroundDrawable(ViewHelper.createSelector(new ColorDrawable(0), new ColorDrawable(-1)));
+      chatForum.setBackgroundDrawable(ViewHelper.pressedSelector(new ColorDrawable(0), new ColorDrawable(-1)));
       chatForum.setTextColor(Color.parseColor("#898989"));
       chatForum.setTextSize(16F);
       chatForum.setText(resourceManager.getString("chat_forum"));

@@ -40,9 +40,9 @@ final class LoginResultRunnable
     else if (this.code == -1)
     {
       LogUtil.info(this.owner.owner.owner.logTag, "登陆失败" + this.message);
-      AutoLoginDialog.access$4700(this.owner.owner.owner, this.message);
+      this.owner.owner.owner.postMessage(this.message);
       if (this.owner.owner.owner.currentAccount.isFromGc)
-        AutoLoginDialog.access$4600(this.owner.owner.owner);
+        this.owner.owner.owner.deleteGcToken();
       // An account with a secret is removed from the file entirely. One without a secret keeps its
       // entry but loses its openid.
       if (this.owner.owner.owner.currentAccount.secret != null)

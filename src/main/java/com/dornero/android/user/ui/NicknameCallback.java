@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.dsstate.track.DsStateAPI;
 import com.s1.lib.internal.ResultCallback;
+import com.s1.data.json.JsonMapper;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.util.LogUtil;
 import com.dornero.android.user.bean.LedouAccounts;
@@ -31,7 +32,7 @@ final class NicknameCallback
   }
 
   @Override
-  public final void onFail(ServerError paramServerError)
+  public final void onFailure(ServerError paramServerError)
   {
     DsStateAPI.onActionReportEvent(Integer.valueOf(4013));
     // Any code other than -1 shows the server error's own text. A code of -1 falls back to the
@@ -65,23 +66,23 @@ final class NicknameCallback
         Toast.makeText(this.dialog.activity, this.dialog.plugin.getResourceManager().getString("string_modify_name_success"), 0).show();
         // The saved nickname is replaced only when it matched the old nickname. This check must
         // run before the account's nickname is overwritten below.
-        if (this.dialog.plugin.getAccount().player.nickname.equals(this.dialog.plugin.getUserHelper().getSavedNickname()))
+        if (this.dialog.plugin.getAccount().player.nickname.equals(this.dialog.plugin.getUserHelper().getUsername()))
         {
-          this.dialog.plugin.getUserHelper().setSavedNickname(this.nickname);
+          this.dialog.plugin.getUserHelper().setUsername(this.nickname);
         }
         this.dialog.plugin.getAccount().player.nickname = this.nickname;
-        this.dialog.plugin.getUserHelper().saveNickname(this.nickname, this.dialog.plugin.getAccount().player.id);
+        this.dialog.plugin.getUserHelper().saveLastLogin(this.nickname, this.dialog.plugin.getAccount().player.id);
         // For login type 1, the first entry of the stored accounts array is decoded into
         // LedouAccounts, given the new username and written back.
         if (this.dialog.plugin.getUserHelper().getLoginType() == 1)
         {
           JSONArray localJSONArray = AccountStore.getInstance().readAccountsArray();
-          if (!localJSONArray.isNull(0))
+          if (localJSONArray != null && !localJSONArray.isNull(0))
           {
             String str1 = localJSONArray.optString(0);
-            LedouAccounts localLedouAccounts = new com.s1.d.a.j().a(str1, LedouAccounts.class);
+            LedouAccounts localLedouAccounts = new JsonMapper().fromJson(str1, LedouAccounts.class);
             localLedouAccounts.username = this.nickname;
-            localJSONArray.put(0, new com.s1.d.a.j().a(localLedouAccounts));
+            localJSONArray.put(0, new JsonMapper().toJson(localLedouAccounts));
             AccountStore.getInstance().writeAccountsArray(localJSONArray);
           }
           else

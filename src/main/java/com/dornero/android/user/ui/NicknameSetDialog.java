@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.s1.lib.util.DeviceUtils;
+import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.ViewHelper;
 import com.s1.lib.widget.TitleBar;
 import com.dornero.android.user.impl.UserPlugin;
@@ -54,8 +54,8 @@ public final class NicknameSetDialog extends Dialog {
 		// Width and height come from DialogLayout's landscape or portrait values, checked once at
 		// construction.
 		RelativeLayout.LayoutParams dialogLayout1_p = new RelativeLayout.LayoutParams(
-			DeviceUtils.isLandscape(activity) ? dialogLayout.landscapeWidth : dialogLayout.portraitWidth,
-			DeviceUtils.isLandscape(activity) ? dialogLayout.landscapeHeight : dialogLayout.portraitHeight
+			DeviceInfo.isLandscape(activity) ? dialogLayout.landscapeWidth : dialogLayout.portraitWidth,
+			DeviceInfo.isLandscape(activity) ? dialogLayout.landscapeHeight : dialogLayout.portraitHeight
 		);
 		dialogLayout1_p.addRule(RelativeLayout.CENTER_IN_PARENT);
 		root.addView(dialogLayout1, dialogLayout1_p);
@@ -64,7 +64,7 @@ public final class NicknameSetDialog extends Dialog {
 		// Fixed ids let sibling views position themselves BELOW these views.
 		titleBar.setId(10010);
 		titleBar.setTitle(this.plugin.getResourceManager().getString("title_nickname_set"));
-		titleBar.setLeftIcon(ViewHelper.createSelector(this.plugin.getDrawable("dgc_image_back_normal.png"), this.plugin.getDrawable("dgc_image_back_press.png")));
+		titleBar.setLeftIcon(ViewHelper.pressedSelector(this.plugin.getDrawable("dgc_image_back_normal.png"), this.plugin.getDrawable("dgc_image_back_press.png")));
 		// Field initializers run before the constructor body, so backListener is already set here.
 		titleBar.setLeftClickListener(backListener);
 		titleBar.setRightVisibility(View.GONE);
@@ -87,7 +87,7 @@ public final class NicknameSetDialog extends Dialog {
 		contentLayout.setId(10100);
 		RelativeLayout.LayoutParams contentLayout_lp = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		if (DeviceUtils.isLandscape(activity)) {
+		if (DeviceInfo.isLandscape(activity)) {
 			// Landscape margins are 100/3 ≈ 33.3 dp left, 80/3 ≈ 26.7 dp right and 10 dp top;
 			// portrait uses 10 dp on each side.
 			contentLayout_lp.setMargins(uiTool.dpToPx(100f / 3f), uiTool.dpToPx(10f), uiTool.dpToPx(80f / 3f), 0);
@@ -120,7 +120,7 @@ public final class NicknameSetDialog extends Dialog {
 		RelativeLayout rl_content = contentLayout;
 		RelativeLayout l = new RelativeLayout(activity);
 		l.setId(10106);
-		l.setBackgroundDrawable(ViewHelper.createSelector(plugin.getResourceManager().getDrawable("dgc_item_bg_normal.9.png"),
+		l.setBackgroundDrawable(ViewHelper.pressedSelector(plugin.getResourceManager().getDrawable("dgc_item_bg_normal.9.png"),
 				plugin.getResourceManager().getDrawable("dgc_item_bg_press.9.png")));
 		RelativeLayout.LayoutParams lp = createItemParams(10104);
 		rl_content.addView(l, lp);
@@ -204,7 +204,7 @@ public final class NicknameSetDialog extends Dialog {
 		Button loginBtn = new Button(activity);
 		loginBtn.setText(plugin.getString("chat_btn_sure"));
 		loginBtn.setTextColor(Color.WHITE);
-		loginBtn.setBackgroundDrawable(ViewHelper.createSelector(
+		loginBtn.setBackgroundDrawable(ViewHelper.pressedSelector(
 				plugin.getDrawable("dgc_confirm_btn_normal.9.png"),
 				plugin.getDrawable("dgc_confirm_btn_press.9.png")));
 		// confirmListener is a field initializer, so it is already set when the constructor calls

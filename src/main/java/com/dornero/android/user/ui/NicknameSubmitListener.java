@@ -3,7 +3,7 @@ package com.dornero.android.user.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.s1.lib.internal.RequestExecutor;
+import com.s1.lib.internal.HttpHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -55,6 +55,6 @@ final class NicknameSubmitListener implements View.OnClickListener {
 		HashMap map = new HashMap();
 		map.put("nickname", nickname);
 		map.put("gender", gender);
-		RequestExecutor.makeRequest("POST", "account/updateChessUserInfo", map, 4353, null, new NicknameUpdateCallback(dialog, nickname));
+		HttpHelper.requestAsync("POST", "account/updateChessUserInfo", map, 4353, null, new NicknameUpdateCallback(dialog, nickname));
 	}
 }

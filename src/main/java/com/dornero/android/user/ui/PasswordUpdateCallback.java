@@ -27,7 +27,7 @@ final class PasswordUpdateCallback implements ResultCallback {
         } else {
             Toast.makeText(this.owner.activity, this.owner.plugin.getResourceManager().getString("string_set_pwd_success"), Toast.LENGTH_SHORT).show();
         }
-        this.owner.plugin.getUserHelper().refreshUserInfo(null, false, null);
+        this.owner.plugin.getUserHelper().saveLoginInfo(null, false, null);
         if (this.owner.plugin.getPrivacyInfo() != null && !this.owner.plugin.getPrivacyInfo().has_password) {
             this.owner.plugin.getPrivacyInfo().has_password = true;
         }

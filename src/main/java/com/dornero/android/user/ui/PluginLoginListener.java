@@ -3,7 +3,7 @@ package com.dornero.android.user.ui;
 import com.dornero.android.user.impl.UserPlugin;
 
 final class PluginLoginListener
-  implements UserPlugin.LoginResultListener
+  implements UserPlugin.StatusCallback
 {
   final LoginRunnable owner;
 

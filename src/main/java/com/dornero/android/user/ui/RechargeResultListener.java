@@ -2,6 +2,7 @@ package com.dornero.android.user.ui;
 
 import android.util.Log;
 
+import com.s1.data.json.ParamMap;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.ResultCallback;
 
@@ -22,10 +23,10 @@ final class RechargeResultListener
     // status logs the plugin's message instead.
     if (paramPlayerInfo.getStatus() == PlayerInfo.Status.OK)
     {
-      com.s1.d.a.w localw1 = (com.s1.d.a.w)paramPlayerInfo.getData();
-      localw1.a("extra_info").b();
-      String str = localw1.a("order_id").b();
-      localw1.a("server_id").b();
+      ParamMap localw1 = (ParamMap)paramPlayerInfo.getData();
+      localw1.get("extra_info").asString();
+      String str = localw1.get("order_id").asString();
+      localw1.get("server_id").asString();
       Log.e(this.owner.owner.activity.logTag, "onComplete, orderId = " + str);
       return;
     }

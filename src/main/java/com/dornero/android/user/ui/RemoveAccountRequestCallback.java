@@ -7,10 +7,10 @@ final class RemoveAccountRequestCallback extends AccountStore.AccountCallback {
 	final AccountRemovalCallback owner;
 	
 	RemoveAccountRequestCallback(final AccountRemovalCallback owner, final AccountStore store) {
-		this.owner = owner;
 		// AccountCallback is an inner class of AccountStore, so it must be built with an enclosing
 		// store instance.
 		store.super();
+		this.owner = owner;
 	}
 
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.s1.lib.util.DeviceHelper;
+import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.ViewHelper;
 import com.s1.lib.widget.DropdownInput;
 import com.s1.lib.widget.TitleBar;
@@ -86,8 +86,8 @@ public final class SafeQuestionDialog extends Dialog {
 		dialogPanel.setBackgroundDrawable(plugin
 				.getDrawable("dgc_window_bg.9.png"));
 		// Panel size is picked from DialogLayout by the orientation at construction time only.
-		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(DeviceHelper
-				.isLandscape(this.activity) ? layoutSizes.landscapeWidth : layoutSizes.portraitWidth, DeviceHelper
+		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(DeviceInfo
+				.isLandscape(this.activity) ? layoutSizes.landscapeWidth : layoutSizes.portraitWidth, DeviceInfo
 				.isLandscape(this.activity) ? layoutSizes.landscapeHeight : layoutSizes.portraitHeight);
 		panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		contentRoot.addView(dialogPanel, panelParams);
@@ -97,7 +97,7 @@ public final class SafeQuestionDialog extends Dialog {
 		// scroll view.
 		title.setId(10010);
 		title.setTitle(this.plugin.getString("title_set_safe"));
-		title.setLeftIcon(ViewHelper.createSelector(this.plugin
+		title.setLeftIcon(ViewHelper.pressedSelector(this.plugin
 				.getDrawable("dgc_image_back_normal.png"), this.plugin
 				.getDrawable("dgc_image_back_press.png")));
 		title.setLeftClickListener(backListener);
@@ -133,7 +133,7 @@ public final class SafeQuestionDialog extends Dialog {
 
 		// Landscape gets wider side padding (33.3 dp vs 10 dp) and a smaller scaled bottom padding
 		// (30 vs 50).
-		if (DeviceHelper.isLandscape(this.activity)) {
+		if (DeviceInfo.isLandscape(this.activity)) {
 			formWrapper
 					.setPadding(uiTool.dpToPx(33.333333f), uiTool.dpToPx(10),
 							uiTool.dpToPx(33.333333f), uiTool.scaledDpToPx(30));
@@ -224,7 +224,7 @@ public final class SafeQuestionDialog extends Dialog {
 
 		questionSelector = new DropdownInput(activity, plugin,
 				plugin.getString("string_safe_question"), questions,
-				ViewHelper.createSelector(plugin.getDrawable("dgc_down_arror.png"),
+				ViewHelper.pressedSelector(plugin.getDrawable("dgc_down_arror.png"),
 						plugin.getDrawable("dgc_up_arror.png")));
 		// Preselects the last question in the list.
 		questionSelector.setSelectedIndex(questions.length - 1);
@@ -239,7 +239,7 @@ public final class SafeQuestionDialog extends Dialog {
 
 		RelativeLayout answerRow = new RelativeLayout(activity);
 		answerRow.setId(10106);
-		answerRow.setBackgroundDrawable(ViewHelper.createSelector(
+		answerRow.setBackgroundDrawable(ViewHelper.pressedSelector(
 				plugin.getDrawable("dgc_item_bg_normal.9.png"),
 				plugin.getDrawable("dgc_item_bg_press.9.png")));
 		answerRow.setPadding(uiTool.dpToPx(10), 0, 0, 0);
@@ -271,7 +271,7 @@ public final class SafeQuestionDialog extends Dialog {
 		if (TextUtils.isEmpty(securityQuestion)) {
 			RelativeLayout pwdRow = new RelativeLayout(activity);
 			pwdRow.setId(10107);
-			pwdRow.setBackgroundDrawable(ViewHelper.createSelector(
+			pwdRow.setBackgroundDrawable(ViewHelper.pressedSelector(
 					plugin.getDrawable("dgc_item_bg_normal.9.png"),
 					plugin.getDrawable("dgc_item_bg_press.9.png")));
 			pwdRow.setPadding(uiTool.dpToPx(10), 0, 0, 0);
@@ -307,7 +307,7 @@ public final class SafeQuestionDialog extends Dialog {
 			Button bindButton = new Button(activity);
 			bindButton.setText(plugin.getString("chat_btn_sure"));
 			bindButton.setTextColor(Color.WHITE);
-			bindButton.setBackgroundDrawable(ViewHelper.createSelector(
+			bindButton.setBackgroundDrawable(ViewHelper.pressedSelector(
 					plugin.getDrawable("dgc_confirm_btn_normal.9.png"),
 					plugin.getDrawable("dgc_confirm_btn_press.9.png")));
 			bindButton.setOnClickListener(confirmListener);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.s1.lib.internal.HttpHelper;
-import com.s1.lib.util.DeviceUtil;
+import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.ViewHelper;
 import com.s1.lib.widget.TitleBar;
 import com.dornero.android.user.impl.UserPlugin;
@@ -57,8 +57,8 @@ public final class SetPasswordDialog extends Dialog {
         relativeLayout2.setBackgroundDrawable(userPlugin.getDrawable("dgc_window_bg.9.png"));
         // The panel size comes from DialogLayout's landscape or portrait values, read once here.
         LayoutParams layoutParams = new LayoutParams(
-                DeviceUtil.isLandscape(activity2) ? dialogLayout.landscapeWidth : dialogLayout.portraitWidth,
-                DeviceUtil.isLandscape(activity2) ? dialogLayout.landscapeHeight : dialogLayout.portraitHeight);
+                DeviceInfo.isLandscape(activity2) ? dialogLayout.landscapeWidth : dialogLayout.portraitWidth,
+                DeviceInfo.isLandscape(activity2) ? dialogLayout.landscapeHeight : dialogLayout.portraitHeight);
         // Rule 13 is CENTER_IN_PARENT.
         layoutParams.addRule(13);
         relativeLayout.addView(relativeLayout2, layoutParams);
@@ -71,7 +71,7 @@ public final class SetPasswordDialog extends Dialog {
         } else {
             titleBar.setTitle(userPlugin.getResourceManager().getString("title_set_pwd2"));
         }
-        titleBar.setLeftIcon(ViewHelper.createSelector(
+        titleBar.setLeftIcon(ViewHelper.pressedSelector(
                 userPlugin.getDrawable("dgc_image_back_normal.png"),
                 userPlugin.getDrawable("dgc_image_back_press.png")));
         titleBar.setLeftClickListener(this.backClickListener);
@@ -93,7 +93,7 @@ public final class SetPasswordDialog extends Dialog {
         relativeLayout3.setId(10100);
         this.contentLayout = relativeLayout3;
         LayoutParams layoutParams3 = new LayoutParams(-1, -1);
-        if (DeviceUtil.isLandscape(activity2)) {
+        if (DeviceInfo.isLandscape(activity2)) {
             layoutParams3.setMargins(uiTool.dpToPx(
                     100.0f / 3.0f), uiTool.dpToPx(10.0f), uiTool.dpToPx(80.0f / 3.0f), 0);
         } else {
@@ -108,7 +108,7 @@ public final class SetPasswordDialog extends Dialog {
         RelativeLayout relativeLayout4 = this.contentLayout;
         RelativeLayout relativeLayout5 = new RelativeLayout(activity2);
         relativeLayout5.setId(10106);
-        relativeLayout5.setBackgroundDrawable(ViewHelper.createSelector(
+        relativeLayout5.setBackgroundDrawable(ViewHelper.pressedSelector(
                 userPlugin.getResourceManager().getDrawable("dgc_item_bg_normal.9.png"),
                 userPlugin.getResourceManager().getDrawable("dgc_item_bg_press.9.png")));
         // -1 marks the first row, which gets no top margin and no BELOW rule.
@@ -131,7 +131,7 @@ public final class SetPasswordDialog extends Dialog {
         relativeLayout5.addView(oldPwdInput, createRightOfParams(10101));
         RelativeLayout relativeLayout6 = new RelativeLayout(activity2);
         relativeLayout6.setId(10107);
-        relativeLayout6.setBackgroundDrawable(ViewHelper.createSelector(
+        relativeLayout6.setBackgroundDrawable(ViewHelper.pressedSelector(
                 userPlugin.getResourceManager().getDrawable("dgc_item_bg_normal.9.png"),
                 userPlugin.getResourceManager().getDrawable("dgc_item_bg_press.9.png")));
         relativeLayout4.addView(relativeLayout6, createRowParams(10106));
@@ -154,7 +154,7 @@ public final class SetPasswordDialog extends Dialog {
         Button button = new Button(activity2);
         button.setText(userPlugin.getString("chat_btn_sure"));
         button.setTextColor(-1);
-        button.setBackgroundDrawable(ViewHelper.createSelector(userPlugin.getDrawable("dgc_confirm_btn_normal.9.png"), userPlugin.getDrawable("dgc_confirm_btn_press.9.png")));
+        button.setBackgroundDrawable(ViewHelper.pressedSelector(userPlugin.getDrawable("dgc_confirm_btn_normal.9.png"), userPlugin.getDrawable("dgc_confirm_btn_press.9.png")));
         button.setOnClickListener(this.submitClickListener);
         LayoutParams layoutParams4 = new LayoutParams(-1, uiTool.scaledDpToPx(64.0f));
         // Rule 12 is ALIGN_PARENT_BOTTOM. The 64 scaled dp button sits 50 scaled dp above the

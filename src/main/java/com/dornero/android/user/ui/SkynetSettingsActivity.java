@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.s1.lib.utils.DeviceUtils;
+import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.widget.LoginBar;
 import com.s1.lib.widget.PressStateLayout;
 import com.dornero.android.user.impl.UserPlugin;
@@ -47,7 +47,7 @@ public class SkynetSettingsActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userPlugin = UserPlugin.getInstance();
-        density = DeviceUtils.getDensity(this);
+        density = DeviceInfo.getDensity(this);
         // Without a login the user sees a toast and the activity finishes with no content view
         // set.
         if(!userPlugin.isAuthorized()){

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.s1.lib.util.DeviceHelper;
+import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.widget.TitleBar;
 import com.dornero.android.user.impl.UserPlugin;
 import com.dornero.android.user.widget.ClearableEditText;
@@ -46,7 +46,7 @@ public final class UsernameDialog extends Dialog {
 		this.activity = activity;
 		this.plugin = plugin;
 		setCancelable(true);
-		density = DeviceHelper.getDensity(this.activity);
+		density = DeviceInfo.getDensity(this.activity);
 
 		rootLayout = new RelativeLayout(this.activity);
 		setContentView(rootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -77,7 +77,7 @@ public final class UsernameDialog extends Dialog {
 
 		// Same margins as setContentMargins uses: 33.3 dp sides in landscape, 10 dp in portrait,
 		// 10 dp top, no bottom.
-		if (DeviceHelper.isLandscape(this.activity)) {
+		if (DeviceInfo.isLandscape(this.activity)) {
 			params.setMargins(this.plugin.getUiTool().dpToPx(33.333333f),
 					this.plugin.getUiTool().dpToPx(10),
 					this.plugin.getUiTool().dpToPx(33.333333f), 0);

@@ -10,9 +10,9 @@ import com.s1.lib.internal.ServerError;
  * message owner.actionId.
  */
 final class VerifyCodeCallback implements ResultCallback {
-    final SendCodeListener owner;
+    final BindPhoneDialog.SendCodeListener owner;
 
-    VerifyCodeCallback(SendCodeListener owner) {
+    VerifyCodeCallback(BindPhoneDialog.SendCodeListener owner) {
         this.owner = owner;
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.s1.lib.internal.ResourceProvider;
-import com.s1.lib.util.DeviceUtil;
+import com.s1.lib.util.DeviceInfo;
 import com.dornero.android.user.impl.UserHelper;
 import com.dornero.android.user.impl.UserPlugin;
 import com.dornero.android.user.ui2.UiBuilder;
@@ -49,12 +49,12 @@ public final class WelcomeDialog extends Dialog
     localWindow.setGravity(49);
     WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
     // The banner sits 120 scaled dp down in landscape and 240 in portrait.
-    if (DeviceUtil.isLandscape(this.context))
+    if (DeviceInfo.isLandscape(this.context))
       localLayoutParams.y = this.uiTool.scaledDpToPx(120.0F);
     else
       localLayoutParams.y = this.uiTool.scaledDpToPx(240.0F);
     // The window spans the full screen width and is 75 scaled dp high.
-    localLayoutParams.width = DeviceUtil.getScreenSize(this.context)[0];
+    localLayoutParams.width = DeviceInfo.getScreenSize(this.context)[0];
     localLayoutParams.height = this.uiTool.scaledDpToPx(75.0F);
     // A transparent window background leaves only the container's nine-patch visible.
     localWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -67,7 +67,7 @@ public final class WelcomeDialog extends Dialog
     if (this.container != null)
       this.container.removeAllViews();
     TextView localTextView1 = new TextView(this.context);
-    localTextView1.setText(this.userHelper.getDisplayName());
+    localTextView1.setText(this.userHelper.getLastLoginNickName());
     localTextView1.setTextColor(Color.parseColor("#e6710a"));
     localTextView1.setTextSize(2, this.textSize);
     LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);

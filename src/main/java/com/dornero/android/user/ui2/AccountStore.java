@@ -39,7 +39,7 @@ public final class AccountStore {
 	 * getInstance call.
 	 */
 	private StringCipher cipher = new StringCipher(
-			UserSession.getInstance().getKeyPrefix() + "ACCOUNTS_KEY_SUFFIX");
+			UserSession.getInstance().getAppKey() + "ACCOUNTS_KEY_SUFFIX");
 	// new storage
 	private File accountsFile = null;
 	public static String SHARED_PREFS_NAME = "multi_accounts_share_content";
@@ -204,8 +204,12 @@ public final class AccountStore {
 		// The old file is removed first so the new content fully replaces it; getBytes uses the
 		// platform default charset.
 		accountsFile.delete();
-		String content = cipherHelper.encrypt(array.toString());
-		FileUtil.writeBytes(accountsFile, content.getBytes());
+		try {
+			String content = cipherHelper.encrypt(array.toString());
+			FileUtil.writeBytes(accountsFile, content.getBytes());
+		} catch (Exception e) {
+			LogUtil.error(tag, "cannot write " + accountsFile, e);
+		}
 	}
 
 	// ------------Legacy migration and private file storage-----------
@@ -309,7 +313,7 @@ public final class AccountStore {
 			AccountCallback callback) {
 		try {
 			InputStream is = context.openFileInput("ledou_new.data");
-			String str = FileUtil.readStream(is);
+			String str = FileUtil.readString(is);
 			JSONArray array = new JSONArray(str);
 			JSONArray newArray = new JSONArray();
 			// As in removeAccount, with one entry or none the file is deleted whatever the
@@ -338,7 +342,7 @@ public final class AccountStore {
 	public final LedouAccounts findAccountInFile(Context context, String username) {
 		try {
 			InputStream is = context.openFileInput("ledou_new.data");
-			String str = FileUtil.readStream(is);
+			String str = FileUtil.readString(is);
 			JSONArray array = new JSONArray(str);
 			JsonMapper json = new JsonMapper();
 			for (int i=0; i < array.length(); i++) {
@@ -365,7 +369,7 @@ public final class AccountStore {
 		List<LedouAccounts> accounts = new ArrayList<LedouAccounts>();
 		try {
 			InputStream is = context.openFileInput("ledou_new.data");
-			String str = FileUtil.readStream(is);
+			String str = FileUtil.readString(is);
 			JSONArray array = new JSONArray(str);
 			JsonMapper json = new JsonMapper();
 			for (int i=0; i < array.length(); i++) {

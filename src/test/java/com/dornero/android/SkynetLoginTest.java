@@ -1,0 +1,309 @@
+package com.dornero.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dornero.android.user.impl.UserPlugin;
+import com.dornero.android.user.ui.LoginDialog;
+import com.dornero.android.user.ui.NicknameSetDialog;
+import com.dornero.android.user.ui2.AccountStore;
+import com.dornero.android.user.ui2.UiManager;
+import com.s1.lib.internal.UserSession;
+import com.s1.lib.plugin.MessageDispatcher;
+import com.s1.lib.plugin.PluginHost;
+import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.util.DeviceInfo;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.AccountService;
+import stubs.server.SdkServer;
+
+/** The user plugin's jobs, from Skynet.showLoginView as the game calls it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SkynetLoginTest {
+
+    private static SdkServer server;
+
+    private Activity activity;
+
+    /** What the game's listener heard. */
+    static final class Game implements Skynet.LoginListener {
+        volatile Bundle extras;
+        volatile boolean cancelled;
+
+        @Override
+        public void onUserLoggedIn(Bundle extras) {
+            this.extras = extras;
+        }
+
+        @Override
+        public void onLoginCanceled() {
+            cancelled = true;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SdkServer.fromSettings().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server.registerApp("test-key", DeviceInfo.getApkSign(activity), "http://127.0.0.1/download");
+        server.publishVersion(activity.getPackageName(), 1, "1.0", "http://127.0.0.1/download/1.0", false);
+        restartApp();
+    }
+
+    @After
+    public void tearDown() {
+        if (Skynet.sApiHandler != null) {
+            Skynet.sApiHandler.getLooper().quit();
+        }
+    }
+
+    /** The SDK's singletons as at a new start of the app; what is stored on the device stays. */
+    private void restartApp() throws Exception {
+        if (Skynet.sApiHandler != null) {
+            Skynet.sApiHandler.getLooper().quit();
+        }
+        Skynet.sApiHandler = null;
+        Skynet.sHasInitializingDone = false;
+        setStatic(PluginHost.class, "instance", null);
+        setStatic(UserSession.class, "instance", null);
+        setStatic(AccountStore.class, "instance", null);
+        setStatic(UiManager.class, "instance", null);
+        Field handlers = MessageDispatcher.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        ((Map<?, ?>) handlers.get(MessageDispatcher.getInstance())).clear();
+        Constructor<UserPlugin> plugin = UserPlugin.class.getDeclaredConstructor();
+        plugin.setAccessible(true);
+        setStatic(UserPlugin.class, "instance", plugin.newInstance());
+        Skynet.initialize(activity, new SkynetSettings("test-key", "test-secret"));
+        await("initialization", () -> Skynet.sHasInitializingDone);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Lets the main looper run (its clock going on) while the api thread and the server work. */
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = firstEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The game's login: showLoginView, then the player taps Switch on the auto-login strip. */
+    private LoginDialog openPanel(Game game) throws InterruptedException {
+        Skynet.showLoginView(activity, "nothing", game);
+        await("the auto-login strip", () -> latestDialog() != null && latestDialog().isShowing()
+                && findByText(latestDialog().getWindow().getDecorView(), "Switch") != null);
+        findByText(latestDialog().getWindow().getDecorView(), "Switch").performClick();
+        await("the login panel", () -> latestDialog() instanceof LoginDialog);
+        return (LoginDialog) latestDialog();
+    }
+
+    private static void logIn(LoginDialog panel, String name, String password) {
+        ((EditText) panel.findViewById(1030)).setText(name);
+        ((EditText) panel.findViewById(1031)).setText(password);
+        panel.findViewById(1041).performClick();
+    }
+
+    private Game guestLogin() throws InterruptedException {
+        Game game = new Game();
+        Skynet.showLoginView(activity, "nothing", game);
+        await("the guest login", () -> game.extras != null);
+        return game;
+    }
+
+    @Test
+    public void aNewPlayerIsLoggedInAsAGuest() throws Exception {
+        Game game = guestLogin();
+
+        AccountService.Account guest = server.accounts.guestOf(UserSession.getInstance().getNudid());
+        assertNotNull(guest);
+        assertEquals("oid-" + guest.id + "-test-key", game.extras.getString(Skynet.LoginListener.EXTRAS_OPEN_ID));
+        assertNotNull(game.extras.getString(Skynet.LoginListener.EXTRAS_SESSION_ID));
+        assertEquals("test-key", game.extras.getString(Skynet.LoginListener.EXTRAS_GAME_ID));
+        assertEquals(guest.nickname, game.extras.getString(Skynet.LoginListener.EXTRAS_NICK_NAME));
+        assertEquals("nothing", game.extras.getString(Skynet.LoginListener.EXTRAS_EXTRA_INFO));
+    }
+
+    @Test
+    public void aWrongPasswordIsToldAndThePanelStays() throws Exception {
+        server.accounts.create("zhaoyun1", "longdan1");
+        Game game = new Game();
+        LoginDialog panel = openPanel(game);
+
+        logIn(panel, "zhaoyun1", "wrong11");
+        await("the answer", () -> !server.requestsTo("/account/login").isEmpty() && ShadowToast.getLatestToast() != null);
+
+        assertEquals("wrong account name or password", ShadowToast.getTextOfLatestToast());
+        assertTrue(panel.isShowing());
+        assertNull(game.extras);
+        assertFalse(game.cancelled);
+    }
+
+    @Test
+    public void aSavedAccountLogsInAgainWithoutTyping() throws Exception {
+        AccountService.Account account = server.accounts.create("guanyu11", "qinglong1");
+        Game first = new Game();
+        logIn(openPanel(first), "guanyu11", "qinglong1");
+        await("the first login", () -> first.extras != null);
+
+        restartApp();
+        server.requests.clear();
+        Game again = new Game();
+        Skynet.showLoginView(activity, "nothing", again);
+        await("the login of the saved account", () -> again.extras != null);
+
+        assertEquals(first.extras.getString(Skynet.LoginListener.EXTRAS_OPEN_ID),
+                again.extras.getString(Skynet.LoginListener.EXTRAS_OPEN_ID));
+        assertEquals("oid-" + account.id + "-test-key", again.extras.getString(Skynet.LoginListener.EXTRAS_OPEN_ID));
+        assertEquals(1, server.requestsTo("/account/oauth_login").size());
+        assertTrue(server.requestsTo("/account/login").isEmpty());
+        assertTrue(server.requestsTo("/account/guest_login").isEmpty());
+    }
+
+    @Test
+    public void cancellingThePanelReachesOnLoginCanceled() throws Exception {
+        Game game = new Game();
+        LoginDialog panel = openPanel(game);
+
+        panel.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(game.cancelled);
+        assertNull(game.extras);
+    }
+
+    @Test
+    public void switchAccountHandsTheGameTheOtherAccount() throws Exception {
+        Game first = guestLogin();
+        AccountService.Account other = server.accounts.create("zhangfei1", "shemao11");
+
+        Game switched = new Game();
+        Skynet.switchAccount(activity, "nothing", switched);
+        await("the login panel", () -> latestDialog() instanceof LoginDialog);
+        logIn((LoginDialog) latestDialog(), "zhangfei1", "shemao11");
+        await("the other account", () -> switched.extras != null);
+
+        assertEquals("oid-" + other.id + "-test-key", switched.extras.getString(Skynet.LoginListener.EXTRAS_OPEN_ID));
+        assertNotEquals(first.extras.getString(Skynet.LoginListener.EXTRAS_OPEN_ID),
+                switched.extras.getString(Skynet.LoginListener.EXTRAS_OPEN_ID));
+        assertEquals("zhangfei1", switched.extras.getString(Skynet.LoginListener.EXTRAS_NICK_NAME));
+    }
+
+    @Test
+    public void getSkynetUserReturnsTheLoggedInUser() throws Exception {
+        assertNull(Skynet.getSkynetUser());
+        guestLogin();
+
+        SkynetUser user = Skynet.getSkynetUser();
+        AccountService.Account guest = server.accounts.guestOf(UserSession.getInstance().getNudid());
+        assertNotNull(user);
+        assertEquals(guest.name, user.username);
+        assertEquals(guest.nickname, user.nickname);
+    }
+
+    @Test
+    public void aNicknameSetFromTheSettingsReachesTheServerAndShows() throws Exception {
+        guestLogin();
+        AccountService.Account guest = server.accounts.guestOf(UserSession.getInstance().getNudid());
+
+        // the user centre asks the user plugin for the nickname page
+        PluginManager.getInstance().sendMessage(Message.obtain(null, 8199, activity));
+        await("the nickname page", () -> latestDialog() instanceof NicknameSetDialog);
+        Dialog page = latestDialog();
+        firstEditText(page.getWindow().getDecorView()).setText("Caocao88");
+        findByText(page.getWindow().getDecorView(), "OK").performClick();
+        await("the change", () -> !page.isShowing());
+
+        assertEquals("Caocao88", guest.nickname);
+        assertEquals("Nickname changed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Caocao88", UserPlugin.getInstance().getExtendValue("NICK_NAME"));
+        assertSame(page, latestDialog());
+    }
+}
