@@ -196,7 +196,7 @@ public class QQUserPlugin implements LoginViewProvider {
 	}
 
 	public int getLoginType() {
-		return 2;
+		return 3;
 	}
 
 	/**

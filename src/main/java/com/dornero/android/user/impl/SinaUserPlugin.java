@@ -245,7 +245,7 @@ public class SinaUserPlugin implements LoginViewProvider {
 
 	public static int actionReportId = 1014;
 	public int getLoginType() {
-		return 3;
+		return 2;
 	}
 	
 	// 新浪登录时候需要的结果处理回调.

@@ -132,7 +132,7 @@ public class SkynetSettingsActivity extends Activity{
         setPassWord.setPadding(0, userPlugin.getUiTool().dpToPx(10.0F), userPlugin.getUiTool().dpToPx(10.0F), 0);
         setPassWord.setPressColor(0, Color.parseColor("#f5f5f5"));
 		settingsContainer.addView(setPassWord, getItemParams());
-		setPassWord.setOnClickListener(new PasswordClickListener(this));// 修改密码
+		setPassWord.setOnClickListener(new BindClickListener(this));// 修改密码
 
         
         TextView setPwdText = new TextView(this);
@@ -147,7 +147,7 @@ public class SkynetSettingsActivity extends Activity{
         mobileLayout.setPadding(0, userPlugin.getUiTool().dpToPx(10.0F), userPlugin.getUiTool().dpToPx(10.0F), 0);
         mobileLayout.setPressColor(0, Color.parseColor("#f5f5f5"));
 		settingsContainer.addView(mobileLayout, getItemParams());
-		mobileLayout.setOnClickListener(new BindClickListener(this));// 绑定手机
+		mobileLayout.setOnClickListener(new PasswordClickListener(this));// 绑定手机
 
         
         TextView mobileText = new TextView(this);
