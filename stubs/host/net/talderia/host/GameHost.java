@@ -1,0 +1,63 @@
+package net.talderia.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the host while the game runs: Robolectric's main looper follows real time (the game's
+ * render thread posts to it), and each screen the game enters is logged.
+ */
+public final class GameHost {
+
+    private static Object lastScreen;
+
+    private GameHost() {
+    }
+
+    /** The screen that BaseGame shows now, or null. */
+    public static Object currentScreen() {
+        Object game = ShadowAndroidApplication.listener;
+        if (game == null) {
+            return null;
+        }
+        try {
+            Field f = game.getClass().getSuperclass().getDeclaredField("m_CurrentScreen");
+            f.setAccessible(true);
+            return f.get(game);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until done says so, the backend stops, or timeoutMs pass (0: no limit).
+     * Returns done's last answer.
+     */
+    public static boolean runUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        long last = start;
+        while (true) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            Object screen = currentScreen();
+            if (screen != null && screen != lastScreen) {
+                lastScreen = screen;
+                System.out.println("[host] screen entered: " + screen.getClass().getSimpleName());
+            }
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread backend = ShadowAndroidApplication.backend;
+            if ((backend != null && !backend.isAlive()) || (timeoutMs > 0 && now - start > timeoutMs)) {
+                return false;
+            }
+            Thread.sleep(15);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package net.talderia.host;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+/**
+ * Stand-in for the device's GL surface. Robolectric has no EGL, so AndroidApplication's
+ * initialize runs the same ApplicationListener on a desktop libGDX backend instead: headless with
+ * StandInGL20 (the default, for tests), or a real lwjgl3 window when the system property
+ * host.window is true. The activity's lifecycle around it stays Android's.
+ */
+@Implements(AndroidApplication.class)
+public class ShadowAndroidApplication {
+
+    /** The listener of the last initialize call and the backend thread that runs it. */
+    public static volatile ApplicationListener listener;
+    public static volatile Thread backend;
+
+    @RealObject
+    private AndroidApplication realApplication;
+
+    @Implementation
+    public void initialize(ApplicationListener appListener, AndroidApplicationConfiguration config) {
+        listener = appListener;
+        if (Boolean.getBoolean("host.window")) {
+            final Lwjgl3ApplicationConfiguration cfg = new Lwjgl3ApplicationConfiguration();
+            cfg.setTitle(realApplication.getClass().getSimpleName());
+            cfg.setWindowedMode(800, 480);
+            // The window's loop blocks its thread until the window is closed.
+            backend = new Thread(() -> new Lwjgl3Application(appListener, cfg), "lwjgl3-host");
+            backend.start();
+        } else {
+            Gdx.gl = Gdx.gl20 = StandInGL20.create();
+            HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
+            // The headless loop runs on its own thread, started by the constructor.
+            new HeadlessApplication(appListener, cfg);
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if ("HeadlessApplication".equals(t.getName())) {
+                    backend = t;
+                }
+            }
+        }
+    }
+
+    @Implementation
+    protected void onResume() {
+        reflector(ActivityReflector.class, realApplication).onResume();
+    }
+
+    @Implementation
+    protected void onPause() {
+        reflector(ActivityReflector.class, realApplication).onPause();
+    }
+
+    @Implementation
+    protected void onDestroy() {
+        if (Gdx.app != null) {
+            Gdx.app.exit();
+        }
+        reflector(ActivityReflector.class, realApplication).onDestroy();
+    }
+
+    @ForType(Activity.class)
+    interface ActivityReflector {
+        @Direct
+        void onResume();
+
+        @Direct
+        void onPause();
+
+        @Direct
+        void onDestroy();
+    }
+}
