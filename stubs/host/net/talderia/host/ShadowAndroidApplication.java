@@ -16,6 +16,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -26,7 +27,7 @@ import org.robolectric.util.reflector.ForType;
  * host.window is true. The activity's lifecycle around it stays Android's.
  */
 @Implements(AndroidApplication.class)
-public class ShadowAndroidApplication {
+public class ShadowAndroidApplication extends ShadowActivity {
 
     /** The listener of the last initialize call and the backend thread that runs it. */
     public static volatile ApplicationListener listener;

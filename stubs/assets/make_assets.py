@@ -1,0 +1,258 @@
+#!/usr/bin/env python3
+"""Placeholder art, fonts and sounds for src/main/assets (a stand-in for the game's art).
+
+Reads the atlas paths, sounds and music that SangoConfig registers and the screens open, and the
+region names that the code looks up in each atlas; writes one page per atlas of plain solid
+shapes: a colour per region, darker when pressed, grey when disabled, a word on buttons, digits
+on number fonts, frames of an animation in steps of brightness. Fonts are copies of the gdx jar's
+lsans-15; sounds are one short silent Ogg Vorbis (made with oggenc).
+Run from the repository root: python3 stubs/assets/make_assets.py GDX_JAR
+"""
+import colorsys
+import os
+import re
+import shutil
+import struct
+import subprocess
+import sys
+import zipfile
+import zlib
+
+SRC = 'src/main/java'
+OUT = 'src/main/assets'
+CONFIG = SRC + '/net/talderia/sangoddz/common/SangoConfig.java'
+
+# Atlases that the code opens by path rather than through SangoConfig.
+DIRECT = ['screen/splash', 'screen/title', 'screen/login']
+# Receivers handed in from another class: (file name, variable) -> atlas path.
+HANDED_IN = {
+    ('ChooseAvatar.java', 'm_Atlas'): 'avatar/common',
+    ('MissionGroup.java', 'commonAtlas'): 'screen/pkscreen/common',
+    ('RankItem.java', 'mAtlas'): 'panel/rankPanel',
+    ('RankItemRepeat.java', 'mAtlas'): 'panel/rankPanel',
+    ('ExpressionGroup.java', 'm_Atlas'): 'screen/pkscreen/exp',
+    ('PokerActorGroup.java', 'ta'): 'screen/pkscreen/common',
+    ('ChangeCardAnimation.java', 'atlas'): 'screen/pkscreen/common',
+    ('ShortcutMenu.java', 'atlas'): 'screen/pkscreen/common',
+    ('ShowLordMark.java', 'atlas'): 'screen/pkscreen/common',
+    ('RoomTypeMark.java', 'ta'): 'screen/pkscreen/common',
+    ('GoldPanel.java', 'numberAtlas'): 'font/GoldNumber',
+    ('BaseAvatar.java', 'm_Atlas'): ['avatar/soldier', 'avatar/zhangfei', 'avatar/simayi',
+                                     'avatar/huanggai', 'avatar/caishen'],
+}
+NUMBER_SUFFIXES = ('_Zero _One _Two _Three _Four _Five _Six _Seven _Eight _Nine _Add _Sub _Time '
+                   '_Colon _W _Point').split()
+NUMBER_GLYPHS = '0123456789+-T:W.'
+# Names built at run time: atlas -> (prefixes, suffixes).
+BUILT = {
+    'font/GoldNumber': (['gold'], NUMBER_SUFFIXES),
+    'screen/pkscreen/common': (['Black', 'Red', 'Laizi', 'Time'],
+                               'Three Four Five Six Seven Eight Nine Ten Jack Queen King Ace Two Joker'.split()
+                               + NUMBER_SUFFIXES),
+    'screen/pkscreen/guandu_ye': (['background_ye'], ['']),
+}
+# Frame counts of animations whose length the code relies on; others get 4 frames.
+FRAMES = {'title': 5, 'loading_text': 9}
+
+# 3x5 glyphs, rows top to bottom, 3 bits a row.
+GLYPHS = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+-:.',
+    [0o25755, 0o65656, 0o34443, 0o65556, 0o74647, 0o74644, 0o34553, 0o55755, 0o72227, 0o11156,
+     0o55655, 0o44447, 0o57555, 0o75555, 0o25552, 0o65644, 0o25573, 0o65655, 0o34216, 0o72222,
+     0o55557, 0o55552, 0o55575, 0o55255, 0o55222, 0o71247, 0o75557, 0o26227, 0o61247, 0o61216,
+     0o55711, 0o74616, 0o34757, 0o71222, 0o75757, 0o75711, 0o02720, 0o00700, 0o02020, 0o00002]))
+
+
+def png(path, w, h, pixels):
+    raw = b''.join(b'\0' + bytes(pixels[y * w * 4:(y + 1) * w * 4]) for y in range(h))
+
+    def chunk(kind, data):
+        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, 'wb') as f:
+        f.write(b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 6, 0, 0, 0))
+                + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
+
+
+def registered():
+    s = open(CONFIG).read()
+    ids = {m.group(1): m.group(2) for m in re.finditer(r'int (RES_\w+) = (\d+);', s)}
+    puts = re.findall(r'res\.put\((RES_\w+), "([^"]+)"\)', s)
+    atlases = {ids[k]: p for k, p in puts if k.startswith('RES_IMAGE')}
+    for k in ids:
+        atlases.setdefault(k, atlases.get(ids[k]))
+    sounds = [p for k, p in puts if not k.startswith('RES_IMAGE')]
+    return atlases, sounds
+
+
+def regions(atlases):
+    """Region names (and whether looked up as frames) per atlas path, read off the code."""
+    found = {}
+    key = r'getTexureAtlas\(\s*(?:SangoConfig\.)?(\w+)\s*\)'
+    for d, _, files in os.walk(SRC + '/net'):
+        for name in files:
+            if not name.endswith('.java'):
+                continue
+            s = open(os.path.join(d, name)).read()
+            assigned = {}
+            for m in re.finditer(r'(\w+)\s*=\s*(?:ResLoadManager\s*\.\s*)?' + key, s):
+                assigned.setdefault(m.group(1), set()).add(atlases.get(m.group(2)))
+            for m in re.finditer(r'(\w+)\s*=\s*new TextureAtlas\(Gdx\.files\.internal\("([^"]+)"\)\)', s):
+                assigned.setdefault(m.group(1), set()).add(m.group(2))
+            for m in re.finditer(r'm_Share\s*\.\s*(\w+)\s*=\s*ResLoadManager\s*\.\s*' + key, s):
+                assigned.setdefault(m.group(1), set()).add(atlases.get(m.group(2)))
+            for m in re.finditer(r'findRegion(s?)\(\s*\(?"([^"]+)"', s):
+                before = s[:m.start()].rstrip().rstrip('.').rstrip()
+                direct = re.search(key + r'$', before)
+                if direct:
+                    targets = {atlases.get(direct.group(1))}
+                else:
+                    var = re.search(r'(\w+)$', before).group(1)
+                    targets = assigned.get(var, set()) - {None}
+                    handed = HANDED_IN.get((name, var))
+                    targets = targets or (set(handed) if isinstance(handed, list) else {handed})
+                for t in targets:
+                    if t:
+                        found.setdefault(t, {})[m.group(2)] = bool(m.group(1)) or found.get(t, {}).get(m.group(2), False)
+    for atlas, (prefixes, suffixes) in BUILT.items():
+        for p in prefixes:
+            for x in suffixes:
+                found.setdefault(atlas, {}).setdefault(p + x, False)
+    return found
+
+
+def size_of(name):
+    n = name.lower()
+    if n in ('login_bg', 'title_bg') or n.startswith('background'):
+        return 800, 480
+    if n == 'login_fg':
+        return 670, 120
+    if n == 'mask':
+        return 16, 16
+    if n.startswith('loading_') and n != 'loading_text':
+        return 400, 24
+    if 'bg' in n:
+        return 320, 200
+    if is_button(n):
+        return 112, 44
+    if re.search(r'(^|_)(zero|one|two|three|four|five|six|seven|eight|nine|add|sub|time|colon|w|point)$', n):
+        return 16, 24
+    return 56, 56
+
+
+def is_button(n):
+    return re.search(r'btn|button|(up|down|press|normal|disable|dis|sel|select)$', n) is not None
+
+
+def colour(atlas, name):
+    n = name.lower()
+    base = re.sub(r'_?(up|down|press(ed)?|normal|disabled?|dis|sel(ect(ed)?)?|\d+)$', '', n)
+    h = (zlib.crc32((atlas + '/' + base).encode()) % 360) / 360.0
+    lum = 0.55
+    if 'full' in n:
+        h, lum = 0.33, 0.5
+    elif 'bg' in n:
+        lum = 0.3
+    r, g, b = colorsys.hls_to_rgb(h, lum, 0.6)
+    if re.search(r'(down|press(ed)?|sel(ect(ed)?)?)$', n):
+        r, g, b = r * 0.6, g * 0.6, b * 0.6
+    if re.search(r'(disabled?|dis)$', n):
+        r = g = b = 0.5
+    return [int(c * 255) for c in (r, g, b)]
+
+
+def word(name):
+    w = re.sub(r'(?i)_?(btn|button)_?|_?(up|down|press(ed)?|normal|disabled?|dis|sel(ect(ed)?)?)$', '', name)
+    return re.sub(r'[^A-Z0-9]', '', w.upper())[:6] or 'OK'
+
+
+def glyph_text(name, w):
+    n = name.lower()
+    for suffix, g in zip(NUMBER_SUFFIXES, NUMBER_GLYPHS):
+        if n.endswith(suffix.lower()) and w <= 16:
+            return g
+    return word(name) if is_button(n) else ''
+
+
+def draw(pix, pw, x0, y0, w, h, rgb, text, shade):
+    dark = [c // 2 for c in rgb]
+    fill = [min(255, int(c * shade)) for c in rgb]
+    for y in range(h):
+        for x in range(w):
+            edge = x < 2 or y < 2 or x >= w - 2 or y >= h - 2
+            i = ((y0 + y) * pw + x0 + x) * 4
+            pix[i:i + 4] = (dark if edge else fill) + [255]
+    if text:
+        scale = max(1, min((w - 4) // (4 * len(text)), (h - 4) // 6))
+        tx = x0 + (w - (4 * len(text) - 1) * scale) // 2
+        ty = y0 + (h - 5 * scale) // 2
+        for k, ch in enumerate(text):
+            bits = GLYPHS.get(ch, 0)
+            for row in range(5):
+                for col in range(3):
+                    if bits >> ((4 - row) * 3 + (2 - col)) & 1:
+                        for dy in range(scale):
+                            for dx in range(scale):
+                                i = ((ty + row * scale + dy) * pw + tx + (k * 4 + col) * scale + dx) * 4
+                                pix[i:i + 4] = [255, 255, 255, 255]
+
+
+def write_atlas(path, names):
+    items = []
+    for name, frames in sorted(names.items()):
+        count = FRAMES.get(name, 4) if frames else 1
+        for i in range(count):
+            items.append((name, i if frames else -1, count))
+    # Shelf packing, rows up to 2048 wide.
+    x = y = row = width = 0
+    placed = []
+    for name, index, count in items:
+        w, h = size_of(name)
+        if x + w > 2048:
+            x, y, row = 0, y + row, 0
+        placed.append((name, index, count, x, y, w, h))
+        x, row, width = x + w, max(row, h), max(width, x + w)
+    width, height = max(width, 4), max(y + row, 4)
+    pix = bytearray(width * height * 4)
+    page = os.path.basename(path) + '.png'
+    lines = ['', page, 'size:%d,%d' % (width, height), 'filter:Linear,Linear']
+    for name, index, count, x, y, w, h in placed:
+        shade = 1.0 if index < 0 else 0.7 + 0.6 * index / max(1, count - 1)
+        draw(pix, width, x, y, w, h, colour(path, name), glyph_text(name, w), shade)
+        lines += [name, 'bounds:%d,%d,%d,%d' % (x, y, w, h)]
+        if index >= 0:
+            lines.append('index:%d' % index)
+    png(os.path.join(OUT, os.path.dirname(path), page), width, height, pix)
+    with open(os.path.join(OUT, path), 'w') as f:
+        f.write('\n'.join(lines) + '\n')
+
+
+def voices():
+    s = open(SRC + '/net/talderia/sangoddz/component/pkscreen/PKSoundPlayer.java').read()
+    names = set(re.findall(r'"(\w+\.ogg)"', s))
+    names |= {'%d.ogg' % i for i in range(3, 18)} | {'d%d.ogg' % i for i in range(3, 16)}
+    dirs = set(re.findall(r'"(sounds/[\w/]+/)"', s))
+    return [d + n for d in dirs for n in names]
+
+
+def main(gdx_jar):
+    atlases, sounds = registered()
+    found = regions(atlases)
+    for path in sorted(set(p for p in atlases.values() if p) | set(DIRECT)):
+        write_atlas(path, found.get(path, {}))
+    os.makedirs(OUT + '/font', exist_ok=True)
+    with zipfile.ZipFile(gdx_jar) as jar:
+        for ext in ('fnt', 'png'):
+            with open(OUT + '/font/cnfont.' + ext, 'wb') as f:
+                f.write(jar.read('com/badlogic/gdx/utils/lsans-15.' + ext))
+    silent = OUT + '/music/lion.ogg'
+    os.makedirs(os.path.dirname(silent), exist_ok=True)
+    subprocess.run(['oggenc', '-Q', '-r', '-C', '1', '-R', '22050', '-o', silent, '-'],
+                   input=bytes(2 * 2205), check=True)
+    for p in sounds + voices():
+        os.makedirs(os.path.dirname(os.path.join(OUT, p)), exist_ok=True)
+        if p != 'music/lion.ogg':
+            shutil.copyfile(silent, os.path.join(OUT, p))
+
+
+if __name__ == '__main__':
+    main(sys.argv[1])
