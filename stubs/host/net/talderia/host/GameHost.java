@@ -6,15 +6,18 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
  * Drives the host while the game runs: Robolectric's main looper follows real time (the game's
- * render thread posts to it), and each screen the game enters is logged.
+ * render thread posts to it). Keeps the screens the game enters, as ShadowAndroidApplication logs them.
  */
 public final class GameHost {
 
-    private static Object lastScreen;
+    /** The simple names of the screens entered, in order. */
+    public static final List<String> screens = new CopyOnWriteArrayList<>();
 
     private GameHost() {
     }
@@ -45,11 +48,6 @@ public final class GameHost {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
-            Object screen = currentScreen();
-            if (screen != null && screen != lastScreen) {
-                lastScreen = screen;
-                System.out.println("[host] screen entered: " + screen.getClass().getSimpleName());
-            }
             if (done.getAsBoolean()) {
                 return true;
             }

@@ -37,8 +37,9 @@ public class ShadowAndroidApplication extends ShadowActivity {
     private AndroidApplication realApplication;
 
     @Implementation
-    public void initialize(ApplicationListener appListener, AndroidApplicationConfiguration config) {
-        listener = appListener;
+    public void initialize(ApplicationListener gameListener, AndroidApplicationConfiguration config) {
+        listener = gameListener;
+        ApplicationListener appListener = new ScreenLog(gameListener);
         if (Boolean.getBoolean("host.window")) {
             final Lwjgl3ApplicationConfiguration cfg = new Lwjgl3ApplicationConfiguration();
             cfg.setTitle(realApplication.getClass().getSimpleName());
@@ -75,6 +76,52 @@ public class ShadowAndroidApplication extends ShadowActivity {
             Gdx.app.exit();
         }
         reflector(ActivityReflector.class, realApplication).onDestroy();
+    }
+
+    /** Passes every call on to the game, and logs each screen that it enters. */
+    private static final class ScreenLog implements ApplicationListener {
+        private final ApplicationListener game;
+        private Object lastScreen;
+
+        ScreenLog(ApplicationListener game) {
+            this.game = game;
+        }
+
+        @Override
+        public void create() {
+            game.create();
+        }
+
+        @Override
+        public void resize(int width, int height) {
+            game.resize(width, height);
+        }
+
+        @Override
+        public void render() {
+            game.render();
+            Object screen = GameHost.currentScreen();
+            if (screen != null && screen != lastScreen) {
+                lastScreen = screen;
+                GameHost.screens.add(screen.getClass().getSimpleName());
+                System.out.println("[host] screen entered: " + screen.getClass().getSimpleName());
+            }
+        }
+
+        @Override
+        public void pause() {
+            game.pause();
+        }
+
+        @Override
+        public void resume() {
+            game.resume();
+        }
+
+        @Override
+        public void dispose() {
+            game.dispose();
+        }
     }
 
     @ForType(Activity.class)
