@@ -36,7 +36,7 @@ final class ButtonClickListener implements View.OnClickListener {
                     // only hides it and does not stop the request.
                     owner.progressDialog = ProgressDialog.show(owner.getContext(), null, "正在提交，请稍后...");
                     owner.progressDialog.setCancelable(true);
-                    owner.plugin.appendIssue(UserSession.getInstance().getTopActivity(), replyId, replyContent,
+                    owner.plugin.appendIssue(UserSession.getInstance().getCurrentActivity(), replyId, replyContent,
                             new ReplySubmitCallback(owner, replyId));
                 }
                 break;
@@ -51,7 +51,7 @@ final class ButtonClickListener implements View.OnClickListener {
                     } else {
                         owner.progressDialog = ProgressDialog.show(owner.getContext(), null, "正在提交，请稍后...");
                         owner.progressDialog.setCancelable(true);
-                        owner.plugin.submitIssue(UserSession.getInstance().getTopActivity(), type, content,
+                        owner.plugin.submitIssue(UserSession.getInstance().getCurrentActivity(), type, content,
                                 new IssueSubmitCallback(owner));
                     }
                 }

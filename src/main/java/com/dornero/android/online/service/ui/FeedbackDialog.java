@@ -24,7 +24,7 @@ import com.s1.lib.widget.DropdownInput;
 import com.s1.lib.widget.TitleBar;
 import com.dornero.android.online.service.impl.OnlineServicePlugin;
 import com.dornero.android.online.service.model.Issue;
-import com.dornero.android.online.service.widget.IssueListView;
+import com.dornero.android.online.service.view.IssueListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
      * progress dialog.
      */
     @Override
-    public final void onLoadMore() {
+    public final void loadNextPage() {
         if (issues != null) {
             page = (issues.size() / 20) + 2;
             loadIssues(false);
@@ -213,7 +213,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
         this.issueList = new IssueListView(this.getContext(), this.plugin.getResourceManager());
         this.issueList.setCacheColorHint(0);
         this.issueList.setOnItemClickListener(this.itemClickListener);
-        this.issueList.setPullToRefreshEnabled(true);
+        this.issueList.setPullRefreshEnabled(true);
         this.issueList.setLoadMoreEnabled(false);
         this.issueList.setRefreshListener(this);
         this.issueList.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
@@ -284,7 +284,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
     /**
      * A refresh shows a cancelable progress dialog that the callback dismisses, and it tells the
      * callback to replace rather than append. The page size of 20 must agree with the divisor in
-     * onLoadMore.
+     * loadNextPage.
      */
     private void loadIssues(boolean refresh) {
         if (refresh) {

@@ -27,10 +27,10 @@ final class IssueDetailCallback implements ResultCallback {
     public final void onHandlePluginResult(PlayerInfo playerInfo) {
         dialog.progressDialog.dismiss();
 
-        PlayerInfo.State state = playerInfo.getState();
+        PlayerInfo.Status state = playerInfo.getStatus();
 
-        if (state == PlayerInfo.State.OK) {
-            String data = playerInfo.getData();
+        if (state == PlayerInfo.Status.OK) {
+            String data = playerInfo.getMessage();
             // A new list is made every time, so the thread is rebuilt rather than appended to.
             dialog.replyItems = new ArrayList<Issue>();
             try {
@@ -59,8 +59,8 @@ final class IssueDetailCallback implements ResultCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (state == PlayerInfo.State.ERROR) {
-            Toast.makeText(dialog.getContext(), playerInfo.getData(), Toast.LENGTH_SHORT).show();
+        } else if (state == PlayerInfo.Status.ERROR) {
+            Toast.makeText(dialog.getContext(), playerInfo.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -283,7 +283,7 @@ public final class IssueDialog extends Dialog implements IssueListView.RefreshLi
                         this.owner.progressDialog.setCancelable(true);
                         // The callback keeps the question id so a successful submit reloads the
                         // same thread.
-                        this.owner.plugin.appendIssue(UserSession.getInstance().getSessionId(), question, content, new SubmitCallback(this.owner, question));
+                        this.owner.plugin.appendIssue(UserSession.getInstance().getCurrentActivity(), question, content, new SubmitCallback(this.owner, question));
                         break;
                     }
                     Toast.makeText(this.owner.getContext(), "请输入问题内容", 0).show();

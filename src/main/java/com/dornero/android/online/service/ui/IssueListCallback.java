@@ -27,21 +27,21 @@ final class IssueListCallback implements ResultCallback {
     @Override
     public final void onHandlePluginResult(PlayerInfo playerInfo) {
         // Stops the pull-to-refresh spinner on every outcome, success or not.
-        dialog.issueList.stopRefresh();
+        dialog.issueList.onLoadComplete();
         if (refresh) {
             // Only refresh loads opened a progress dialog.
             dialog.progressDialog.dismiss();
         }
 
-        PlayerInfo.State state = playerInfo.getState();
+        PlayerInfo.Status state = playerInfo.getStatus();
 
-        if (state == PlayerInfo.State.OK) {
+        if (state == PlayerInfo.Status.OK) {
             if (refresh) {
                 // Cleared before parsing, so a refresh whose body fails to parse leaves the list
                 // empty.
                 dialog.issues.clear();
             }
-            String data = playerInfo.getData();
+            String data = playerInfo.getMessage();
             try {
                 JSONObject response = new JSONObject(data);
                 JSONArray listJson = response.optJSONObject("result").optJSONObject("ret")
@@ -75,9 +75,9 @@ final class IssueListCallback implements ResultCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (state == PlayerInfo.State.ERROR) {
+        } else if (state == PlayerInfo.Status.ERROR) {
             // On error the data carries the message shown; any other state is ignored.
-            Toast.makeText(dialog.getContext(), playerInfo.getData(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getContext(), playerInfo.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -17,16 +17,16 @@ final class IssueSubmitCallback implements ResultCallback {
     public final void onHandlePluginResult(PlayerInfo playerInfo) {
         dialog.progressDialog.dismiss();
 
-        PlayerInfo.State state = playerInfo.getState();
+        PlayerInfo.Status state = playerInfo.getStatus();
 
-        if (state == PlayerInfo.State.OK) {
+        if (state == PlayerInfo.Status.OK) {
             // Only the text is cleared, and only on success; the chosen type stays, and after a
             // failure the text is kept for another try.
             dialog.contentInput.setText("");
             playerInfo.getData();
             Toast.makeText(dialog.getContext(), "提交成功!", Toast.LENGTH_SHORT).show();
-        } else if (state == PlayerInfo.State.ERROR) {
-            Toast.makeText(dialog.getContext(), playerInfo.getData(), Toast.LENGTH_SHORT).show();
+        } else if (state == PlayerInfo.Status.ERROR) {
+            Toast.makeText(dialog.getContext(), playerInfo.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -21,9 +21,9 @@ final class ReplySubmitCallback implements ResultCallback {
         // Dismisses the submit dialog before the field is reassigned below.
         dialog.progressDialog.dismiss();
 
-        PlayerInfo.State state = playerInfo.getState();
+        PlayerInfo.Status state = playerInfo.getStatus();
 
-        if (state == PlayerInfo.State.OK) {
+        if (state == PlayerInfo.Status.OK) {
             // reload the issue thread so the new reply shows up
             dialog.progressDialog = ProgressDialog.show(dialog.getContext(), null,
                     "正在努力加载中，请稍后...");
@@ -34,8 +34,8 @@ final class ReplySubmitCallback implements ResultCallback {
             dialog.replyInput.setText("");
             playerInfo.getData();
             Toast.makeText(dialog.getContext(), "提交成功!", Toast.LENGTH_SHORT).show();
-        } else if (state == PlayerInfo.State.ERROR) {
-            Toast.makeText(dialog.getContext(), playerInfo.getData(), Toast.LENGTH_SHORT).show();
+        } else if (state == PlayerInfo.Status.ERROR) {
+            Toast.makeText(dialog.getContext(), playerInfo.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -18,7 +18,7 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // Hides the keyboard before the content is replaced. getCurrentFocus can return null when
         // nothing has focus; the resulting exception is swallowed so the tab still switches.
-        Activity activity = UserSession.getInstance().getTopActivity();
+        Activity activity = UserSession.getInstance().getCurrentActivity();
         InputMethodManager imm = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         try {
