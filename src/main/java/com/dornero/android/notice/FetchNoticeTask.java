@@ -5,6 +5,7 @@ import com.s1.lib.internal.RequestSigner;
 import com.s1.lib.internal.ResponseParser;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.UserSession;
+import com.s1.lib.net.BaseRequest;
 import com.s1.lib.net.Response;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.ResultCallback;
@@ -52,7 +53,7 @@ final class FetchNoticeTask implements Runnable {
 		String sign = RequestSigner.sign("POST", reqUrl);
 		builder.addHeader("Authorization", sign);
 		
-		HttpHelper httpHelper = builder.build();
+		BaseRequest httpHelper = builder.build();
 		Response response = httpHelper.execute(HttpHelper.getHttpClient());
 
 		ResponseParser responseParser = new ResponseParser(response);
@@ -73,9 +74,9 @@ final class FetchNoticeTask implements Runnable {
 			this.plugin.loading = false;
 			// 成功和失败都要保存数据
 			if (this.loginStage == 1) {
-				UserSession.getInstance().saveString("notice_content_before_login", "");
+				UserSession.getInstance().putValue("notice_content_before_login", "");
 			} else if (this.loginStage == 2) {
-				UserSession.getInstance().saveString("notice_content_after_login", "");
+				UserSession.getInstance().putValue("notice_content_after_login", "");
 			}
 
 			// On both paths the loading flag is cleared before reflectiveCaller runs and before
@@ -89,9 +90,9 @@ final class FetchNoticeTask implements Runnable {
 		}
 
 		if (this.loginStage == 1) {
-			UserSession.getInstance().saveString("notice_content_before_login", result.toString());
+			UserSession.getInstance().putValue("notice_content_before_login", result.toString());
 		} else if (this.loginStage == 2) {
-			UserSession.getInstance().saveString("notice_content_after_login", result.toString());
+			UserSession.getInstance().putValue("notice_content_after_login", result.toString());
 		}
 
 		this.plugin.loading = false;

@@ -109,22 +109,22 @@ public final class NoticeDialog2 extends Dialog {
 
 		// 外层布局容器：包含公告分页和分页指示器
 		LinearLayout linearLayout = new LinearLayout(this.context);
-		linearLayout.setPadding(0, ViewHelper.dip2px(30), 0,
-				ViewHelper.dip2px(30));
+		linearLayout.setPadding(0, layoutHelper.dpToPx(30), 0,
+				layoutHelper.dpToPx(30));
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		linearParams.addRule(RelativeLayout.BELOW, titleBarId);
 		// 去掉公告容器和titlebar的空隙
-		linearParams.topMargin = -ViewHelper.dip2px(4);
-		linearParams.leftMargin = ViewHelper.dip2px(20);
-		linearParams.rightMargin = ViewHelper.dip2px(20);
+		linearParams.topMargin = -layoutHelper.dpToPx(4);
+		linearParams.leftMargin = layoutHelper.dpToPx(20);
+		linearParams.rightMargin = layoutHelper.dpToPx(20);
 		panel.addView(linearLayout, linearParams);
 
 		// 内容分页
 		LinearLayout.LayoutParams params;
-		int marginTop = ViewHelper.dip2px(30);
+		int marginTop = layoutHelper.dpToPx(30);
 		pagerAdapter = new NoticePagerAdapter(getContext());
 		viewPager = new ViewPager(getContext());
 		viewPager.setAdapter(pagerAdapter);
@@ -138,7 +138,7 @@ public final class NoticeDialog2 extends Dialog {
 		ImageView line = new ImageView(getContext());
 		line.setBackgroundDrawable(resourceManager.getDrawable("dgc_line.png"));
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				ViewHelper.dip2px(2));
+				layoutHelper.dpToPx(2));
 		params.topMargin = marginTop;
 		linearLayout.addView(line, params);
 

@@ -32,6 +32,7 @@ public final class PluginHost {
 		PLUGINS.put("user", "com.dornero.android.user.impl.UserPlugin");
 		PLUGINS.put("notice", "com.dornero.android.notice.NoticePlugin");
 		PLUGINS.put("online_service", "com.dornero.android.online.service.impl.OnlineServicePlugin");
+		PLUGINS.put("float_layer", "com.dornero.android.floatlayer.FloatLayerPlugin");
 	}
 
 	private static PluginHost instance;

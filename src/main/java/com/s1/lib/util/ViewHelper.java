@@ -3,6 +3,9 @@ package com.s1.lib.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 /**
  * Sizes in dp and state drawables for the SDK's views.
@@ -34,5 +37,21 @@ public final class ViewHelper {
 		selector.addState(new int[] { android.R.attr.state_pressed }, pressed);
 		selector.addState(new int[0], normal);
 		return selector;
+	}
+
+	/** The size of the whole screen. */
+	public static ViewGroup.LayoutParams createFullScreenParams(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return new ViewGroup.LayoutParams(dm.widthPixels, dm.heightPixels);
+	}
+
+	public static ViewGroup.LayoutParams createMatchParentParams(Context context) {
+		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+	}
+
+	/** A panel of nine tenths of the screen each way. */
+	public static LinearLayout.LayoutParams createLayoutParams(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return new LinearLayout.LayoutParams(dm.widthPixels * 9 / 10, dm.heightPixels * 9 / 10);
 	}
 }

@@ -39,7 +39,7 @@ public final class NoticeIndicator extends HorizontalScrollView implements Indic
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 		resourceManager = NoticePlugin.getInstance().getResourceManager();
-		dotSelector = ViewHelper.createSelector(
+		dotSelector = ViewHelper.pressedSelector(
 				resourceManager.getDrawable("dgc_dian_normal.png"),
 				resourceManager.getDrawable("dgc_dian_press.png"));
 	}

@@ -51,8 +51,8 @@ public class OnlineServicePlugin extends Plugin implements OnlineServiceInterfac
         // before any of them or they dereference null.
         resourceManager = new ResourceProvider(context);
 
-        resourceManager.registerValues("skynet/usersetting", "color", "colors.xml");
-        resourceManager.registerDirectories("skynet/usersetting", new String[]{
+        resourceManager.registerValueFiles("skynet/usersetting", "color", new String[]{"colors.xml"});
+        resourceManager.addResourceDir("skynet/usersetting", new String[]{
                 "drawable"
         });
         resourceManager.registerValueFiles("skynet/usersetting", "string", new String[]{

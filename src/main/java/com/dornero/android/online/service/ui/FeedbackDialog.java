@@ -99,7 +99,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
         this.rootLayout.removeAllViews();
 
         final TitleBar titleBar = new TitleBar(getContext(), plugin);
-        titleBar.setLeftIcon(ViewHelper.createStateDrawable(plugin.getDrawable("dgc_image_back_normal.png"), plugin.getDrawable("dgc_image_back_press.png")));
+        titleBar.setLeftIcon(ViewHelper.pressedSelector(plugin.getDrawable("dgc_image_back_normal.png"), plugin.getDrawable("dgc_image_back_press.png")));
         titleBar.setLeftClickListener(new BackClickListener(this));
         // 8 is View.GONE.
         titleBar.setRightVisibility(8);
@@ -149,7 +149,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
         titleLayout.setOrientation(0);
 
         typeSelector = new DropdownInput(getContext(), plugin, plugin.getString("dgc_online_title1"), typeLabels,
-            ViewHelper.createStateDrawable(plugin.getDrawable("dgc_down_arror.png"), plugin.getDrawable("dgc_up_arror.png")));
+            ViewHelper.pressedSelector(plugin.getDrawable("dgc_down_arror.png"), plugin.getDrawable("dgc_up_arror.png")));
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(this.getContext(), 40.0f));
         iconParams.gravity = 16;
         titleLayout.addView(typeSelector, iconParams);
@@ -187,7 +187,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
         this.formLayout.addView(bottomLayout, bottomParams);
 
         final Button submitButton = new Button(this.getContext());
-        submitButton.setBackgroundDrawable(ViewHelper.createStateDrawable(plugin.getDrawable("dgc_confirm_btn_normal.9.png"),
+        submitButton.setBackgroundDrawable(ViewHelper.pressedSelector(plugin.getDrawable("dgc_confirm_btn_normal.9.png"),
                 plugin.getDrawable("dgc_confirm_btn_press.9.png")));
 
         // ButtonClickListener dispatches on this id (8) to submit the form.

@@ -100,7 +100,7 @@ public final class IssueDialog extends Dialog implements IssueListView.RefreshLi
         this.rootLayout.removeAllViews();
 
         TitleBar titleBar = new TitleBar(getContext(), this.plugin);
-        titleBar.setLeftIcon(ViewHelper.createStateDrawable(this.plugin.getDrawable("dgc_image_back_normal.png"), this.plugin.getDrawable("dgc_image_back_press.png")));
+        titleBar.setLeftIcon(ViewHelper.pressedSelector(this.plugin.getDrawable("dgc_image_back_normal.png"), this.plugin.getDrawable("dgc_image_back_press.png")));
         titleBar.setLeftClickListener(this.clickListener);
         titleBar.setRightVisibility(8);
         titleBar.setTitle("我的问题");
@@ -207,7 +207,7 @@ public final class IssueDialog extends Dialog implements IssueListView.RefreshLi
                     bottomBar.setPadding(padding, padding, padding, padding);
 
                     Button confirmBtn = new Button(this.owner.getContext());
-                    confirmBtn.setBackgroundDrawable(ViewHelper.createStateDrawable(this.owner.plugin.getDrawable("dgc_confirm_btn_normal.9.png"), this.owner.plugin.getDrawable("dgc_confirm_btn_press.9.png")));
+                    confirmBtn.setBackgroundDrawable(ViewHelper.pressedSelector(this.owner.plugin.getDrawable("dgc_confirm_btn_normal.9.png"), this.owner.plugin.getDrawable("dgc_confirm_btn_press.9.png")));
                     confirmBtn.setText(this.owner.plugin.getString("dgc_online_ask"));
                     confirmBtn.setPadding(padding, padding, padding, padding);
                     confirmBtn.setTextColor(-1);

@@ -112,7 +112,7 @@ public final class IssueThreadAdapter extends BaseAdapter {
             layout.setOrientation(LinearLayout.VERTICAL);
             // Ten dp of padding around the row; the bubble text uses half of it as padding and
             // margin.
-            int space = DisplayUtil.dipToPx(context, 10);
+            int space = DisplayUtil.dpToPx(context, 10);
             layout.setPadding(space, space, space, space);
 
             TextView timeTx = new TextView(context);
@@ -179,7 +179,7 @@ public final class IssueThreadAdapter extends BaseAdapter {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setBackgroundColor(0x00000000);
-            int space = DisplayUtil.dipToPx(context, 10);
+            int space = DisplayUtil.dpToPx(context, 10);
             layout.setPadding(space, space, space, space);
 
             TextView timeTx = new TextView(context);
