@@ -1,5 +1,6 @@
 // Stand-in for the SDK's server (the Skynet platform): a small HTTP server on loopback that
-// answers the SDK's requests from what it is told (apps registered, versions published).
+// answers the SDK's requests from what it is told (apps registered, versions and notices
+// published), and keeps the players' customer-service issues and their replies in memory.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -22,6 +23,9 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SdkServer {
 
@@ -52,16 +56,49 @@ public class SdkServer {
 		boolean force;
 	}
 
+	private static final class Notice {
+		String id;
+		String content;
+		int notice_quantity;
+	}
+
+	/** A customer-service issue; its thread holds the follow-ups (s_type 1) and answers. */
+	private static final class Issue {
+		String si_id;
+		int s_type;
+		String content;
+		int status;
+		long created;
+		long reply_time;
+		final transient List<Reply> thread = new CopyOnWriteArrayList<>();
+	}
+
+	private static final class Reply {
+		String si_id;
+		int s_type;
+		String content;
+		long reply_time;
+	}
+
 	private final Gson gson = new Gson();
 	private final HttpServer server;
 	private final Map<String, App> apps = new ConcurrentHashMap<>();
 	private final Map<String, Release> releases = new ConcurrentHashMap<>();
 	public final List<Request> requests = new CopyOnWriteArrayList<>();
+	private final Map<Integer, List<Notice>> notices = new ConcurrentHashMap<>();
+	/** Issues by the oauth_token of the player who raised them. */
+	private final Map<String, List<Issue>> issues = new ConcurrentHashMap<>();
+	private final AtomicInteger nextIssueId = new AtomicInteger(1);
 
 	public SdkServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/app/init", this::appInit);
 		server.createContext("/version/checkupdate", this::checkUpdate);
+		server.createContext("/ol_notice/getNotice", this::getNotice);
+		server.createContext("/cservice/issue", this::submitIssue);
+		server.createContext("/cservice/reply", this::replyIssue);
+		server.createContext("/cservice/issue_list", this::issueList);
+		server.createContext("/cservice/issue_detail", this::issueDetail);
 	}
 
 	/** A server on the port of server_url in the SDK's settings asset (on the class path). */
@@ -98,6 +135,123 @@ public class SdkServer {
 		release.url = url;
 		release.force = force;
 		releases.put(gameUri, release);
+	}
+
+	/** A notice shown at location (1 before login, 2 after); quantity 1: once a day, 3: once. */
+	public void publishNotice(int location, String id, String content, int quantity) {
+		Notice notice = new Notice();
+		notice.id = id;
+		notice.content = content;
+		notice.notice_quantity = quantity;
+		notices.computeIfAbsent(location, l -> new CopyOnWriteArrayList<>()).add(notice);
+	}
+
+	/** GET ol_notice/getNotice?channel_id&amount_type&location: the notices of the location. */
+	private void getNotice(HttpExchange exchange) throws IOException {
+		Map<String, String> params = record(exchange);
+		int location;
+		try {
+			location = Integer.parseInt(String.valueOf(params.get("location")));
+		} catch (NumberFormatException e) {
+			error(exchange, 400, 3001, "bad location");
+			return;
+		}
+		JsonObject reply = new JsonObject();
+		reply.add("result", gson.toJsonTree(notices.getOrDefault(location, new ArrayList<>())));
+		send(exchange, 200, reply.toString());
+	}
+
+	/** The player's issues, by the oauth_token of the request's Authorization header. */
+	private List<Issue> issuesOf(HttpExchange exchange) {
+		String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+		Matcher token = Pattern.compile("oauth_token=\"([^\"]*)\"").matcher(auth);
+		return issues.computeIfAbsent(token.find() ? token.group(1) : "", t -> new CopyOnWriteArrayList<>());
+	}
+
+	private Issue findIssue(HttpExchange exchange, String id) {
+		for (Issue issue : issuesOf(exchange)) {
+			if (issue.si_id.equals(id)) {
+				return issue;
+			}
+		}
+		return null;
+	}
+
+	/** POST cservice/issue {s_type, content}: a new issue. */
+	private void submitIssue(HttpExchange exchange) throws IOException {
+		Map<String, String> params = record(exchange);
+		Issue issue = new Issue();
+		issue.si_id = String.valueOf(nextIssueId.getAndIncrement());
+		try {
+			issue.s_type = Integer.parseInt(String.valueOf(params.get("s_type")));
+		} catch (NumberFormatException e) {
+			error(exchange, 400, 4001, "bad s_type");
+			return;
+		}
+		issue.content = params.get("content");
+		issue.created = System.currentTimeMillis() / 1000;
+		issuesOf(exchange).add(0, issue);
+		JsonObject reply = new JsonObject();
+		reply.add("result", gson.toJsonTree(issue));
+		send(exchange, 200, reply.toString());
+	}
+
+	/** POST cservice/reply {si_id, content}: the player's follow-up to an issue. */
+	private void replyIssue(HttpExchange exchange) throws IOException {
+		Map<String, String> params = record(exchange);
+		Issue issue = findIssue(exchange, params.get("si_id"));
+		if (issue == null) {
+			error(exchange, 404, 4002, "no issue " + params.get("si_id"));
+			return;
+		}
+		Reply reply = new Reply();
+		reply.si_id = issue.si_id;
+		reply.s_type = 1;
+		reply.content = params.get("content");
+		reply.reply_time = System.currentTimeMillis() / 1000;
+		issue.thread.add(reply);
+		JsonObject result = new JsonObject();
+		result.add("result", gson.toJsonTree(reply));
+		send(exchange, 200, result.toString());
+	}
+
+	/** GET cservice/issue_list?page&pagesize: one page of the player's issues, newest first. */
+	private void issueList(HttpExchange exchange) throws IOException {
+		Map<String, String> params = record(exchange);
+		int page;
+		int size;
+		try {
+			page = Integer.parseInt(String.valueOf(params.get("page")));
+			size = Integer.parseInt(String.valueOf(params.get("pagesize")));
+		} catch (NumberFormatException e) {
+			error(exchange, 400, 4003, "bad page");
+			return;
+		}
+		List<Issue> all = issuesOf(exchange);
+		int from = Math.max(0, Math.min(all.size(), (page - 1) * size));
+		JsonObject ret = new JsonObject();
+		ret.add("list", gson.toJsonTree(all.subList(from, Math.min(all.size(), from + size))));
+		ret.addProperty("total", all.size());
+		JsonObject result = new JsonObject();
+		result.add("ret", ret);
+		JsonObject reply = new JsonObject();
+		reply.add("result", result);
+		send(exchange, 200, reply.toString());
+	}
+
+	/** GET cservice/issue_detail?si_id: an issue with its thread (reply_list). */
+	private void issueDetail(HttpExchange exchange) throws IOException {
+		Map<String, String> params = record(exchange);
+		Issue issue = findIssue(exchange, params.get("si_id"));
+		if (issue == null) {
+			error(exchange, 404, 4002, "no issue " + params.get("si_id"));
+			return;
+		}
+		JsonObject result = gson.toJsonTree(issue).getAsJsonObject();
+		result.add("reply_list", gson.toJsonTree(issue.thread));
+		JsonObject reply = new JsonObject();
+		reply.add("result", result);
+		send(exchange, 200, reply.toString());
 	}
 
 	/** POST app/init {appkey, sign}: whether this copy of the app is genuine. */

@@ -18,6 +18,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.s1.lib.internal.UserSession;
+import com.s1.lib.plugin.TestPlayers;
 import com.s1.lib.plugin.dynload.service.S1Service;
 import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.FileUtil;
@@ -62,7 +63,7 @@ public class SkynetTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         server.registerApp("test-key", DeviceInfo.getApkSign(app), "http://127.0.0.1/download");
@@ -71,6 +72,8 @@ public class SkynetTest {
         Skynet.sApiHandler = null;
         Skynet.sHasInitializingDone = false;
         server.requests.clear();
+        // the notice plugin, loaded by initialize, asks the user plugin for the player
+        TestPlayers.install(false);
     }
 
     @After

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.s1.lib.internal.ResourceProvider;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.ResultCallback;
-import com.s1.lib.util.DeviceUtils;
+import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.LogUtil;
 import com.s1.lib.util.ViewHelper;
 import com.s1.lib.widget.TitleBar;
@@ -55,7 +55,7 @@ public final class NoticeDialog2 extends Dialog {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
 		this.context = context;
-		density = DeviceUtils.getDensity(this.context);
+		density = DeviceInfo.getDensity(this.context);
 		this.listener = listener;
 
 		plugin = NoticePlugin.getInstance();
@@ -63,7 +63,7 @@ public final class NoticeDialog2 extends Dialog {
 		notices = new ArrayList<NoticeContent.Notice>();
 
 		// 判断屏幕方向
-		landscape = DeviceUtils.isLandscape(context);
+		landscape = DeviceInfo.isLandscape(context);
 		// Densities of 0.75 and above get the larger text size.
 		if (density >= 0.75) {
 			textSize = 22;

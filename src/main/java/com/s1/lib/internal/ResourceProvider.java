@@ -4,18 +4,21 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.util.Xml;
-
-import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 /**
  * Resources looked up by name: first the app's own (res/), then the images in the asset folders
- * that a plugin registers (folder/type/name.png).
+ * that a plugin registers (folder/type/name.png), and the values (strings, colours) of the value
+ * files it registers (folder/type/file.xml, in the form of res/values).
  */
 public class ResourceProvider {
 
@@ -25,10 +28,9 @@ public class ResourceProvider {
 
 	private final HashMap<String, String> assetImages = new HashMap<String, String>();
 
-	private final List<String[]> valueFiles = new ArrayList<String[]>();
-
-	/** type/name to value, from the registered value files. */
 	private final HashMap<String, String> assetValues = new HashMap<String, String>();
+
+	private final List<String> valueFiles = new ArrayList<String>();
 
 	public ResourceProvider(Context context) {
 		this.context = context;
@@ -40,28 +42,26 @@ public class ResourceProvider {
 		}
 	}
 
-	/**
-	 * Value files (res/values style: &lt;string name="..."&gt; or &lt;color name="..."&gt;) in an
-	 * asset folder, whose entries of the given type getString or getColor then find.
-	 */
-	public void registerValueFiles(String dir, String type, String[] files) {
+	public void addValueFiles(String dir, String type, String[] files) {
 		for (String file : files) {
-			valueFiles.add(new String[] { type, dir + "/" + file });
+			valueFiles.add(dir + "/" + type + "/" + file);
 		}
 	}
 
 	/** Lists the images of the registered folders and reads the registered value files. */
 	public void load() {
-		for (String[] file : valueFiles) {
+		for (String file : valueFiles) {
 			try {
-				InputStream in = context.getAssets().open(file[1]);
+				InputStream in = context.getAssets().open(file);
 				try {
-					XmlPullParser parser = Xml.newPullParser();
-					parser.setInput(in, "UTF-8");
-					for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-						if (event == XmlPullParser.START_TAG && parser.getName().equals(file[0])) {
-							String name = parser.getAttributeValue(null, "name");
-							assetValues.put(file[0] + "/" + name, parser.nextText());
+					Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
+							.getDocumentElement();
+					NodeList items = root.getChildNodes();
+					for (int i = 0; i < items.getLength(); i++) {
+						if (items.item(i) instanceof Element) {
+							Element item = (Element) items.item(i);
+							assetValues.put(item.getTagName() + "/" + item.getAttribute("name"),
+									item.getTextContent());
 						}
 					}
 				} finally {
@@ -95,11 +95,11 @@ public class ResourceProvider {
 
 	public int getColor(String name) {
 		int id = id(name, "color");
-		if (id == 0) {
-			String value = assetValues.get("color/" + name);
-			return value == null ? 0 : Color.parseColor(value);
+		if (id != 0) {
+			return context.getResources().getColor(id);
 		}
-		return context.getResources().getColor(id);
+		String value = assetValues.get("color/" + name);
+		return value == null ? 0 : Color.parseColor(value.trim());
 	}
 
 	/** name may carry its file extension (a.png, a.9.png). */

@@ -3,6 +3,7 @@ package com.s1.lib.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 
 import java.security.MessageDigest;
 
@@ -27,5 +28,13 @@ public final class DeviceInfo {
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	public static boolean isLandscape(Context context) {
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	public static float getDensity(Context context) {
+		return context.getResources().getDisplayMetrics().density;
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.s1.lib.util.DeviceUtils;
+import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +32,7 @@ public final class NoticePage extends RelativeLayout {
 	private NoticePage(Context context, String html) {
 		super(context);
 		this.context = context;
-		float density = DeviceUtils.getDensity(context);
+		float density = DeviceInfo.getDensity(context);
 
 		// set margin
 		int padding = (int) (5 * density);

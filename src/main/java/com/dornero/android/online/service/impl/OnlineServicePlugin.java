@@ -51,11 +51,11 @@ public class OnlineServicePlugin extends Plugin implements OnlineServiceInterfac
         // before any of them or they dereference null.
         resourceManager = new ResourceProvider(context);
 
-        resourceManager.registerValueFiles("skynet/usersetting", "color", new String[]{"colors.xml"});
+        resourceManager.addValueFiles("skynet/usersetting", "color", new String[]{"colors.xml"});
         resourceManager.addResourceDir("skynet/usersetting", new String[]{
                 "drawable"
         });
-        resourceManager.registerValueFiles("skynet/usersetting", "string", new String[]{
+        resourceManager.addValueFiles("skynet/usersetting", "string", new String[]{
                 "values.xml"
         });
         resourceManager.load();

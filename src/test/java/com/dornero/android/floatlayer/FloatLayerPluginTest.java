@@ -1,0 +1,35 @@
+package com.dornero.android.floatlayer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+
+import com.dornero.android.SdkTestCase;
+import com.dornero.android.Skynet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FloatLayerPluginTest extends SdkTestCase {
+
+    @Test
+    public void theFloatViewShowsOverTheActivityAndHides() throws Exception {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int children = decor.getChildCount();
+
+        Skynet.showFloatView(activity);
+        drainApiThread();
+        assertEquals(children + 1, decor.getChildCount());
+        Skynet.showFloatView(activity);
+        drainApiThread();
+        assertEquals(children + 1, decor.getChildCount());
+
+        Skynet.hideFloatView(activity);
+        drainApiThread();
+        assertEquals(children, decor.getChildCount());
+    }
+}
