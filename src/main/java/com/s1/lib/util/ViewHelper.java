@@ -3,6 +3,8 @@ package com.s1.lib.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -41,5 +43,21 @@ public final class ViewHelper {
 	public static LinearLayout.LayoutParams getDialogParams(Context context) {
 		int width = context.getResources().getDisplayMetrics().widthPixels;
 		return new LinearLayout.LayoutParams(width * 9 / 10, LinearLayout.LayoutParams.WRAP_CONTENT);
+	}
+
+	/** The size of the whole screen. */
+	public static ViewGroup.LayoutParams createFullScreenParams(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return new ViewGroup.LayoutParams(dm.widthPixels, dm.heightPixels);
+	}
+
+	public static ViewGroup.LayoutParams createMatchParentParams(Context context) {
+		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+	}
+
+	/** A panel of nine tenths of the screen each way. */
+	public static LinearLayout.LayoutParams createLayoutParams(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return new LinearLayout.LayoutParams(dm.widthPixels * 9 / 10, dm.heightPixels * 9 / 10);
 	}
 }

@@ -24,7 +24,7 @@ import com.s1.lib.widget.DropdownInput;
 import com.s1.lib.widget.TitleBar;
 import com.dornero.android.online.service.impl.OnlineServicePlugin;
 import com.dornero.android.online.service.model.Issue;
-import com.dornero.android.online.service.widget.IssueListView;
+import com.dornero.android.online.service.view.IssueListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
         this.rootLayout.removeAllViews();
 
         final TitleBar titleBar = new TitleBar(getContext(), plugin);
-        titleBar.setLeftIcon(ViewHelper.createStateDrawable(plugin.getDrawable("dgc_image_back_normal.png"), plugin.getDrawable("dgc_image_back_press.png")));
+        titleBar.setLeftIcon(ViewHelper.pressedSelector(plugin.getDrawable("dgc_image_back_normal.png"), plugin.getDrawable("dgc_image_back_press.png")));
         titleBar.setLeftClickListener(new BackClickListener(this));
         // 8 is View.GONE.
         titleBar.setRightVisibility(8);
@@ -125,7 +125,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
      * progress dialog.
      */
     @Override
-    public final void onLoadMore() {
+    public final void loadNextPage() {
         if (issues != null) {
             page = (issues.size() / 20) + 2;
             loadIssues(false);
@@ -149,7 +149,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
         titleLayout.setOrientation(0);
 
         typeSelector = new DropdownInput(getContext(), plugin, plugin.getString("dgc_online_title1"), typeLabels,
-            ViewHelper.createStateDrawable(plugin.getDrawable("dgc_down_arror.png"), plugin.getDrawable("dgc_up_arror.png")));
+            ViewHelper.pressedSelector(plugin.getDrawable("dgc_down_arror.png"), plugin.getDrawable("dgc_up_arror.png")));
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(this.getContext(), 40.0f));
         iconParams.gravity = 16;
         titleLayout.addView(typeSelector, iconParams);
@@ -187,7 +187,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
         this.formLayout.addView(bottomLayout, bottomParams);
 
         final Button submitButton = new Button(this.getContext());
-        submitButton.setBackgroundDrawable(ViewHelper.createStateDrawable(plugin.getDrawable("dgc_confirm_btn_normal.9.png"),
+        submitButton.setBackgroundDrawable(ViewHelper.pressedSelector(plugin.getDrawable("dgc_confirm_btn_normal.9.png"),
                 plugin.getDrawable("dgc_confirm_btn_press.9.png")));
 
         // ButtonClickListener dispatches on this id (8) to submit the form.
@@ -213,7 +213,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
         this.issueList = new IssueListView(this.getContext(), this.plugin.getResourceManager());
         this.issueList.setCacheColorHint(0);
         this.issueList.setOnItemClickListener(this.itemClickListener);
-        this.issueList.setPullToRefreshEnabled(true);
+        this.issueList.setPullRefreshEnabled(true);
         this.issueList.setLoadMoreEnabled(false);
         this.issueList.setRefreshListener(this);
         this.issueList.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
@@ -284,7 +284,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
     /**
      * A refresh shows a cancelable progress dialog that the callback dismisses, and it tells the
      * callback to replace rather than append. The page size of 20 must agree with the divisor in
-     * onLoadMore.
+     * loadNextPage.
      */
     private void loadIssues(boolean refresh) {
         if (refresh) {
