@@ -62,6 +62,14 @@ public class SdkServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/app/init", this::appInit);
 		server.createContext("/version/checkupdate", this::checkUpdate);
+		server.createContext("/products/getProductList", this::productList);
+		server.createContext("/get_paymentid_list", this::paymentMethods);
+		server.createContext("/paymentprofiles/quota", e -> result(e, new JsonObject()));
+		server.createContext("/sdk_activity_paygift", this::givens);
+		server.createContext("/config/config_sms_limit", e -> result(e, new JsonObject()));
+		server.createContext("/payments/create", this::createPayment);
+		server.createContext("/paymentcallback/sdk", this::paymentState);
+		server.createContext("/vip_client_callback", this::paymentState);
 	}
 
 	/** A server on the port of server_url in the SDK's settings asset (on the class path). */
@@ -136,6 +144,139 @@ public class SdkServer {
 		reply.addProperty("url", latest ? null : release.url);
 		reply.addProperty("is_force", !latest && release.force);
 		reply.addProperty("msg", latest ? "up to date" : "version " + release.version + " is out");
+		send(exchange, 200, reply.toString());
+	}
+
+	// ---- payment
+
+	private static final class Order {
+		String id;
+		String productId;
+		int payMethod;
+		float price;
+		String state = "0";
+	}
+
+	private final List<JsonObject> products = new CopyOnWriteArrayList<>();
+	private final List<Integer> payMethods = new CopyOnWriteArrayList<>();
+	private final Map<String, Order> orders = new ConcurrentHashMap<>();
+	private final List<String> paidProducts = new CopyOnWriteArrayList<>();
+
+	/** A product on sale: its pay config maps a method's config key to that method's values. */
+	public void addProduct(String id, String identifier, String name, float price, Map<String, Map<String, String>> payConfig) {
+		JsonObject product = new JsonObject();
+		product.addProperty("id", id);
+		product.addProperty("identifier", identifier);
+		product.addProperty("name", name);
+		product.addProperty("description", name);
+		product.addProperty("price", price);
+		product.addProperty("type", 1);
+		JsonObject item = new JsonObject();
+		item.add("product", product);
+		item.add("payConfig", gson.toJsonTree(payConfig));
+		products.add(item);
+	}
+
+	/** The payment methods open to the app, most preferred first. */
+	public void openPayMethods(Integer... ids) {
+		payMethods.clear();
+		payMethods.addAll(List.of(ids));
+	}
+
+	/** Marks the product bought: a new order for it is refused as already paid. */
+	public void markPaid(String productId) {
+		paidProducts.add(productId);
+	}
+
+	/** The payment state last reported for the order ("0" before any report), or null. */
+	public String orderState(String orderId) {
+		Order order = orders.get(orderId);
+		return order == null ? null : order.state;
+	}
+
+	/** GET products/getProductList: {result: [item]}. */
+	private void productList(HttpExchange exchange) throws IOException {
+		record(exchange);
+		JsonObject reply = new JsonObject();
+		reply.add("result", gson.toJsonTree(products));
+		send(exchange, 200, reply.toString());
+	}
+
+	/** GET get_paymentid_list?p_list: the open methods, as a hex code of their bits and in order. */
+	private void paymentMethods(HttpExchange exchange) throws IOException {
+		long code = 0;
+		for (int id : payMethods) {
+			code |= 1L << (id % 64);
+		}
+		JsonObject list = new JsonObject();
+		list.addProperty("code", Long.toHexString(code));
+		list.add("priority", gson.toJsonTree(payMethods));
+		result(exchange, list);
+	}
+
+	/** GET sdk_activity_paygift: no gift offers. */
+	private void givens(HttpExchange exchange) throws IOException {
+		JsonObject givens = new JsonObject();
+		givens.addProperty("id", "none");
+		givens.addProperty("expired", 0);
+		givens.add("list", new com.google.gson.JsonArray());
+		result(exchange, givens);
+	}
+
+	/** POST payments/create {paymethod, price, product_id?}: a new unpaid order. */
+	private void createPayment(HttpExchange exchange) throws IOException {
+		Map<String, String> params = record(exchange);
+		int payMethod;
+		float price;
+		try {
+			payMethod = Integer.parseInt(params.get("paymethod"));
+			price = Float.parseFloat(params.get("price"));
+		} catch (RuntimeException e) {
+			error(exchange, 400, 1, "bad paymethod or price");
+			return;
+		}
+		if (!payMethods.contains(payMethod)) {
+			error(exchange, 403, 3, "pay method " + payMethod + " is not open");
+			return;
+		}
+		String productId = params.get("product_id");
+		if (productId != null && paidProducts.contains(productId)) {
+			error(exchange, 409, 2, "already paid");
+			return;
+		}
+		Order order = new Order();
+		order.id = "P" + (orders.size() + 1);
+		order.productId = productId;
+		order.payMethod = payMethod;
+		order.price = price;
+		orders.put(order.id, order);
+		JsonObject reply = new JsonObject();
+		reply.addProperty("id", order.id);
+		reply.addProperty("price", price);
+		reply.addProperty("amount", price);
+		reply.addProperty("quantity", 1);
+		reply.addProperty("paymentstate", false);
+		send(exchange, 200, reply.toString());
+	}
+
+	/** POST paymentcallback/sdk (and vip_client_callback) {order_id, paymentstate}: {result: true}. */
+	private void paymentState(HttpExchange exchange) throws IOException {
+		Map<String, String> params = record(exchange);
+		Order order = orders.get(params.get("order_id"));
+		if (order == null) {
+			error(exchange, 404, 4, "no order " + params.get("order_id"));
+			return;
+		}
+		order.state = params.get("paymentstate");
+		JsonObject reply = new JsonObject();
+		reply.addProperty("result", true);
+		send(exchange, 200, reply.toString());
+	}
+
+	private void result(HttpExchange exchange, JsonObject result) throws IOException {
+		record(exchange);
+		JsonObject reply = new JsonObject();
+		reply.add("result", result);
 		send(exchange, 200, reply.toString());
 	}
 

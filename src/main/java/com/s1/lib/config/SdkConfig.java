@@ -17,6 +17,9 @@ public final class SdkConfig {
 
 	public static boolean DEBUG;
 
+	/** Test mode (setting test_mode): the payment methods' test limits apply. */
+	public static boolean TEST_MODE;
+
 	public static synchronized void init(Context context) {
 		settings.clear();
 		try {
@@ -30,11 +33,22 @@ public final class SdkConfig {
 			throw new IllegalStateException("cannot read the asset " + SETTINGS_ASSET, e);
 		}
 		DEBUG = Boolean.parseBoolean(settings.getProperty("debug", "false"));
+		TEST_MODE = Boolean.parseBoolean(settings.getProperty("test_mode", "false"));
 		ServerConfig.serverUrl = settings.getProperty("server_url");
 		ServerConfig.apiHost = settings.getProperty("api_host", ServerConfig.serverUrl);
 		ServerConfig.cdnHost = settings.getProperty("cdn_host", ServerConfig.serverUrl);
 		ServerConfig.imageHost = settings.getProperty("image_host", ServerConfig.serverUrl);
 		ServerConfig.fileHost = settings.getProperty("file_host", ServerConfig.serverUrl);
 		ServerConfig.socketHost = settings.getProperty("socket_host", ServerConfig.serverUrl);
+	}
+
+	/** Online mode (setting online_mode): the game logs its players in and sells by server. */
+	public static boolean isOnlineMode() {
+		return Boolean.parseBoolean(settings.getProperty("online_mode", "false"));
+	}
+
+	/** Whether payment plugins send the SDK's order id (setting use_order_id). */
+	public static boolean useOrderId() {
+		return Boolean.parseBoolean(settings.getProperty("use_order_id", "false"));
 	}
 }

@@ -7,6 +7,7 @@ import com.s1.lib.util.FileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 
 /**
  * The SDK's key-value store in the app's private storage, and its files.
@@ -54,6 +55,20 @@ public final class LocalStorage {
 			}
 		} catch (Exception e) {
 			return null;
+		}
+	}
+
+	/** The text of a file the app ships (an asset), or "" when there is none. */
+	public String readText(String path) {
+		try {
+			InputStream in = context.getAssets().open(path);
+			try {
+				return FileUtil.readString(in);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			return "";
 		}
 	}
 }

@@ -149,4 +149,37 @@ public final class UserSession {
 	public synchronized Activity getCurrentActivity() {
 		return currentActivity;
 	}
+
+	/** A value the SDK put in this session, else the config value of that name. */
+	@SuppressWarnings("unchecked")
+	public synchronized <T> T getConfigValue(String name) {
+		Object value = values.get(name);
+		return (T) (value != null ? value : config.get(name));
+	}
+
+	/** The config value, or "" when there is none. */
+	public String getConfigString(String name) {
+		String value = getConfig(name);
+		return value == null ? "" : value;
+	}
+
+	public String getProperty(String name) {
+		return getConfig(name);
+	}
+
+	public String getChannel() {
+		return getChannelId();
+	}
+
+	public void setErrorCode(long code) {
+		putValue("error_code", Long.valueOf(code));
+	}
+
+	public String getUserId() {
+		return (String) getValue("user_id");
+	}
+
+	public void attachActivity(Activity activity) {
+		setCurrentActivity(activity);
+	}
 }

@@ -1,6 +1,7 @@
 package com.s1.lib.plugin;
 
 import com.s1.data.json.JsonMapper;
+import com.s1.data.json.ParamMap;
 
 /**
  * Result of a plugin call: a status and an optional payload (a String, usually JSON, or a map).
@@ -8,7 +9,7 @@ import com.s1.data.json.JsonMapper;
 public class PlayerInfo {
 
 	public enum Status {
-		OK, ERROR, CANCEL
+		OK, ERROR, CANCEL, WAIT
 	}
 
 	private final Status status;
@@ -47,5 +48,10 @@ public class PlayerInfo {
 		JsonMapper mapper = new JsonMapper();
 		String json = payload instanceof String ? (String) payload : mapper.toJson(payload);
 		return mapper.fromJson(json, type);
+	}
+
+	/** The payload's kind: 0 none, 1 text, 2 a ParamMap. */
+	public int getCode() {
+		return payload == null ? 0 : payload instanceof ParamMap ? 2 : 1;
 	}
 }

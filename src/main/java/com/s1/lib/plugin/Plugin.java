@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.s1.lib.internal.ResourceProvider;
 import com.s1.lib.plugin.interfaces.PluginBridge;
@@ -51,6 +52,16 @@ public abstract class Plugin implements PluginBridge {
 
 	public void post(Runnable r) {
 		mainHandler.post(r);
+	}
+
+	/** Shows text in a short toast, from any thread. */
+	public void makeToast(final String text) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(applicationContext, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	public ResourceProvider getResourceManager() {

@@ -32,6 +32,12 @@ public final class PluginHost {
 		PLUGINS.put("user", "com.dornero.android.user.impl.UserPlugin");
 		PLUGINS.put("notice", "com.dornero.android.notice.NoticePlugin");
 		PLUGINS.put("online_service", "com.dornero.android.online.service.impl.OnlineServicePlugin");
+		PLUGINS.put("payment", "com.dornero.android.payment.frame.PaymentPlugin");
+		PLUGINS.put("charge", "com.dornero.android.payment.frame.PaymentPlugin");
+		PLUGINS.put("quickcharge", "com.dornero.android.payment.frame.PaymentPlugin");
+		PLUGINS.put("sms_mm", "com.dornero.android.payment.mm.SmsMmPlugin");
+		PLUGINS.put("hfb", "com.dornero.android.payment.hfb.HfbSmsPlugin");
+		PLUGINS.put("wechat", "com.dornero.android.payment.wechat.WechatPayPlugin");
 	}
 
 	private static PluginHost instance;

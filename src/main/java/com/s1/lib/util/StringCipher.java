@@ -23,15 +23,25 @@ public final class StringCipher {
 		}
 	}
 
-	public String encrypt(String text) throws Exception {
-		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, key);
-		return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
+	/** null when the text cannot be encrypted (null text). */
+	public String encrypt(String text) {
+		try {
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, key);
+			return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
-	public String decrypt(String data) throws Exception {
-		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, key);
-		return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
+	/** null when the data is null or does not decrypt with this key. */
+	public String decrypt(String data) {
+		try {
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, key);
+			return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
+		} catch (Exception e) {
+			return null;
+		}
 	}
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.s1.data.json.JsonMapper;
 import com.s1.lib.config.SdkConfig;
 import com.s1.lib.util.StringCipher;
-import com.s1.lib.internal.DeferredInvoker;
+import com.s1.lib.internal.DeferredCallQueue;
 import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.plugin.PlayerInfo;
@@ -30,13 +30,13 @@ public class GivensSyncer implements ProguardMethod {
 	private Context context;
 	Givens givens;
 	private boolean checkExpiry = true;
-	private DeferredInvoker proxy;
+	private DeferredCallQueue proxy;
 	// 0: 同步中，调用延后执行; 1: 已同步; 其他: 需重新同步
 	int state = 0;
 
 	GivensSyncer(Context context) {
 		this.context = context;
-		this.proxy = new DeferredInvoker();
+		this.proxy = new DeferredCallQueue();
 	}
 
 	void syncGivens() {
@@ -63,7 +63,7 @@ public class GivensSyncer implements ProguardMethod {
 		if (state == 0) {
 			state = 1;
 		}
-		proxy.invokePending();
+		proxy.invoke();
 	}
 
 	final void saveNewGivenProducts(Givens oldGps, Givens newGps, String newStr) {
@@ -247,7 +247,7 @@ public class GivensSyncer implements ProguardMethod {
 	public void getGivensListForProduct(final ResultCallback listener) {
 		// In state 0 the call is queued and replayed by syncedGivens when the sync finishes.
 		if (state == 0) {
-			proxy.defer(getClass(), this, "getGivensListForProduct", new Class<?>[] { ResultCallback.class }, new Object[] { listener });
+			proxy.enqueue(getClass(), this, "getGivensListForProduct", new Class<?>[] { ResultCallback.class }, new Object[] { listener });
 		} else if (state == 1) {
 			JSONArray array = new JSONArray();
 			PlayerInfo ret;

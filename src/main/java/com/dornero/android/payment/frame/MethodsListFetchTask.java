@@ -8,7 +8,7 @@ import android.util.Log;
 import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.UserSession;
-import com.s1.lib.util.DeviceUtils;
+import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.StringCipher;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ final class MethodsListFetchTask implements Runnable {
 
 		params.put("pay", network);
 		
-		params.put("sim", DeviceUtils.getSimState(context));
-		params.put("udid", DeviceUtils.getUdid(context));
+		params.put("sim", DeviceInfo.getSimState(context));
+		params.put("udid", DeviceInfo.getUdid(context));
 
 		// supported_p_list must be stored as an Integer; it is sent as lowercase hex, e.g. 255
 		// becomes "ff".

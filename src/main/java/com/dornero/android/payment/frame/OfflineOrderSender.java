@@ -8,7 +8,7 @@ import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.ResponseParser;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.UserSession;
-import com.s1.lib.net.HttpRequest;
+import com.s1.lib.net.Response;
 import com.dornero.android.payment.frame.sms.SmsConfigReader;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ final class OfflineOrderSender implements Runnable {
 						}
 					}
 				}
-				HttpRequest request = HttpHelper.request("POST", apiPath, pairs,
+				Response request = HttpHelper.request("POST", apiPath, pairs,
 						1052929);
 				Object response = new ResponseParser(request).parse(null);
 				// On a server error, or a reply without "true", the order stays queued for the

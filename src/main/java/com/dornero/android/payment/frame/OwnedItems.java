@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.s1.data.json.JsonMapper;
 import com.s1.lib.internal.HttpHelper;
-import com.s1.lib.util.DeviceUtils;
+import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.LogUtil;
 import com.s1.lib.util.StringCipher;
 import com.dornero.android.payment.frame.bean.Item;
@@ -183,7 +183,7 @@ final class OwnedItems {
 		deviceId = Settings.Secure.getString(context.getContentResolver(),
 		        "android_id");
 		if (TextUtils.isEmpty(deviceId)) {
-			deviceId = DeviceUtils.getDeviceId(context);
+			deviceId = DeviceInfo.getDeviceId(context);
 		}
 
 		StringCipher myCrypt = new StringCipher(deviceKeyName);

@@ -61,13 +61,13 @@ final class PaymentCreateCallback implements ResultCallback {
 		// resendStoredOrders can replay it.
 		ContentValues values = new ContentValues();
 		values.put("method",
-				PaymentOrderStore.valueCodec.encode(String.valueOf(method)));
+				PaymentOrderStore.valueCodec.encrypt(String.valueOf(method)));
 		values.put("type",
-				PaymentOrderStore.valueCodec.encode(String.valueOf(orderType)));
+				PaymentOrderStore.valueCodec.encrypt(String.valueOf(orderType)));
 		values.put("price",
-				PaymentOrderStore.valueCodec.encode(String.valueOf(price)));
+				PaymentOrderStore.valueCodec.encrypt(String.valueOf(price)));
 		values.put("extras", PaymentOrderStore.valueCodec
-				.encode(new JSONObject(extras).toString()));
+				.encrypt(new JSONObject(extras).toString()));
 		db.insert("p_orders_to_c", values);
 	}
 }

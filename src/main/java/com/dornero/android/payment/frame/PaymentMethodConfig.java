@@ -2,13 +2,13 @@ package com.dornero.android.payment.frame;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.util.SparseArray;
 
 import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.LocalStorage;
 import com.s1.lib.util.RsaHelper;
-import com.s1.vendor.codec.binary.TextCodec;
 import com.dornero.android.payment.frame.bean.PaymentMethod;
 
 import java.io.StringReader;
@@ -111,14 +111,13 @@ final class PaymentMethodConfig {
 			try {
 				JSONArray array = new JSONArray(text);
 				
-				String key = storage.getValue("publicKey");
+				String key = storage.getString("publicKey");
 
 				StringBuilder builder = new StringBuilder(2048);
 				
-				TextCodec codec = new TextCodec();
 				int length = array.length();
 				for (int i = 0; i < length; i++) {
-					byte[] t = RsaHelper.decrypt(codec.decode(array.getString(i)), key);
+					byte[] t = RsaHelper.decrypt(Base64.decode(array.getString(i), Base64.DEFAULT), key);
 					builder.append(new String(t));
 				}
 				

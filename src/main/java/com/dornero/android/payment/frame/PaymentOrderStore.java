@@ -11,7 +11,7 @@ import com.s1.lib.database.DatabaseHandler;
 import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.plugin.interfaces.PaymentInterface;
 import com.s1.lib.util.NetworkUtil;
-import com.s1.lib.utils.StringCodec;
+import com.s1.lib.util.StringCipher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public final class PaymentOrderStore {
 	 */
 	private static final String encodingKey = "g" + "0" + "t"
 			+ "h1" + "p" + "a" + ('y');
-	static final StringCodec valueCodec = new StringCodec(encodingKey);
+	static final StringCipher valueCodec = new StringCipher(encodingKey);
 
 	/**
 	 * 被存储的订单一般在网络问题下出现，创建订单步骤进行失败时将订单存储在数据库
@@ -43,7 +43,7 @@ public final class PaymentOrderStore {
 		int method = payInfo.getInt("method");
 		// Nothing is stored when the method has no offline support or the payment already reports
 		// as paid.
-		if (PaymentPlugin.getInstance().getMethod(method).supportsOfflineOrder && !payback.hasAlreadyPaid()) {
+		if (PaymentPlugin.getInstance().getMethod(method).needCreateOrderAfterPaid && !payback.hasAlreadyPaid()) {
 			PaymentPlugin plugin = PaymentPlugin.getInstance();
 			int pMethod2 = payInfo.getInt("method");
 			int odtype = payInfo.getInt("order_type");
@@ -67,12 +67,12 @@ public final class PaymentOrderStore {
 			DatabaseHandler db = plugin.getDatabaseHandler();
 			ContentValues values = new ContentValues();
 			values.put("method",
-					valueCodec.encode(String.valueOf(pMethod2)));
-			values.put("type", valueCodec.encode(String.valueOf(odtype)));
-			values.put("price", valueCodec.encode(String.valueOf(price)));
+					valueCodec.encrypt(String.valueOf(pMethod2)));
+			values.put("type", valueCodec.encrypt(String.valueOf(odtype)));
+			values.put("price", valueCodec.encrypt(String.valueOf(price)));
 			values.put(
 					"extras",
-					valueCodec.encode(new JSONObject(extras).toString()));
+					valueCodec.encrypt(new JSONObject(extras).toString()));
 			// go insert items
 			db.insert("p_orders_to_c", values);
 		}
@@ -90,15 +90,15 @@ public final class PaymentOrderStore {
 				ds.put("_id", "" + c.getInt(c.getColumnIndexOrThrow("_id")));// fetch
 																				// id
 				ds.put("method",
-						valueCodec.decode(c.getString(c
+						valueCodec.decrypt(c.getString(c
 								.getColumnIndexOrThrow("method"))));
 				ds.put("type",
-						valueCodec.decode(c.getString(c
+						valueCodec.decrypt(c.getString(c
 								.getColumnIndexOrThrow("type"))));
 				ds.put("price",
-						valueCodec.decode(c.getString(c
+						valueCodec.decrypt(c.getString(c
 								.getColumnIndexOrThrow("price"))));
-				String extras = valueCodec.decode(c.getString(c
+				String extras = valueCodec.decrypt(c.getString(c
 						.getColumnIndexOrThrow("extras")));
 				if (!TextUtils.isEmpty(extras)) {
 					try {

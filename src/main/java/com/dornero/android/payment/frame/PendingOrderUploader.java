@@ -9,7 +9,7 @@ import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.ResponseParser;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.UserSession;
-import com.s1.lib.net.HttpRequest;
+import com.s1.lib.net.Response;
 import com.s1.lib.util.NetworkUtil;
 import com.dornero.android.payment.frame.bean.Payment;
 
@@ -55,7 +55,7 @@ final class PendingOrderUploader implements Runnable {
 				Log.d("SuccessHandler", "create p, after filtering="
 						+ trade.toString());
 
-			HttpRequest request = HttpHelper.request("POST",
+			Response request = HttpHelper.request("POST",
 					"payments/create", trade,
 					1052929);
 			Object result = new ResponseParser(request)

@@ -1,7 +1,7 @@
 package com.dornero.android.payment.frame;
 
 /** product information fetch callback */
-final class ProductStateCallback implements OwnedItems.OnitemsListener {
+final class ProductStateCallback implements OwnedItems.OwnedItemsListener {
 
 	final PaymentPlugin plugin;
 

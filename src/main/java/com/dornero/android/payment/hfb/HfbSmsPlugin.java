@@ -7,11 +7,12 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dornero.android.Skynet;
 import com.dsstate.track.DsStateAPI;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.ResultCallback;
 import com.s1.lib.plugin.interfaces.AbstractPaymentPlugin;
-import com.s1.lib.util.DeviceUtil;
+import com.s1.lib.util.DeviceInfo;
 import com.umpay.huafubao.Huafubao;
 
 import java.util.HashMap;
@@ -81,8 +82,8 @@ public class HfbSmsPlugin extends AbstractPaymentPlugin {
 	public void pay(HashMap<String, Object> params, ResultCallback handler) {
 		DsStateAPI.onActionReportEvent(Integer.valueOf(160110));
 		Activity activity = (Activity) params.get("context");
-		String merId = (String) params.get("merId");
-		String goodsId = (String) params.get("goodsId");
+		String merId = (String) params.get(Skynet.QUICK_PAY_KEY_HUAFUBAO_MERID);
+		String goodsId = (String) params.get(Skynet.QUICK_PAY_KEY_HUAFUBAO_GOODSID);
 		String orderId = (String) params.get("order.id");
 		// All three ids are needed to build the request content. If any is missing, pay ends with
 		// ERROR "not_supported" before any receiver is registered.
@@ -102,7 +103,7 @@ public class HfbSmsPlugin extends AbstractPaymentPlugin {
 			return;
 		}
 		// Only operator type 1 continues; any other type gets a toast and a plain ERROR result.
-		if (1 != DeviceUtil.getOperatorType(activity)) {
+		if (1 != DeviceInfo.getOperatorType(activity)) {
 			super.makeToast("\u76ee\u524d\u4ec5\u652f\u6301\u79fb\u52a8\u7f51\u7edc\u652f\u4ed8\uff0c\u8bf7\u63d2\u5165sim\u5361\u91cd\u65b0\u5c1d\u8bd5");
 			if (handler != null)
 				handler.onHandlePluginResult(new PlayerInfo(PlayerInfo.Status.ERROR));

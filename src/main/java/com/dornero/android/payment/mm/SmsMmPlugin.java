@@ -18,7 +18,7 @@ import com.s1.lib.plugin.ResultCallback;
 import com.s1.lib.plugin.interfaces.AbstractPaymentPlugin;
 import com.s1.lib.plugin.interfaces.OnAppInitListener;
 import com.s1.lib.plugin.interfaces.OnProductPrepareListener;
-import com.s1.lib.plugin.interfaces.PaymentFrameAbstract;
+import com.s1.lib.plugin.interfaces.PaymentFrameworkInterface;
 import com.s1.lib.util.LogUtil;
 
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements
 	@Override
 	public void onProductPrepare(Activity activity) {
 		Log.i("SmsMmPlugin", "onProductPrepare activity = " + activity);
-		PaymentFrameAbstract paymentFrame = (PaymentFrameAbstract) PluginHost
+		PaymentFrameworkInterface paymentFrame = (PaymentFrameworkInterface) PluginHost
 				.getInstance(activity).getPlugin("payment");
 		Map<String, Object> smsConfigs = paymentFrame.getPayConfig(37);
 		String appId = (String) smsConfigs.get("appId");

@@ -1,6 +1,7 @@
 package com.s1.lib.plugin.interfaces;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -26,4 +27,28 @@ public abstract class AbstractPaymentPlugin extends Plugin implements PaymentInt
 	public boolean isTransactionSuccess(int requestCode, int resultCode, Intent data) { return false; }
 	@Override
 	public boolean hasAlreadyPaid() {return false;};
+
+	private ProgressDialog loadingBar;
+
+	/** A waiting dialog over the paying activity, until closeLoadingBar. */
+	public void showLoadingBar(final Activity activity) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				loadingBar = ProgressDialog.show(activity, null, getString("wait_for_server_response"), true, false);
+			}
+		});
+	}
+
+	public void closeLoadingBar() {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (loadingBar != null) {
+					loadingBar.dismiss();
+					loadingBar = null;
+				}
+			}
+		});
+	}
 }

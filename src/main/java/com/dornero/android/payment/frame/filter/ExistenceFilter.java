@@ -36,7 +36,7 @@ public final class ExistenceFilter extends PaymentFilter {
         // a null or an empty string. A method with no key, a null payConfig or an empty value map
         // never blocks here.
         final PaymentMethod bean = getPaymentMethod();
-        String serverFeeShort = bean.configKey;
+        String serverFeeShort = bean.payConfigKey;
 
         boolean rejectBecauseKeyMissing = false;
         if (TextUtils.isEmpty(serverFeeShort)) {

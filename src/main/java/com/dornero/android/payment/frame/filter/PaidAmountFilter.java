@@ -32,8 +32,8 @@ public final class PaidAmountFilter extends PaymentFilter {
 
 		// TEST_MODE switches to the test limits. A null or non-positive limit turns that check
 		// off.
-		Float maxAmount = SdkConfig.TEST_MODE ? bean.testDailyLimit : bean.dailyLimit;
-		Float maxAmountThisMonth = SdkConfig.TEST_MODE ? bean.testMonthlyLimit : bean.monthlyLimit;
+		Float maxAmount = SdkConfig.TEST_MODE ? bean.testLimitDay : bean.limitDay;
+		Float maxAmountThisMonth = SdkConfig.TEST_MODE ? bean.testLimitMonth : bean.limitMonth;
         
         if (!reject && maxAmount != null && maxAmount > 0f) {
             // Blocks unless at least 0.001 remains after this purchase, so reaching the limit

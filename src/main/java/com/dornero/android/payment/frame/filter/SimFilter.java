@@ -36,8 +36,8 @@ public final class SimFilter extends PaymentFilter {
 		int[] supportedSupportedSim = null;
         // supportedSims is a comma-separated list of integers. Blank entries are skipped, and a
         // non-numeric entry makes Integer.valueOf throw NumberFormatException out of isBlocked.
-        if (!TextUtils.isEmpty(bean.supportedSims)) {
-            String[] split = bean.supportedSims.split(",");
+        if (!TextUtils.isEmpty(bean.supportedSimType)) {
+            String[] split = bean.supportedSimType.split(",");
             if (split != null && split.length > 0) {
                 int tSIMs[] = new int[split.length];
                 int count = 0;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.s1.lib.config.SdkConfig;
-import com.s1.lib.db.DatabaseHandler;
+import com.s1.lib.database.DatabaseHandler;
 import com.dornero.android.payment.frame.PaymentPlugin;
 
 public final class SmsDatabase {

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.s1.data.json.ParamMap;
 import com.s1.data.json.ParamValue;
-import com.s1.lib.config.AppConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.UserSession;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.PluginHost;
@@ -85,7 +85,7 @@ public class SkynetPayActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppConfig.debug) {
+        if (SdkConfig.DEBUG) {
             Log.i("SkynetPayActivity", "onCreate");
         }
 
@@ -196,10 +196,10 @@ public class SkynetPayActivity extends Activity {
      * 负责根据xml中对该支付方式得设置：获取或创建订单、登陆、支付
      */
     private void startPaymentPlugin() {
-        if (this.paymentMethod.requiresOrder) {// 如果需要下单
+        if (this.paymentMethod.needCreateOrderFromServer) {// 如果需要下单
             createOrder(orderCallback);
         } else {// 如果不需要下单
-            if (this.paymentMethod.requiresLogin) {// 如果需要登陆
+            if (this.paymentMethod.needUserLogin) {// 如果需要登陆
                 login();
             } else {
                 pay();
@@ -208,7 +208,7 @@ public class SkynetPayActivity extends Activity {
     }
 
     private void generateParamsFromConfig() {
-        String configKey = paymentMethod.configKey;
+        String configKey = paymentMethod.payConfigKey;
         if (!TextUtils.isEmpty(configKey)) {
             if (item.payConfig == null) {
                 throw new RuntimeException("products.txt is error!!!");
@@ -231,11 +231,11 @@ public class SkynetPayActivity extends Activity {
         String userId = UserSession.getInstance().getUserId();
         String productId = item.product.id;
         String orderId = playerId + "_" + gameId + "_" + userId + "_" + productId + "_" + startTime;
-        if (AppConfig.debug) {
+        if (SdkConfig.DEBUG) {
             Log.i("SkynetPayActivity", "before disturbing, orderId=" + orderId);
         }
         orderId = OrderIdDisturber.disturb(orderId);
-        if (AppConfig.debug) {
+        if (SdkConfig.DEBUG) {
             Log.i("SkynetPayActivity", "after disturbing, orderId=" + orderId);
         }
         params.put("order.id", orderId);
@@ -243,14 +243,14 @@ public class SkynetPayActivity extends Activity {
 
     final void commonPayAction() {
         generateParamsFromConfig();
-        if (paymentMethod.requiresOrderId) {
+        if (paymentMethod.needGenerateOrder) {
             generateOrderId();
         }
         this.paymentPlugin.post(new PayStartRunnable(this));
     }
 
     final void pay() {
-        if (this.paymentMethod.requiresRelatedApk) {
+        if (this.paymentMethod.needRelatedApk) {
             String apkPackage = this.paymentMethod.relatedApkPackage;
             if (TextUtils.isEmpty(apkPackage)) {
                 throw new RuntimeException("need related apk, but attribute 'relatedApkPackage' was not set");
@@ -290,7 +290,7 @@ public class SkynetPayActivity extends Activity {
 
     final void notifyTransaction(PlayerInfo result) {
         finished = true;
-        if (AppConfig.debug) {
+        if (SdkConfig.DEBUG) {
             Log.i("SkynetPayActivity", "notify transaction result...");
         }
 
@@ -362,8 +362,8 @@ public class SkynetPayActivity extends Activity {
                     if (item.isVip) {
                         OrderReportParams orderReportParams = new OrderReportParams();
                         orderReportParams.orderId = String.valueOf(params.get("order.id"));
-                        orderReportParams.isVipOrder = true;
-                        orderReportParams.payMethodId = methodId;
+                        orderReportParams.isCustom = true;
+                        orderReportParams.payMethod = methodId;
                         orderReportParams.channel = "1";
                         if (paramMap.get("custom_params") != null) {
                             orderReportParams.customParams = paramMap.get("custom_params").asString();
@@ -381,7 +381,7 @@ public class SkynetPayActivity extends Activity {
 
     protected void onResume() {
         super.onResume();
-        if (AppConfig.debug) {
+        if (SdkConfig.DEBUG) {
             Log.i("SkynetPayActivity", "onResume");
         }
         UserSession.getInstance().attachActivity(this);
@@ -390,7 +390,7 @@ public class SkynetPayActivity extends Activity {
 
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (AppConfig.debug) {
+        if (SdkConfig.DEBUG) {
             Log.i("SkynetPayActivity", "onWindowFocusChanged hasFocus:" + hasFocus);
         }
         activePlugin.onWindowFocusChanged(this, hasFocus);
@@ -419,7 +419,7 @@ public class SkynetPayActivity extends Activity {
                 if (smsCode != 991) {
                     ParamMap paramMap = new ParamMap();
                     paramMap.put("sms_statue", Integer.valueOf(smsCode));
-                    if (AppConfig.debug) {
+                    if (SdkConfig.DEBUG) {
                         Log.i("SkynetPayActivity", "sms_code=" + smsCode);
                     }
                     playerInfo = new PlayerInfo(PlayerInfo.Status.OK, paramMap);
@@ -435,7 +435,7 @@ public class SkynetPayActivity extends Activity {
 
     protected void onPause() {
         super.onPause();
-        if (AppConfig.debug) {
+        if (SdkConfig.DEBUG) {
             Log.i("SkynetPayActivity", "onPause");
         }
         activePlugin.onPause(this);
@@ -443,13 +443,13 @@ public class SkynetPayActivity extends Activity {
 
     protected void onStop() {
         super.onStop();
-        if (AppConfig.debug) {
+        if (SdkConfig.DEBUG) {
             Log.i("SkynetPayActivity", "onStop");
         }
     }
 
     protected void onDestroy() {
-        if (AppConfig.debug) {
+        if (SdkConfig.DEBUG) {
             Log.i("SkynetPayActivity", "onDestroy");
         }
         // 提前结束时可能尚未获得支付插件
@@ -461,7 +461,7 @@ public class SkynetPayActivity extends Activity {
         closeLoadingDialog();
         closeInstallPluginDialog();
         if (!finished) {
-            if (AppConfig.debug) {
+            if (SdkConfig.DEBUG) {
                 Log.i("SkynetPayActivity", "destroyed unexpectedly");
             }
             notifyTransaction(new PlayerInfo(PlayerInfo.Status.CANCEL));
@@ -482,7 +482,7 @@ public class SkynetPayActivity extends Activity {
             }
             return;
         } else {
-            if (AppConfig.isEnabled()) {
+            if (SdkConfig.isOnlineMode()) {
                 closeLoadingDialog();
                 callback.onOrderFailed(paymentPlugin.getString("not_authorized"));
             } else {
@@ -513,7 +513,7 @@ public class SkynetPayActivity extends Activity {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("product_id", item.product.id);
 
-        if (AppConfig.isEnabled()) {
+        if (SdkConfig.isOnlineMode()) {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 params.put("extral_info", bundle.get("extral_info"));
@@ -524,7 +524,7 @@ public class SkynetPayActivity extends Activity {
 
         int orderType = item.isVip ? 13 : 2;
 
-        PaymentCreator.init();
+        PaymentCreator.getInstance();
         PaymentCreator.create(methodId, orderType, this.item.product.price, params,
                 false, new CreateOrderResponseHandler(this, callback));
     }
