@@ -99,8 +99,10 @@ public final class UserSession {
 		return getConfig("sdk_version");
 	}
 
+	/** A value the SDK put in this session, else the config value of that name. */
 	public synchronized Object getValue(String name) {
-		return values.get(name);
+		Object value = values.get(name);
+		return value != null ? value : config.get(name);
 	}
 
 	public synchronized void putValue(String name, Object value) {
@@ -150,11 +152,9 @@ public final class UserSession {
 		return currentActivity;
 	}
 
-	/** A value the SDK put in this session, else the config value of that name. */
 	@SuppressWarnings("unchecked")
-	public synchronized <T> T getConfigValue(String name) {
-		Object value = values.get(name);
-		return (T) (value != null ? value : config.get(name));
+	public <T> T getConfigValue(String name) {
+		return (T) getValue(name);
 	}
 
 	/** The config value, or "" when there is none. */

@@ -101,6 +101,16 @@ public final class PaymentPlugin extends Plugin implements PaymentFrameworkInter
 		} catch (RuntimeException e) {
 			Log.e(TAG, "payment method config unreadable: " + e.getMessage());
 		}
+		// the methods this client can pay with, as the server's method list wants them: their flags
+		int supported = 0;
+		try {
+			for (PaymentMethod m : SdkConfig.isOnlineMode() ? methodConfig.getOlMethods() : methodConfig.getPrimaryMethods()) {
+				supported |= m.flag;
+			}
+		} catch (RuntimeException e) {
+			// no config: none
+		}
+		UserSession.getInstance().putValue("supported_p_list", Integer.valueOf(supported));
 		ownedItems = new OwnedItems(this);
 		OrderReporter.load(context);
 		PlayClock.getInstance().start();

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -30,6 +31,7 @@ import net.talderia.sangoddz.common.SangoShare;
 import net.talderia.sangoddz.protobuf.data.HallPbData;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,19 +85,33 @@ public class PaymentPluginTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Skynet.sApiHandler = null;
-		Skynet.sHasInitializingDone = false;
+		// each test starts from a Skynet that was never initialized
+		skynetField("sApiHandler").set(null, null);
+		skynetField("sHasInitializingDone").set(null, false);
 		server.registerApp("test-key", com.s1.lib.util.DeviceInfo.getApkSign(app), "http://127.0.0.1/download");
 		Skynet.initialize(activity, new SkynetSettings("test-key", "test-secret"));
-		await("initialization", () -> Skynet.sHasInitializingDone);
+		Field done = skynetField("sHasInitializingDone");
+		await("initialization", () -> {
+			try {
+				return done.getBoolean(null);
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
 		await("the product list and the server's methods", () -> PaymentPlugin.getInstance().findItemByIdentifier("gold6") != null
 				&& !MethodsSyncer.getPriority(false).isEmpty());
 		server.requests.clear();
 	}
 
 	@After
-	public void tearDown() {
-		Skynet.sApiHandler.getLooper().quit();
+	public void tearDown() throws Exception {
+		((Handler) skynetField("sApiHandler").get(null)).getLooper().quit();
+	}
+
+	private static Field skynetField(String name) throws NoSuchFieldException {
+		Field field = Skynet.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 
 	private static void await(String what, BooleanSupplier condition) throws InterruptedException {
@@ -111,7 +128,14 @@ public class PaymentPluginTest {
 		assertEquals(SkynetPayActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(37, intent.getIntExtra("method", -1));
 		assertEquals("gold6", intent.getStringExtra("identifier"));
-		return Robolectric.buildActivity(SkynetPayActivity.class, intent).setup().get();
+		ActivityController<SkynetPayActivity> controller = Robolectric.buildActivity(SkynetPayActivity.class, intent).create();
+		// as on a device, an activity that finishes in onCreate is destroyed without resuming
+		if (controller.get().isFinishing()) {
+			controller.destroy();
+		} else {
+			controller.start().resume();
+		}
+		return controller.get();
 	}
 
 	@Test
@@ -157,6 +181,7 @@ public class PaymentPluginTest {
 			await("the purchase result", () -> finishedOn[0] != null);
 			assertSame(Looper.getMainLooper(), finishedOn[0]);
 			assertTrue(payActivity.isFinishing());
+			assertFalse(PaymentPlugin.getInstance().isProductPurchased("gold6"));
 			assertTrue(server.requestsTo("/payments/create").isEmpty());
 		} finally {
 			orders.stop(0);
@@ -213,8 +238,8 @@ public class PaymentPluginTest {
 		// past its checks (keys, SIM) the Huafubao plugin waited on the stand-in's answer
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		// the order stays unpaid: nothing reports it
-		assertEquals("0", server.orderState("P" + server.requestsTo("/payments/create").size()));
+		// nothing reports the order paid
+		assertTrue(server.requestsTo("/paymentcallback/sdk").isEmpty());
 	}
 
 	@Test
@@ -245,8 +270,8 @@ public class PaymentPluginTest {
 		SdkServer.Request create = server.requestsTo("/payments/create").get(0);
 		assertEquals("37", create.params.get("paymethod"));
 		assertEquals("7", create.params.get("product_id"));
-		String orderId = "P" + server.requestsTo("/payments/create").size();
-		await("the order's report", () -> "1".equals(server.orderState(orderId)));
+		await("the order's report", () -> !server.requestsTo("/paymentcallback/sdk").isEmpty());
+		assertEquals("1", server.orderState(server.requestsTo("/paymentcallback/sdk").get(0).params.get("order_id")));
 	}
 
 	private static int storedOrders(PaymentPlugin plugin) {
