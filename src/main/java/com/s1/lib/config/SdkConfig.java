@@ -19,6 +19,8 @@ public final class SdkConfig {
 
 	/** Where the SDK keeps the files it shares between its plugins (the app's files folder). */
 	public static String DATA_DIR;
+	/** Test mode (setting test_mode): the payment methods' test limits apply. */
+	public static boolean TEST_MODE;
 
 	public static synchronized void init(Context context) {
 		settings.clear();
@@ -34,6 +36,7 @@ public final class SdkConfig {
 		}
 		DATA_DIR = context.getFilesDir().getPath();
 		DEBUG = Boolean.parseBoolean(settings.getProperty("debug", "false"));
+		TEST_MODE = Boolean.parseBoolean(settings.getProperty("test_mode", "false"));
 		ServerConfig.serverUrl = settings.getProperty("server_url");
 		ServerConfig.apiHost = settings.getProperty("api_host", ServerConfig.serverUrl);
 		ServerConfig.cdnHost = settings.getProperty("cdn_host", ServerConfig.serverUrl);
@@ -48,5 +51,15 @@ public final class SdkConfig {
 	 */
 	public static boolean isHoldLogin() {
 		return Boolean.parseBoolean(settings.getProperty("hold_login", "true"));
+	}
+
+	/** Online mode (setting online_mode): the game logs its players in and sells by server. */
+	public static boolean isOnlineMode() {
+		return Boolean.parseBoolean(settings.getProperty("online_mode", "false"));
+	}
+
+	/** Whether payment plugins send the SDK's order id (setting use_order_id). */
+	public static boolean useOrderId() {
+		return Boolean.parseBoolean(settings.getProperty("use_order_id", "false"));
 	}
 }

@@ -99,8 +99,10 @@ public final class UserSession {
 		return getConfig("sdk_version");
 	}
 
+	/** A value the SDK put in this session, else the config value of that name. */
 	public synchronized Object getValue(String name) {
-		return values.get(name);
+		Object value = values.get(name);
+		return value != null ? value : config.get(name);
 	}
 
 	public synchronized void putValue(String name, Object value) {
@@ -148,5 +150,36 @@ public final class UserSession {
 
 	public synchronized Activity getCurrentActivity() {
 		return currentActivity;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> T getConfigValue(String name) {
+		return (T) getValue(name);
+	}
+
+	/** The config value, or "" when there is none. */
+	public String getConfigString(String name) {
+		String value = getConfig(name);
+		return value == null ? "" : value;
+	}
+
+	public String getProperty(String name) {
+		return getConfig(name);
+	}
+
+	public String getChannel() {
+		return getChannelId();
+	}
+
+	public void setErrorCode(long code) {
+		putValue("error_code", Long.valueOf(code));
+	}
+
+	public String getUserId() {
+		return (String) getValue("user_id");
+	}
+
+	public void attachActivity(Activity activity) {
+		setCurrentActivity(activity);
 	}
 }
