@@ -52,7 +52,7 @@ BUILT = {
     'screen/pkscreen/guandu_ye': (['background_ye'], ['']),
 }
 # Frame counts of animations whose length the code relies on; others get 4 frames.
-FRAMES = {'title': 5, 'loading_text': 9}
+FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5}
 
 # 3x5 glyphs, rows top to bottom, 3 bits a row.
 GLYPHS = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+-:.',
