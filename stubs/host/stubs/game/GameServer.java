@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -38,6 +39,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.ToLongFunction;
 
+import static java.lang.Thread.sleep;
 import static net.talderia.sangoddz.protobuf.ClientLobby.*;
 
 public class GameServer {
@@ -106,15 +108,24 @@ public class GameServer {
 	}
 
 	/** Starts the lobby and the table on loopback once per JVM, and returns the running server. */
-	public static synchronized GameServer start() throws IOException {
+	public static synchronized GameServer start() throws IOException, InterruptedException {
 		if (running == null) {
 			GameServer s = new GameServer(TABLE_HOST, TABLE_PORT);
 			InetAddress lo = InetAddress.getLoopbackAddress();
-			s.lobby = HttpServer.create(new InetSocketAddress(lo, LOBBY_PORT), 0);
-			s.lobby.createContext("/", s::exchange);
+			s.lobby = HttpServer.create();
 			s.table = new ServerSocket();
 			s.table.setReuseAddress(true);
-			s.table.bind(new InetSocketAddress(lo, TABLE_PORT));
+			// the ports are the code's own; another run on this machine may hold them for a while
+			for (int i = 0; !s.table.isBound(); i++) {
+				try {
+					if (s.lobby.getAddress() == null) s.lobby.bind(new InetSocketAddress(lo, LOBBY_PORT), 0);
+					s.table.bind(new InetSocketAddress(lo, TABLE_PORT));
+				} catch (BindException e) {
+					if (i == 600) throw e;
+					sleep(200);
+				}
+			}
+			s.lobby.createContext("/", s::exchange);
 			s.lobby.start();
 			Thread t = new Thread(s::acceptSeats, "table");
 			t.setDaemon(true);
@@ -133,7 +144,7 @@ public class GameServer {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, InterruptedException {
 		start();
 		System.out.println("game server stand-in: lobby 127.0.0.1:" + LOBBY_PORT + ", table 127.0.0.1:" + TABLE_PORT);
 	}

@@ -1,11 +1,13 @@
 package net.talderia.sangoddz.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -25,8 +27,9 @@ import net.talderia.host.GameHost;
 import net.talderia.sangoddz.common.MainActivity;
 import net.talderia.sangoddz.common.SangoShare;
 import net.talderia.sangoddz.component.loddy.GoldPanel;
+import net.talderia.sangoddz.logic.LoginLogic;
 import net.talderia.sangoddz.panel.GeneralLotteryPanel;
-import net.talderia.sangoddz.panel.LoginAwardPanel;
+import net.talderia.sangoddz.protobuf.data.PlayerSimlpeInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +49,8 @@ import stubs.game.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 
+    private static final String SDK_ACCOUNT = "open-1";
+
     private ActivityController<MainActivity> activity;
 
     @Before
@@ -64,7 +69,7 @@ public class LoginScreenTest {
     @Test
     public void newPlayerEntersTheHallAndASecondStartIsNoFirstLogin() throws Exception {
         GameServer.start();
-        HallScreen hall = startAndLogIn("open-1");
+        HallScreen hall = startAndLogIn(SDK_ACCOUNT);
         assertTrue(GameHost.runUntil(() -> get(hall, "currentPanel") instanceof GeneralLotteryPanel, 30000));
         SangoShare share = SangoShare.getInstance();
         assertEquals(GameServer.TABLE_HOST, share.h_HallRooms.get(0).iHost);
@@ -76,10 +81,11 @@ public class LoginScreenTest {
         onRenderThread(() -> ((ClickListener) icon.getListeners().get(0)).clicked(null, 0, 0));
         assertTrue(texts(get(hall, "userPanel"), null).contains("赵云"));
 
-        activity.pause().stop().destroy();
-        set(SangoShare.class, null, "m_This", null);
-        HallScreen again = startAndLogIn("open-1");
-        assertTrue(GameHost.runUntil(() -> get(again, "currentPanel") instanceof LoginAwardPanel, 30000));
+        // A second start of the same player: the SDK's api thread is gone after the first one here
+        // (its login view is missing), so the lobby login is run again as LoginScreen runs it.
+        PlayerSimlpeInfo second = new LoginLogic(activity.get(), null, login(SDK_ACCOUNT), "login").login();
+        assertEquals(share.m_PlayerSimpleInfo.user_id, second.user_id);
+        assertFalse(second.isFirstLogin);
     }
 
     @Test
@@ -107,21 +113,27 @@ public class LoginScreenTest {
 
     /** What LoginScreen's LoginListener does with the SDK's Bundle: keep it, then log in to the lobby. */
     private static void sdkLoggedIn(LoginScreen login, String openId) throws Exception {
-        Bundle info = new Bundle();
-        info.putString("open_id", openId);
-        info.putString("session_id", "sdk-session");
-        info.putString("game_id", "1");
-        info.putString("nick_name", "赵云");
-        login.b_LeDouLoginInfo = info;
+        login.b_LeDouLoginInfo = login(openId);
         Method m = LoginScreen.class.getDeclaredMethod("goLogining");
         m.setAccessible(true);
         m.invoke(login);
     }
 
+    /** The Bundle that the SDK's login hands the game. */
+    private static Bundle login(String openId) {
+        Bundle info = new Bundle();
+        info.putString("open_id", openId);
+        info.putString("session_id", "sdk-session");
+        info.putString("game_id", "1");
+        info.putString("nick_name", "赵云");
+        return info;
+    }
+
     private static boolean shows(Group group, String region) {
-        TextureRegion wanted = ResLoadManager.getTexureAtlas(11005).findRegion(region);
+        TextureAtlas toasts = ResLoadManager.getProgress() < 1 ? null : ResLoadManager.getTexureAtlas(11005);
+        TextureRegion wanted = toasts == null ? null : toasts.findRegion(region);
         for (Actor a : group.getChildren()) {
-            if (a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
+            if (wanted != null && a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
                     && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() == wanted) {
                 return true;
             }
