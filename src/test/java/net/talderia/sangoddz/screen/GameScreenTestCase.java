@@ -1,0 +1,153 @@
+package net.talderia.sangoddz.screen;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import net.talderia.frame.manager.ResLoadManager;
+import net.talderia.host.GameHost;
+import net.talderia.sangoddz.common.MainActivity;
+import net.talderia.sangoddz.common.SangoShare;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.game.GameServer;
+
+/**
+ * Tests of the game's screens: each starts MainActivity in a fresh process against the game server
+ * stand-in, and reads the screens' actors and fields.
+ */
+public abstract class GameScreenTestCase {
+
+    protected ActivityController<MainActivity> activity;
+
+    @Before
+    public void freshProcess() throws Exception {
+        set(SangoShare.class, null, "m_This", null);
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (activity != null) {
+            activity.pause().stop().destroy();
+        }
+        GameServer.stop();
+    }
+
+    protected HallScreen startAndLogIn(String openId) throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(GameHost.runUntil(() -> GameHost.currentScreen() instanceof LoginScreen, 60000));
+        sdkLoggedIn((LoginScreen) GameHost.currentScreen(), openId);
+        assertTrue(GameHost.runUntil(() -> GameHost.currentScreen() instanceof HallScreen, 60000));
+        return (HallScreen) GameHost.currentScreen();
+    }
+
+    /** What LoginScreen's LoginListener does with the SDK's Bundle: keep it, then log in to the lobby. */
+    protected static void sdkLoggedIn(LoginScreen login, String openId) throws Exception {
+        login.b_LeDouLoginInfo = login(openId);
+        Method m = LoginScreen.class.getDeclaredMethod("goLogining");
+        m.setAccessible(true);
+        m.invoke(login);
+    }
+
+    /** The Bundle that the SDK's login hands the game. */
+    protected static Bundle login(String openId) {
+        Bundle info = new Bundle();
+        info.putString("open_id", openId);
+        info.putString("session_id", "sdk-session");
+        info.putString("game_id", "1");
+        info.putString("nick_name", "赵云");
+        return info;
+    }
+
+    protected static boolean shows(Group group, String region) {
+        TextureAtlas toasts = ResLoadManager.getProgress() < 1 ? null : ResLoadManager.getTexureAtlas(11005);
+        TextureRegion wanted = toasts == null ? null : toasts.findRegion(region);
+        for (Actor a : group.getChildren()) {
+            if (wanted != null && a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
+                    && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() == wanted) {
+                return true;
+            }
+            if (a instanceof Group && shows((Group) a, region)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The contents of the labels under an actor (of field name of it, when given). */
+    protected static List<String> texts(Object owner, String name) {
+        List<String> out = new ArrayList<>();
+        Object actor = name == null ? owner : get(owner, name);
+        if (actor instanceof Group) {
+            for (Actor a : ((Group) actor).getChildren()) {
+                out.addAll(texts(a, null));
+            }
+        }
+        if (actor != null && actor.getClass().getSimpleName().equals("ChineseLabel")) {
+            out.add(String.valueOf(get(actor, "m_sContent")));
+        }
+        if (actor != null && actor.getClass().getSimpleName().equals("RollMsg")) {
+            out.add(String.valueOf(get(actor, "m_vMsg")));
+        }
+        return out;
+    }
+
+    protected static void onRenderThread(Runnable r) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        Gdx.app.postRunnable(() -> {
+            r.run();
+            done.countDown();
+        });
+        assertTrue(GameHost.runUntil(() -> done.getCount() == 0, 10000));
+    }
+
+    /** A tap on the actor as a player's finger gives it: touch down and up at its centre, through its stage. */
+    protected static void tap(Actor actor) throws InterruptedException {
+        onRenderThread(() -> {
+            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Vector2 screen = actor.getStage().stageToScreenCoordinates(at);
+            actor.getStage().touchDown((int) screen.x, (int) screen.y, 0, 0);
+            actor.getStage().touchUp((int) screen.x, (int) screen.y, 0, 0);
+        });
+    }
+
+    protected static Object get(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    protected static void set(Class<?> c, Object owner, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+}
