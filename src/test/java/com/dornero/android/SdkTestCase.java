@@ -5,13 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.dornero.android.notice.NoticePlugin;
+import com.dornero.android.user.impl.UserPlugin;
+import com.dornero.android.user.ui2.AccountStore;
+import com.dornero.android.user.ui2.UiManager;
 import com.s1.lib.internal.UserSession;
-import com.s1.lib.plugin.TestPlayers;
+import com.s1.lib.plugin.MessageDispatcher;
+import com.s1.lib.plugin.PluginHost;
 import com.s1.lib.util.DeviceInfo;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -26,8 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.SdkServer;
 
 /**
- * Tests of SDK calls: the SDK server stand-in runs, and each test starts from Skynet.initialize
- * with a signed-in player.
+ * Tests of SDK calls: the SDK server stand-in runs, and each test starts the app afresh, from
+ * Skynet.initialize, with a player logged in as a guest through Skynet.showLoginView.
  */
 public abstract class SdkTestCase {
 
@@ -35,6 +44,22 @@ public abstract class SdkTestCase {
 
     protected Application app;
     protected Activity activity;
+
+    /** What the game's listener heard. */
+    public static final class Game implements Skynet.LoginListener {
+        public volatile Bundle extras;
+        public volatile boolean cancelled;
+
+        @Override
+        public void onUserLoggedIn(Bundle extras) {
+            this.extras = extras;
+        }
+
+        @Override
+        public void onLoginCanceled() {
+            cancelled = true;
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -52,13 +77,14 @@ public abstract class SdkTestCase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         server.registerApp("test-key", DeviceInfo.getApkSign(app), "http://127.0.0.1/download");
         server.publishVersion(app.getPackageName(), 1, "1.0", null, false);
-        Skynet.sApiHandler = null;
-        Skynet.sHasInitializingDone = false;
-        TestPlayers.install(true);
-        Skynet.initialize(activity, new SkynetSettings("test-key", "test-secret"));
-        await("initialization", () -> Skynet.sHasInitializingDone);
-        TestPlayers.signIn(UserSession.getInstance());
+        restartApp();
+        logIn();
         server.requests.clear();
+    }
+
+    /** How the player enters: by default a guest login, as a player new on this device does. */
+    protected void logIn() throws Exception {
+        guestLogin();
     }
 
     @After
@@ -68,9 +94,50 @@ public abstract class SdkTestCase {
         }
     }
 
+    /** A new start of the app, not logged in: the SDK's singletons afresh, then Skynet.initialize. */
+    protected void restartApp() throws Exception {
+        freshProcess();
+        Skynet.initialize(activity, new SkynetSettings("test-key", "test-secret"));
+        await("initialization", () -> Skynet.sHasInitializingDone);
+    }
+
+    /** The SDK's singletons as in a new process; what is stored on the device stays. */
+    public static void freshProcess() throws Exception {
+        if (Skynet.sApiHandler != null) {
+            Skynet.sApiHandler.getLooper().quit();
+        }
+        Skynet.sApiHandler = null;
+        Skynet.sHasInitializingDone = false;
+        setStatic(PluginHost.class, "instance", null);
+        setStatic(UserSession.class, "instance", null);
+        setStatic(AccountStore.class, "instance", null);
+        setStatic(UiManager.class, "instance", null);
+        setStatic(NoticePlugin.class, "instance", null);
+        Field handlers = MessageDispatcher.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        ((Map<?, ?>) handlers.get(MessageDispatcher.getInstance())).clear();
+        Constructor<UserPlugin> plugin = UserPlugin.class.getDeclaredConstructor();
+        plugin.setAccessible(true);
+        setStatic(UserPlugin.class, "instance", plugin.newInstance());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The game's login for a player with no account on the device: a guest login. */
+    protected Game guestLogin() throws InterruptedException {
+        Game game = new Game();
+        Skynet.showLoginView(activity, "nothing", game);
+        await("the guest login", () -> game.extras != null);
+        return game;
+    }
+
     /** Runs the main looper, its clock going 100 ms a step, until the condition holds. */
     protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

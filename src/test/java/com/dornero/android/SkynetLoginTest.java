@@ -9,9 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -22,121 +20,27 @@ import android.widget.TextView;
 import com.dornero.android.user.impl.UserPlugin;
 import com.dornero.android.user.ui.LoginDialog;
 import com.dornero.android.user.ui.NicknameSetDialog;
-import com.dornero.android.user.ui2.AccountStore;
-import com.dornero.android.user.ui2.UiManager;
 import com.s1.lib.internal.UserSession;
-import com.s1.lib.plugin.MessageDispatcher;
-import com.s1.lib.plugin.PluginHost;
 import com.s1.lib.plugin.PluginManager;
-import com.s1.lib.util.DeviceInfo;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.AccountService;
-import stubs.server.SdkServer;
 
 /** The user plugin's jobs, from Skynet.showLoginView as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class SkynetLoginTest {
+public class SkynetLoginTest extends SdkTestCase {
 
-    private static SdkServer server;
-
-    private Activity activity;
-
-    /** What the game's listener heard. */
-    static final class Game implements Skynet.LoginListener {
-        volatile Bundle extras;
-        volatile boolean cancelled;
-
-        @Override
-        public void onUserLoggedIn(Bundle extras) {
-            this.extras = extras;
-        }
-
-        @Override
-        public void onLoginCanceled() {
-            cancelled = true;
-        }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SdkServer.fromSettings().start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server.registerApp("test-key", DeviceInfo.getApkSign(activity), "http://127.0.0.1/download");
-        server.publishVersion(activity.getPackageName(), 1, "1.0", "http://127.0.0.1/download/1.0", false);
-        restartApp();
-    }
-
-    @After
-    public void tearDown() {
-        if (Skynet.sApiHandler != null) {
-            Skynet.sApiHandler.getLooper().quit();
-        }
-    }
-
-    /** The SDK's singletons as at a new start of the app; what is stored on the device stays. */
-    private void restartApp() throws Exception {
-        if (Skynet.sApiHandler != null) {
-            Skynet.sApiHandler.getLooper().quit();
-        }
-        Skynet.sApiHandler = null;
-        Skynet.sHasInitializingDone = false;
-        setStatic(PluginHost.class, "instance", null);
-        setStatic(UserSession.class, "instance", null);
-        setStatic(AccountStore.class, "instance", null);
-        setStatic(UiManager.class, "instance", null);
-        Field handlers = MessageDispatcher.class.getDeclaredField("handlers");
-        handlers.setAccessible(true);
-        ((Map<?, ?>) handlers.get(MessageDispatcher.getInstance())).clear();
-        Constructor<UserPlugin> plugin = UserPlugin.class.getDeclaredConstructor();
-        plugin.setAccessible(true);
-        setStatic(UserPlugin.class, "instance", plugin.newInstance());
-        Skynet.initialize(activity, new SkynetSettings("test-key", "test-secret"));
-        await("initialization", () -> Skynet.sHasInitializingDone);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    /** Lets the main looper run (its clock going on) while the api thread and the server work. */
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+    /** Each test here logs in itself. */
+    @Override
+    protected void logIn() {
     }
 
     private static View findByText(View view, String text) {
@@ -189,13 +93,6 @@ public class SkynetLoginTest {
         ((EditText) panel.findViewById(1030)).setText(name);
         ((EditText) panel.findViewById(1031)).setText(password);
         panel.findViewById(1041).performClick();
-    }
-
-    private Game guestLogin() throws InterruptedException {
-        Game game = new Game();
-        Skynet.showLoginView(activity, "nothing", game);
-        await("the guest login", () -> game.extras != null);
-        return game;
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.s1.lib.internal.UserSession;
-import com.s1.lib.plugin.TestPlayers;
 import com.s1.lib.plugin.dynload.service.S1Service;
 import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.FileUtil;
@@ -69,11 +68,8 @@ public class SkynetTest {
         server.registerApp("test-key", DeviceInfo.getApkSign(app), "http://127.0.0.1/download");
         server.publishVersion(app.getPackageName(), 2, "1.1", "http://127.0.0.1/download/1.1", false);
         // each test starts from a Skynet that was never initialized
-        Skynet.sApiHandler = null;
-        Skynet.sHasInitializingDone = false;
+        SdkTestCase.freshProcess();
         server.requests.clear();
-        // the notice plugin, loaded by initialize, asks the user plugin for the player
-        TestPlayers.install(false);
     }
 
     @After

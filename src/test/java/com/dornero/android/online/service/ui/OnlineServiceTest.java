@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.dornero.android.SdkTestCase;
 import com.dornero.android.Skynet;
 import com.s1.lib.plugin.MessageDispatcher;
-import com.s1.lib.plugin.TestPlayers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +72,7 @@ public class OnlineServiceTest extends SdkTestCase {
 
     @Test
     public void aPlayerNotLoggedInIsAskedToLogIn() throws Exception {
-        TestPlayers.install(false);
+        restartApp();
         Skynet.showOnlineService(activity);
         drainApiThread();
 
