@@ -2,6 +2,7 @@ package net.talderia.sangoddz.screen;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Bundle;
 
 import com.badlogic.gdx.Gdx;
@@ -12,9 +13,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.dornero.android.SdkTestCase;
+import com.s1.lib.util.DeviceInfo;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -27,21 +29,34 @@ import net.talderia.sangoddz.common.SangoShare;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.game.GameServer;
+import stubs.server.SdkServer;
 
 /**
  * Tests of the game's screens: each starts MainActivity in a fresh process against the game server
- * stand-in, and reads the screens' actors and fields.
+ * and SDK server stand-ins, and reads the screens' actors and fields.
  */
 public abstract class GameScreenTestCase {
 
     protected ActivityController<MainActivity> activity;
+    protected SdkServer sdkServer;
 
+    /** A new process on a new device; the SDK's server knows the game by MainActivity's app key. */
     @Before
     public void freshProcess() throws Exception {
+        newProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        sdkServer = SdkServer.fromSettings().start();
+        sdkServer.registerApp("YOUR_SKYNET_APP_KEY", DeviceInfo.getApkSign(app), "http://127.0.0.1/download");
+    }
+
+    /** The game's and the SDK's singletons as in a new process; what is stored on the device stays. */
+    protected static void newProcess() throws Exception {
         set(SangoShare.class, null, "m_This", null);
+        SdkTestCase.freshProcess();
     }
 
     @After
@@ -50,22 +65,26 @@ public abstract class GameScreenTestCase {
             activity.pause().stop().destroy();
         }
         GameServer.stop();
+        sdkServer.stop();
     }
 
+    /**
+     * Starts the game as a player does and waits for the hall: LoginScreen's login through the SDK
+     * (a guest login on a new device, the saved account's login again on a second start), then the
+     * lobby login. The SDK's server gives the open id, so openId is not the one the lobby gets.
+     */
     protected HallScreen startAndLogIn(String openId) throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(GameHost.runUntil(() -> GameHost.currentScreen() instanceof LoginScreen, 60000));
-        sdkLoggedIn((LoginScreen) GameHost.currentScreen(), openId);
+        sdkLoggedIn();
         assertTrue(GameHost.runUntil(() -> GameHost.currentScreen() instanceof HallScreen, 60000));
         return (HallScreen) GameHost.currentScreen();
     }
 
-    /** What LoginScreen's LoginListener does with the SDK's Bundle: keep it, then log in to the lobby. */
-    protected static void sdkLoggedIn(LoginScreen login, String openId) throws Exception {
-        login.b_LeDouLoginInfo = login(openId);
-        Method m = LoginScreen.class.getDeclaredMethod("goLogining");
-        m.setAccessible(true);
-        m.invoke(login);
+    /** Waits until the SDK's login has handed LoginScreen's LoginListener its Bundle. */
+    protected static LoginScreen sdkLoggedIn() throws Exception {
+        assertTrue(GameHost.runUntil(() -> GameHost.currentScreen() instanceof LoginScreen
+                && ((LoginScreen) GameHost.currentScreen()).b_LeDouLoginInfo != null, 60000));
+        return (LoginScreen) GameHost.currentScreen();
     }
 
     /** The Bundle that the SDK's login hands the game. */

@@ -1,22 +1,21 @@
 package net.talderia.sangoddz.screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-
+import com.s1.lib.internal.UserSession;
 
 import net.talderia.host.GameHost;
+import net.talderia.host.ShadowAndroidApplication;
 import net.talderia.sangoddz.common.MainActivity;
 import net.talderia.sangoddz.common.SangoShare;
 import net.talderia.sangoddz.component.loddy.GoldPanel;
-import net.talderia.sangoddz.logic.LoginLogic;
 import net.talderia.sangoddz.panel.GeneralLotteryPanel;
-import net.talderia.sangoddz.protobuf.data.PlayerSimlpeInfo;
+import net.talderia.sangoddz.panel.LoginAwardPanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,43 +25,44 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.game.GameServer;
 
 /**
- * From MainActivity through the SDK login's result, the lobby login and the player info into the
- * hall, against the game server stand-in.
+ * From MainActivity through the SDK's guest login, the lobby login and the player info into the
+ * hall, against the game server and SDK server stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest extends GameScreenTestCase {
 
-    private static final String SDK_ACCOUNT = "open-1";
-
     @Test
     public void newPlayerEntersTheHallAndASecondStartIsNoFirstLogin() throws Exception {
         GameServer.start();
-        HallScreen hall = startAndLogIn(SDK_ACCOUNT);
+        HallScreen hall = startAndLogIn("guest");
         assertTrue(GameHost.runUntil(() -> get(hall, "currentPanel") instanceof GeneralLotteryPanel, 30000));
         SangoShare share = SangoShare.getInstance();
         assertEquals(GameServer.TABLE_HOST, share.h_HallRooms.get(0).iHost);
         assertEquals(GameServer.TABLE_PORT, share.h_HallRooms.get(0).iPort);
         assertEquals(5000, ((GoldPanel) get(hall, "goldPanel")).getAccount());
-        assertTrue(GameHost.runUntil(() -> texts(hall, "rollMsg").toString().contains("赵云"), 10000));
+        String nick = sdkServer.accounts.guestOf(UserSession.getInstance().getNudid()).nickname;
+        assertTrue(GameHost.runUntil(() -> texts(hall, "rollMsg").toString().contains(nick), 10000));
 
         Actor icon = (Actor) get(hall, "userIcon");
         onRenderThread(() -> ((ClickListener) icon.getListeners().get(0)).clicked(null, 0, 0));
-        assertTrue(texts(get(hall, "userPanel"), null).contains("赵云"));
+        assertTrue(texts(get(hall, "userPanel"), null).contains(nick));
 
-        // A second start of the same player: the SDK's api thread is gone after the first one here
-        // (its login view is missing), so the lobby login is run again as LoginScreen runs it.
-        PlayerSimlpeInfo second = new LoginLogic(activity.get(), null, login(SDK_ACCOUNT), "login").login();
-        assertEquals(share.m_PlayerSimpleInfo.user_id, second.user_id);
-        assertFalse(second.isFirstLogin);
+        // a second start on the device: the SDK logs the device's guest in again, the lobby knows
+        // the player, and the hall offers the day's login award instead of the first hero draw
+        long userId = share.m_PlayerSimpleInfo.user_id;
+        activity.pause().stop().destroy();
+        ShadowAndroidApplication.backend.join(10000);
+        newProcess();
+        HallScreen again = startAndLogIn("guest");
+        assertEquals(userId, SangoShare.getInstance().m_PlayerSimpleInfo.user_id);
+        assertTrue(GameHost.runUntil(() -> get(again, "currentPanel") instanceof LoginAwardPanel, 30000));
     }
 
     @Test
     public void lobbyThatDoesNotAnswerGivesTheMaintenanceToastAndARetry() throws Exception {
         GameServer.stop();
         activity = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(GameHost.runUntil(() -> GameHost.currentScreen() instanceof LoginScreen, 60000));
-        LoginScreen login = (LoginScreen) GameHost.currentScreen();
-        sdkLoggedIn(login, "open-2");
+        LoginScreen login = sdkLoggedIn();
         Stage stage = (Stage) get(login, "m_Stage");
         assertTrue(GameHost.runUntil(() -> shows(stage.getRoot(), "toast_type_weihu"), 30000));
         assertTrue(GameHost.currentScreen() instanceof LoginScreen);
