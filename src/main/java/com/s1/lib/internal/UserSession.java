@@ -129,6 +129,11 @@ public final class UserSession {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
+	/** The device id that the social logins send. */
+	public String getUuid() {
+		return com.s1.lib.util.DeviceInfo.getDeviceId(context);
+	}
+
 	/** A random id made on the first call and kept from then on. */
 	public synchronized String getNudid() {
 		String nudid = prefs.getString("nudid", null);

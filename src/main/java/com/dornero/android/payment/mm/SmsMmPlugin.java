@@ -46,7 +46,7 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements
 	protected void onInitialize(Context appContext) {
 		// getString reads from these resources, so onInitialize must run before it.
 		resourceLoader = new ResourceProvider(appContext);
-		resourceLoader.addResource("skynet/payment/sms_mm", "string",
+		resourceLoader.addValueFiles("skynet/payment/sms_mm", "string",
 				new String[] { "values.xml" });
 		resourceLoader.load();
 	}

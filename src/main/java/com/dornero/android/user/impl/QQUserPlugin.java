@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import com.dsstate.track.DsStateAPI;
 import com.s1.lib.config.ServerConfig;
-import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ResourceProvider;
-import com.s1.lib.internal.ThreadPoolProvider;
+import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.UserSession;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.ResultCallback;
@@ -50,7 +49,7 @@ public class QQUserPlugin implements LoginViewProvider {
 		// Strings come from the qq resource set registered here; the dialog reads chat_qq_progress
 		// from it.
 		resourceTool = new ResourceProvider(context);
-		resourceTool.register("skynet/user/qq", "string-zh_CN",
+		resourceTool.addValueFiles("skynet/user/qq", "string-zh_CN",
 				new String[] { "values.xml" });
 		resourceTool.load();
 
@@ -77,6 +76,7 @@ public class QQUserPlugin implements LoginViewProvider {
 	}
 
 	final class QQLoginDialog extends Dialog {
+		final QQUserPlugin outer = QQUserPlugin.this;
 
 		private RelativeLayout contentLayout = null;
 		private RelativeLayout rootLayout = null;
@@ -189,9 +189,9 @@ public class QQUserPlugin implements LoginViewProvider {
 	 */
 	private void snsSocialLogin(String channelId, String type, String username,
 			String password, String uuid, boolean needRequestNewAddress,
-			ResultCallback cb) {
+			com.s1.lib.internal.ResultCallback cb) {
 
-		ThreadPoolProvider.getExecutor().execute(new QQLoginTask(this,
+		HttpHelper.getExecutor().execute(new QQLoginTask(this,
 				channelId, uuid, password, username, type, cb));
 	}
 

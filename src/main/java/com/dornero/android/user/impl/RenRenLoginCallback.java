@@ -3,7 +3,7 @@ package com.dornero.android.user.impl;
 import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PlayerInfo;
-import com.dornero.android.user.renren.SocialLoginInfo;
+import com.dornero.android.user.bean.SocialLoginInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ final class RenRenLoginCallback implements ResultCallback {
 	final RenRenUserPlugin plugin;
 	RenRenLoginCallback(RenRenUserPlugin plugin) { this.plugin = plugin; }
 	@Override
-	public final void onResult(Object result) {
+	public final void onSuccess(Object result) {
 	      plugin.plugin.closeLoadingBar();
 	      // Relies on RenRenLoginTask parsing into SocialLoginInfo. Any other type throws
 	      // ClassCastException.

@@ -16,6 +16,6 @@ final class RenRenLoginSuccessNotifier implements Runnable {
 	private final Object result;
 	@Override
 	public final void run() {
-	      this.callback.onResult(this.result);
+	      this.callback.onSuccess(this.result);
 	    }
 }

@@ -6,12 +6,11 @@ import com.s1.lib.internal.HttpHelper.RequestBuilder;
 import com.s1.lib.internal.ResponseParser;
 import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.internal.SignatureHelper;
+import com.s1.lib.internal.RequestSigner;
 import com.s1.lib.internal.UserSession;
-import com.dornero.android.user.renren.SocialLoginInfo;
+import com.dornero.android.user.bean.SocialLoginInfo;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Makes a blocking signed POST to sns/social_login. The outcome reaches the callback through
@@ -39,7 +38,7 @@ final class RenRenLoginTask implements Runnable {
 	private final ResultCallback callback;
 	@Override
 	public final void run() {
-	    Map params = new HashMap();
+	    HashMap params = new HashMap();
 	    params.put("channel_id", channelId);
 	    params.put("device_identifier", deviceIdentifier);
 	    params.put("password", password);
@@ -59,7 +58,7 @@ final class RenRenLoginTask implements Runnable {
 	    builder.setParams(params);
 	    // Signs the method together with the final URL, so it must use the same method and the URL
 	    // built above.
-	    builder.addHeader("Authorization", SignatureHelper.sign("POST", url));
+	    builder.addHeader("Authorization", RequestSigner.sign("POST", url));
 	    builder.setTimeout(10000L);
 
 	    Response response = builder.build().execute(HttpHelper.getHttpClient());

@@ -12,22 +12,22 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dsstate.track.DsStateAPI;
-import com.s1.lib.internal.ResultCallback;
 import com.s1.lib.internal.ResourceProvider;
-import com.s1.lib.internal.ThreadPoolProvider;
+import com.s1.lib.internal.HttpHelper;
 import com.s1.lib.internal.UserSession;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.ResultCallback;
 import com.s1.lib.plugin.interfaces.LoginViewProvider;
 import com.s1.lib.util.ViewHelper;
 import com.s1.lib.widget.TitleBar;
+import com.dornero.android.user.ui2.UiBuilder;
 
 public class RenRenUserPlugin implements LoginViewProvider {
 
 	public static int loginRequestCode = 1013;
 	private Activity activity = null;
 	ResultCallback loginHandler;
-	private LoginFormBuilder formBuilder;
+	private UiBuilder formBuilder;
 
 	protected ResourceProvider resourceTool;
 	Dialog loginDialog = null;
@@ -40,7 +40,7 @@ public class RenRenUserPlugin implements LoginViewProvider {
 		this.context = plugin.getApplicationContext();
 		resourceTool = new ResourceProvider(context);
 		// Unlike the QQ plugin, this registers the plain string set rather than string-zh_CN.
-		resourceTool.register("skynet/user/renren", "string",
+		resourceTool.addValueFiles("skynet/user/renren", "string",
 				new String[] { "values.xml" });
 		resourceTool.load();
 
@@ -56,7 +56,7 @@ public class RenRenUserPlugin implements LoginViewProvider {
 		this.activity = activity;
 		this.extraInfo = extraInfo;
 		loginHandler = callback;
-		formBuilder = new LoginFormBuilder(activity, plugin);
+		formBuilder = new UiBuilder(activity, plugin);
 
 		loginDialog = new RenRenLoginDialog(activity);
 		loginDialog.setOnCancelListener(new RenRenCancelListener(this));
@@ -64,6 +64,7 @@ public class RenRenUserPlugin implements LoginViewProvider {
 	}
 
 	final class RenRenLoginDialog extends Dialog {
+		final RenRenUserPlugin outer = RenRenUserPlugin.this;
 
 		private RelativeLayout contentLayout = null;
 		private RelativeLayout rootLayout = null;
@@ -90,8 +91,8 @@ public class RenRenUserPlugin implements LoginViewProvider {
 			// title bar.
 			layoutParams.addRule(RelativeLayout.BELOW, 10010);
 			contentLayout.setPadding(
-					formBuilder.dpToPx(LoginFormBuilder.sideMargin), 0,
-					formBuilder.dpToPx(LoginFormBuilder.sideMargin), 0);
+					formBuilder.dpToPx(UiBuilder.LABEL_MARGIN), 0,
+					formBuilder.dpToPx(UiBuilder.LABEL_MARGIN), 0);
 			rootLayout.addView(contentLayout, layoutParams);
 
 			TitleBar titleBar = new TitleBar(this.context, plugin);
@@ -128,13 +129,13 @@ public class RenRenUserPlugin implements LoginViewProvider {
 			LinearLayout.LayoutParams inputLayoutParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			inputLayoutParams.topMargin = formBuilder
-					.dpToPx(LoginFormBuilder.fieldTopMargin);
+					.dpToPx(UiBuilder.ROW_HEIGHT);
 			fieldsLayout.addView(inputLayout, inputLayoutParams);
 
 			// Username row with id 322; the last argument is false here and true only for the
 			// password row (id 357).
 			inputLayout.addView(
-					formBuilder.createInputRow(
+					formBuilder.createEditRow(
 							resourceTool.getString("chat_username_label"),
 							322,
 							resourceTool.getString("chat_renren_username_hint"),
@@ -149,7 +150,7 @@ public class RenRenUserPlugin implements LoginViewProvider {
 			inputLayout.addView(divider, new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, formBuilder.dpToPx(1.0F)));
 
-			inputLayout.addView(formBuilder.createInputRow(
+			inputLayout.addView(formBuilder.createEditRow(
 					resourceTool.getString("chat_pwd_label"), 357,
 					resourceTool.getString("chat_pwd_hint"), true),
 					new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
@@ -161,17 +162,17 @@ public class RenRenUserPlugin implements LoginViewProvider {
 					plugin.getDrawable("dgc_button_green.9.png"),
 					plugin.getDrawable("dgc_button_green_action.9.png")));
 			loginButton.setTextColor(Color
-					.parseColor(LoginFormBuilder.buttonTextColor));
-			loginButton.setTextSize(LoginFormBuilder.buttonTextSize);
+					.parseColor(UiBuilder.TEXT_COLOR));
+			loginButton.setTextSize(UiBuilder.TEXT_SIZE);
 			loginButton.setPadding(0,
-					formBuilder.dpToPx(LoginFormBuilder.buttonPadding), 0,
-					formBuilder.dpToPx(LoginFormBuilder.buttonPadding));
+					formBuilder.dpToPx(UiBuilder.PADDING), 0,
+					formBuilder.dpToPx(UiBuilder.PADDING));
 			loginButton.setText(resourceTool.getString("chat_login_submit"));
 
 			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			buttonParams.topMargin = formBuilder
-					.dpToPx(LoginFormBuilder.sideMargin);
+					.dpToPx(UiBuilder.LABEL_MARGIN);
 			fieldsLayout.addView(loginButton, buttonParams);
 
 			loginButton.setOnClickListener(new RenRenLoginClickListener(this));
@@ -187,9 +188,9 @@ public class RenRenUserPlugin implements LoginViewProvider {
 
 	private void snsSocialLogin(String channelId, String type, String username,
 			String password, String uuid, boolean needRequestNewAddress,
-			ResultCallback cb) {
+			com.s1.lib.internal.ResultCallback cb) {
 
-		ThreadPoolProvider.getExecutor().execute(new RenRenLoginTask(this,
+		HttpHelper.getExecutor().execute(new RenRenLoginTask(this,
 				channelId, uuid, password, username, type, cb));
 	}
 

@@ -56,7 +56,7 @@ public class SinaUserPlugin implements LoginViewProvider {
 		this.plugin = plugin;
 		context = plugin.getApplicationContext();
 		resources = new ResourceProvider(context);
-		resources.addResourceFiles("skynet/user/sina", "string",
+		resources.addValueFiles("skynet/user/sina", "string",
 				new String[] { "values.xml", });
 		resources.load();
 		DsStateAPI.onActionReportEvent(actionReportId);
