@@ -1,5 +1,7 @@
 // Stand-in for the account part of the SDK's server: players' accounts kept in memory, logins
-// that hand out access tokens, the account of a token, and the account settings.
+// that hand out access tokens, the account of a token, and the account settings; the social
+// logins (QQ, Sina Weibo, RenRen) with their sign-in pages, where the player signed in at the
+// network (signInAt) or a RenRen user it knows (addRenRenUser) gets an account of its own.
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -8,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
@@ -29,6 +32,8 @@ public class AccountService {
 		public volatile int gender;
 		public volatile String securityQuestion;
 		public volatile String securityAnswer;
+		/** The social network (tencent, sina, renren) whose player this account is, or null. */
+		public volatile String network;
 
 		Account(String id) {
 			this.id = id;
@@ -53,6 +58,11 @@ public class AccountService {
 	private final Map<String, Account> byDevice = new ConcurrentHashMap<>();
 	private final Map<String, Token> tokens = new ConcurrentHashMap<>();
 	private final Map<String, String> codes = new ConcurrentHashMap<>();
+	private final Map<String, Account> social = new ConcurrentHashMap<>();
+	private final Map<String, String> renrenPasswords = new ConcurrentHashMap<>();
+	private final Map<String, String> signedInAt = new ConcurrentHashMap<>();
+	/** The grants the sign-in pages handed out, with the network player each stands for. */
+	private final Map<String, Account> grants = new ConcurrentHashMap<>();
 
 	AccountService(SdkServer host, HttpServer server) {
 		this.host = host;
@@ -69,6 +79,16 @@ public class AccountService {
 		server.createContext("/account/update_security", this::updatePassword);
 		server.createContext("/accounts/getCode", this::sendCode);
 		server.createContext("/accounts/accountBind", this::bind);
+		server.createContext("/sns/social_login", this::socialLogin);
+		server.createContext("/sns/getSinaAuthUrl", e -> {
+			host.record(e);
+			sendRedirect(e, "sina/authorize");
+		});
+		server.createContext("/tencentsns/authorize", e -> authorize(e, "tencent",
+				"auth://tauth.qq.com/tencentsns/callback?#access_token="));
+		server.createContext("/tencent/social_login_callback", this::qqCallback);
+		server.createContext("/sina/authorize", e -> authorize(e, "sina", base(e) + "sina/social_login_callback?code="));
+		server.createContext("/sina/social_login_callback", this::sinaCallback);
 	}
 
 	/** An account with a login name and password, as if registered before. */
@@ -88,6 +108,27 @@ public class AccountService {
 	/** The account a player of this device got by a guest login, or null. */
 	public Account guestOf(String deviceId) {
 		return byDevice.get(deviceId);
+	}
+
+	/** A RenRen user, who logs in with this password. */
+	public void addRenRenUser(String name, String password) {
+		renrenPasswords.put(name, password);
+	}
+
+	/** The player is signed in at the network (tencent, sina) in the device's browser. */
+	public void signInAt(String network, String name) {
+		signedInAt.put(network, name);
+	}
+
+	/** The account of a network's player, made on the first login. */
+	public Account social(String network, String name) {
+		return social.computeIfAbsent(network + "/" + name, k -> {
+			Account account = new Account(String.valueOf(nextId.getAndIncrement()));
+			account.name = name;
+			account.nickname = name;
+			account.network = network;
+			return account;
+		});
 	}
 
 	/** The verification code last sent to a phone. */
@@ -173,6 +214,11 @@ public class AccountService {
 		JsonObject game = new JsonObject();
 		game.addProperty("id", consumerKey(exchange));
 		JsonObject reply = new JsonObject();
+		if (account.network != null) {
+			JsonObject network = new JsonObject();
+			network.addProperty("name", account.name);
+			reply.add(account.network, network);
+		}
 		reply.add("player", player);
 		reply.add("game", game);
 		SdkServer.send(exchange, 200, reply.toString());
@@ -311,14 +357,92 @@ public class AccountService {
 		SdkServer.send(exchange, 200, "{\"result\":\"success\"}");
 	}
 
+	/**
+	 * POST sns/social_login {type, nickname, password}: type 2 logs a RenRen user in with the
+	 * password; type 4 (QQ) answers the address of the QQ sign-in page.
+	 */
+	private void socialLogin(HttpExchange exchange) throws IOException {
+		Map<String, String> params = host.record(exchange);
+		String name = params.get("nickname");
+		if ("4".equals(params.get("type"))) {
+			sendRedirect(exchange, "tencentsns/authorize");
+		} else if (!"2".equals(params.get("type"))) {
+			host.error(exchange, 400, 3010, "unknown social login");
+		} else if (name == null || !String.valueOf(renrenPasswords.get(name)).equals(params.get("password"))) {
+			host.error(exchange, 403, 3011, "wrong RenRen account or password");
+		} else {
+			sendToken(exchange, social("renren", name));
+		}
+	}
+
+	/** {redirect}: the address of one of this server's pages. */
+	private static void sendRedirect(HttpExchange exchange, String path) throws IOException {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("redirect", base(exchange) + path);
+		SdkServer.send(exchange, 200, reply.toString());
+	}
+
+	/** A network's sign-in page: the player signed in there is sent on with a grant. */
+	private void authorize(HttpExchange exchange, String network, String next) throws IOException {
+		host.record(exchange);
+		String name = signedInAt.get(network);
+		if (name == null) {
+			host.error(exchange, 401, 3012, "nobody is signed in at " + network);
+			return;
+		}
+		String grant = UUID.randomUUID().toString();
+		grants.put(grant, social(network, name));
+		moved(exchange, next + grant);
+	}
+
+	/** GET tencent/social_login_callback {access_token}: back to the app with a token, or a message. */
+	private void qqCallback(HttpExchange exchange) throws IOException {
+		Map<String, String> params = host.record(exchange);
+		Account player = grants.get(String.valueOf(params.get("access_token")));
+		JsonObject result = new JsonObject();
+		if (player == null) {
+			result.addProperty("msg", "the QQ sign-in has expired");
+		} else {
+			result = newToken(player);
+		}
+		moved(exchange, "skynet://sns/tencent?" + (player == null ? "fail" : "ok") + "|"
+				+ URLEncoder.encode(result.toString(), StandardCharsets.UTF_8));
+	}
+
+	/** GET sina/social_login_callback {code}: a token, as often as the grant is shown. */
+	private void sinaCallback(HttpExchange exchange) throws IOException {
+		Map<String, String> params = host.record(exchange);
+		Account player = grants.get(String.valueOf(params.get("code")));
+		if (player == null) {
+			host.error(exchange, 400, 3013, "the Weibo sign-in has expired");
+			return;
+		}
+		sendToken(exchange, player);
+	}
+
+	private static void moved(HttpExchange exchange, String location) throws IOException {
+		exchange.getResponseHeaders().set("Location", location);
+		exchange.sendResponseHeaders(302, -1);
+		exchange.close();
+	}
+
+	private static String base(HttpExchange exchange) {
+		return "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+	}
+
 	private void sendToken(HttpExchange exchange, Account account) throws IOException {
+		SdkServer.send(exchange, 200, newToken(account).toString());
+	}
+
+	/** {token_key, token_secret}: a new access token of the account. */
+	private JsonObject newToken(Account account) {
 		String key = UUID.randomUUID().toString();
 		String secret = UUID.randomUUID().toString();
 		tokens.put(key, new Token(account, secret));
 		JsonObject reply = new JsonObject();
 		reply.addProperty("token_key", key);
 		reply.addProperty("token_secret", secret);
-		SdkServer.send(exchange, 200, reply.toString());
+		return reply;
 	}
 
 	/** The account of the request's OAuth token; else a 401 is sent and null returned. */

@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,9 +34,12 @@ import com.s1.lib.util.DeviceInfo;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -139,14 +144,15 @@ public class SkynetLoginTest {
         }
     }
 
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+    /** The first view of the tree that matches. */
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -155,20 +161,37 @@ public class SkynetLoginTest {
         return null;
     }
 
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = firstEditText(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+    private static View findByText(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    private static WebView webView(Dialog page) {
+        return page == null ? null : (WebView) find(page.getWindow().getDecorView(), v -> v instanceof WebView);
+    }
+
+    /**
+     * Plays the browser of a login page: fetches what its WebView loads, and hands each redirect
+     * to the page's WebViewClient as a device's WebView does, until nothing more is loaded.
+     */
+    private static void browse(WebView view) throws Exception {
+        String url = null;
+        while (!shadowOf(view).getLastLoadedUrl().equals(url)) {
+            url = shadowOf(view).getLastLoadedUrl();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            String next = connection.getHeaderField("Location");
+            if (next != null && !shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, next)) {
+                view.loadUrl(next);
             }
         }
-        return null;
+    }
+
+    /** Taps the panel's button of a login module (usermodule_config.xml) and waits for its page. */
+    private static Dialog openModule(LoginDialog panel, String description) throws InterruptedException {
+        find(panel.getWindow().getDecorView(), v -> description.equals(v.getContentDescription())).performClick();
+        await(description + "'s page", () -> latestDialog() != panel && latestDialog().isShowing()
+                && !(latestDialog() instanceof ProgressDialog));
+        return latestDialog();
     }
 
     private static Dialog latestDialog() {
@@ -297,7 +320,7 @@ public class SkynetLoginTest {
         PluginManager.getInstance().sendMessage(Message.obtain(null, 8199, activity));
         await("the nickname page", () -> latestDialog() instanceof NicknameSetDialog);
         Dialog page = latestDialog();
-        firstEditText(page.getWindow().getDecorView()).setText("Caocao88");
+        ((EditText) find(page.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Caocao88");
         findByText(page.getWindow().getDecorView(), "OK").performClick();
         await("the change", () -> !page.isShowing());
 
@@ -305,5 +328,48 @@ public class SkynetLoginTest {
         assertEquals("Nickname changed", ShadowToast.getTextOfLatestToast());
         assertEquals("Caocao88", UserPlugin.getInstance().getExtendValue("NICK_NAME"));
         assertSame(page, latestDialog());
+    }
+
+    private void assertLoggedInAs(Game game, String network, String name) {
+        assertEquals("oid-" + server.accounts.social(network, name).id + "-test-key",
+                game.extras.getString(Skynet.LoginListener.EXTRAS_OPEN_ID));
+        assertEquals(name, game.extras.getString(Skynet.LoginListener.EXTRAS_NICK_NAME));
+    }
+
+    @Test
+    public void aQQPlayerLogsInThroughTheQQPage() throws Exception {
+        server.accounts.signInAt("tencent", "xiaoqiao");
+        Game game = new Game();
+
+        browse(webView(openModule(openPanel(game), "QQ")));
+        await("the QQ login", () -> game.extras != null);
+
+        assertLoggedInAs(game, "tencent", "xiaoqiao");
+    }
+
+    @Test
+    public void aWeiboPlayerLogsInThroughTheWeiboPage() throws Exception {
+        server.accounts.signInAt("sina", "daqiao");
+        Game game = new Game();
+
+        browse(webView(openModule(openPanel(game), "Sina Weibo")));
+        await("the Weibo login", () -> game.extras != null);
+
+        assertLoggedInAs(game, "sina", "daqiao");
+    }
+
+    @Test
+    public void aRenRenPlayerLogsInWithTheRenRenPassword() throws Exception {
+        server.accounts.addRenRenUser("liubei", "shuhan11");
+        Game game = new Game();
+        Dialog page = openModule(openPanel(game), "RenRen");
+
+        ((EditText) page.findViewById(322)).setText("liubei");
+        ((EditText) page.findViewById(357)).setText("shuhan11");
+        findByText(page.getWindow().getDecorView(), "Log in").performClick();
+        await("the RenRen login", () -> game.extras != null);
+
+        assertLoggedInAs(game, "renren", "liubei");
+        assertFalse(page.isShowing());
     }
 }
