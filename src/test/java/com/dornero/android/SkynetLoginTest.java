@@ -186,9 +186,14 @@ public class SkynetLoginTest {
         }
     }
 
-    /** Taps the panel's button of a login module (usermodule_config.xml) and waits for its page. */
-    private static Dialog openModule(LoginDialog panel, String description) throws InterruptedException {
+    /** Taps the panel's button of a login module (usermodule_config.xml). */
+    private static void tapModule(Dialog panel, String description) {
         find(panel.getWindow().getDecorView(), v -> description.equals(v.getContentDescription())).performClick();
+    }
+
+    /** Taps the button of a login module and waits for its page. */
+    private static Dialog openModule(LoginDialog panel, String description) throws InterruptedException {
+        tapModule(panel, description);
         await(description + "'s page", () -> latestDialog() != panel && latestDialog().isShowing()
                 && !(latestDialog() instanceof ProgressDialog));
         return latestDialog();
@@ -347,15 +352,39 @@ public class SkynetLoginTest {
         assertLoggedInAs(game, "tencent", "xiaoqiao");
     }
 
-    @Test
-    public void aWeiboPlayerLogsInThroughTheWeiboPage() throws Exception {
+    private Game weiboLogin() throws Exception {
         server.accounts.signInAt("sina", "daqiao");
         Game game = new Game();
-
         browse(webView(openModule(openPanel(game), "Sina Weibo")));
         await("the Weibo login", () -> game.extras != null);
+        return game;
+    }
 
-        assertLoggedInAs(game, "sina", "daqiao");
+    @Test
+    public void aWeiboPlayerLogsInThroughTheWeiboPage() throws Exception {
+        assertLoggedInAs(weiboLogin(), "sina", "daqiao");
+    }
+
+    @Test
+    public void aWeiboLoginIsMadeAgainFromTheSavedAddress() throws Exception {
+        weiboLogin();
+        server.requests.clear();
+        Game again = new Game();
+
+        Skynet.switchAccount(activity, "nothing", again);
+        await("the login panel", () -> latestDialog() instanceof LoginDialog);
+        tapModule(latestDialog(), "Sina Weibo");
+        await("the Weibo login", () -> again.extras != null);
+
+        assertLoggedInAs(again, "sina", "daqiao");
+        assertTrue(server.requestsTo("/sina/authorize").isEmpty());
+        assertEquals(1, server.requestsTo("/sina/social_login_callback").size());
+    }
+
+    private static void renrenLogIn(Dialog page, String name, String password) {
+        ((EditText) page.findViewById(322)).setText(name);
+        ((EditText) page.findViewById(357)).setText(password);
+        findByText(page.getWindow().getDecorView(), "Log in").performClick();
     }
 
     @Test
@@ -364,12 +393,24 @@ public class SkynetLoginTest {
         Game game = new Game();
         Dialog page = openModule(openPanel(game), "RenRen");
 
-        ((EditText) page.findViewById(322)).setText("liubei");
-        ((EditText) page.findViewById(357)).setText("shuhan11");
-        findByText(page.getWindow().getDecorView(), "Log in").performClick();
+        renrenLogIn(page, "liubei", "shuhan11");
         await("the RenRen login", () -> game.extras != null);
 
         assertLoggedInAs(game, "renren", "liubei");
         assertFalse(page.isShowing());
+    }
+
+    @Test
+    public void aWrongRenRenPasswordIsToldAndTheRenRenPageStays() throws Exception {
+        server.accounts.addRenRenUser("liubei", "shuhan11");
+        Game game = new Game();
+        Dialog page = openModule(openPanel(game), "RenRen");
+
+        renrenLogIn(page, "liubei", "wrong11");
+        await("the answer", () -> !server.requestsTo("/sns/social_login").isEmpty() && ShadowToast.getLatestToast() != null);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("wrong RenRen account or password"));
+        assertTrue(page.isShowing());
+        assertNull(game.extras);
     }
 }

@@ -22,6 +22,9 @@ import com.dornero.android.Skynet;
 import com.dornero.android.SkynetSettings;
 import com.dornero.android.payment.frame.ui.SkynetPayActivity;
 import com.s1.lib.internal.ResponseParser;
+import com.s1.lib.plugin.PlayerInfo;
+import com.s1.lib.plugin.PluginHost;
+import com.s1.lib.plugin.interfaces.AbstractPaymentPlugin;
 import com.sun.net.httpserver.HttpServer;
 
 import net.talderia.pay.TTPayFactory;
@@ -249,6 +252,22 @@ public class PaymentPluginTest {
 
 		await("the charge result", () -> failed[0]);
 		assertEquals("101", server.requestsTo("/payments/create").get(0).params.get("paymethod"));
+	}
+
+	@Test
+	public void anMmSmsPurchaseEndsNotPaid() throws Exception {
+		// the host's sms_mm plugin, paid as SkynetPayActivity pays it: with the product's MM keys
+		AbstractPaymentPlugin mm = (AbstractPaymentPlugin) PluginHost.getInstance(null).getPlugin("sms_mm");
+		HashMap<String, Object> params = new HashMap<>(PaymentPlugin.getInstance().findItemByIdentifier("gold6").payConfig.get("sms_mm"));
+		params.put("context", activity);
+		final PlayerInfo[] result = { null };
+
+		mm.pay(params, r -> result[0] = r);
+
+		await("the MM result", () -> result[0] != null);
+		// the billing stand-in's answer, not the plugin's "not_supported" of missing keys
+		assertEquals(PlayerInfo.Status.ERROR, result[0].getStatus());
+		assertNull(result[0].getPayload());
 	}
 
 	@Test
