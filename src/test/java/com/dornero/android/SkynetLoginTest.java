@@ -10,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,9 @@ import com.dornero.android.user.ui.NicknameSetDialog;
 import com.s1.lib.internal.UserSession;
 import com.s1.lib.plugin.PluginManager;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +48,15 @@ public class SkynetLoginTest extends SdkTestCase {
     protected void logIn() {
     }
 
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+    /** The first view of the tree that matches. */
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -59,20 +65,42 @@ public class SkynetLoginTest extends SdkTestCase {
         return null;
     }
 
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = firstEditText(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+    private static View findByText(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    private static WebView webView(Dialog page) {
+        return page == null ? null : (WebView) find(page.getWindow().getDecorView(), v -> v instanceof WebView);
+    }
+
+    /**
+     * Plays the browser of a login page: fetches what its WebView loads, and hands each redirect
+     * to the page's WebViewClient as a device's WebView does, until nothing more is loaded.
+     */
+    private static void browse(WebView view) throws Exception {
+        String url = null;
+        while (!shadowOf(view).getLastLoadedUrl().equals(url)) {
+            url = shadowOf(view).getLastLoadedUrl();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            String next = connection.getHeaderField("Location");
+            if (next != null && !shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, next)) {
+                view.loadUrl(next);
             }
         }
-        return null;
+    }
+
+    /** Taps the panel's button of a login module (usermodule_config.xml). */
+    private static void tapModule(Dialog panel, String description) {
+        find(panel.getWindow().getDecorView(), v -> description.equals(v.getContentDescription())).performClick();
+    }
+
+    /** Taps the button of a login module and waits for its page. */
+    private static Dialog openModule(LoginDialog panel, String description) throws InterruptedException {
+        tapModule(panel, description);
+        await(description + "'s page", () -> latestDialog() != panel && latestDialog().isShowing()
+                && !(latestDialog() instanceof ProgressDialog));
+        return latestDialog();
     }
 
     private static Dialog latestDialog() {
@@ -194,7 +222,7 @@ public class SkynetLoginTest extends SdkTestCase {
         PluginManager.getInstance().sendMessage(Message.obtain(null, 8199, activity));
         await("the nickname page", () -> latestDialog() instanceof NicknameSetDialog);
         Dialog page = latestDialog();
-        firstEditText(page.getWindow().getDecorView()).setText("Caocao88");
+        ((EditText) find(page.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Caocao88");
         findByText(page.getWindow().getDecorView(), "OK").performClick();
         await("the change", () -> !page.isShowing());
 
@@ -202,5 +230,84 @@ public class SkynetLoginTest extends SdkTestCase {
         assertEquals("Nickname changed", ShadowToast.getTextOfLatestToast());
         assertEquals("Caocao88", UserPlugin.getInstance().getExtendValue("NICK_NAME"));
         assertSame(page, latestDialog());
+    }
+
+    private void assertLoggedInAs(Game game, String network, String name) {
+        assertEquals("oid-" + server.accounts.social(network, name).id + "-test-key",
+                game.extras.getString(Skynet.LoginListener.EXTRAS_OPEN_ID));
+        assertEquals(name, game.extras.getString(Skynet.LoginListener.EXTRAS_NICK_NAME));
+    }
+
+    @Test
+    public void aQQPlayerLogsInThroughTheQQPage() throws Exception {
+        server.accounts.signInAt("tencent", "xiaoqiao");
+        Game game = new Game();
+
+        browse(webView(openModule(openPanel(game), "QQ")));
+        await("the QQ login", () -> game.extras != null);
+
+        assertLoggedInAs(game, "tencent", "xiaoqiao");
+    }
+
+    private Game weiboLogin() throws Exception {
+        server.accounts.signInAt("sina", "daqiao");
+        Game game = new Game();
+        browse(webView(openModule(openPanel(game), "Sina Weibo")));
+        await("the Weibo login", () -> game.extras != null);
+        return game;
+    }
+
+    @Test
+    public void aWeiboPlayerLogsInThroughTheWeiboPage() throws Exception {
+        assertLoggedInAs(weiboLogin(), "sina", "daqiao");
+    }
+
+    @Test
+    public void aWeiboLoginIsMadeAgainFromTheSavedAddress() throws Exception {
+        weiboLogin();
+        server.requests.clear();
+        Game again = new Game();
+
+        Skynet.switchAccount(activity, "nothing", again);
+        await("the login panel", () -> latestDialog() instanceof LoginDialog);
+        tapModule(latestDialog(), "Sina Weibo");
+        await("the Weibo login", () -> again.extras != null);
+
+        assertLoggedInAs(again, "sina", "daqiao");
+        assertTrue(server.requestsTo("/sina/authorize").isEmpty());
+        assertEquals(1, server.requestsTo("/sina/social_login_callback").size());
+    }
+
+    private static void renrenLogIn(Dialog page, String name, String password) {
+        ((EditText) page.findViewById(322)).setText(name);
+        ((EditText) page.findViewById(357)).setText(password);
+        findByText(page.getWindow().getDecorView(), "Log in").performClick();
+    }
+
+    @Test
+    public void aRenRenPlayerLogsInWithTheRenRenPassword() throws Exception {
+        server.accounts.addRenRenUser("liubei", "shuhan11");
+        Game game = new Game();
+        Dialog page = openModule(openPanel(game), "RenRen");
+
+        renrenLogIn(page, "liubei", "shuhan11");
+        await("the RenRen login", () -> game.extras != null);
+
+        assertLoggedInAs(game, "renren", "liubei");
+        assertFalse(page.isShowing());
+    }
+
+    @Test
+    public void aWrongRenRenPasswordIsToldAndTheRenRenPageStays() throws Exception {
+        server.accounts.addRenRenUser("liubei", "shuhan11");
+        Game game = new Game();
+        Dialog page = openModule(openPanel(game), "RenRen");
+
+        renrenLogIn(page, "liubei", "wrong11");
+        await("the answer", () -> !server.requestsTo("/sns/social_login").isEmpty() && ShadowToast.getLatestToast() != null);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("wrong RenRen account or password"));
+        assertTrue(page.isShowing());
+        assertNull(game.extras);
     }
 }
