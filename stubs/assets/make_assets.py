@@ -53,6 +53,8 @@ BUILT = {
 }
 # Frame counts of animations whose length the code relies on; others get 4 frames.
 FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5}
+# The hall's frame and strips, drawn over its panels: sizes that leave the panels' buttons free.
+SIZES = {'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'btnsBg': (400, 60)}
 
 # 3x5 glyphs, rows top to bottom, 3 bits a row.
 GLYPHS = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+-:.',
@@ -121,6 +123,8 @@ def regions(atlases):
 
 
 def size_of(name):
+    if name in SIZES:
+        return SIZES[name]
     n = name.lower()
     if n in ('login_bg', 'title_bg') or n.startswith('background'):
         return 800, 480

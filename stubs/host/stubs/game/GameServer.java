@@ -46,16 +46,29 @@ public class GameServer {
 	public static final int LOBBY_PORT = 8082;
 	public static final String TABLE_HOST = "game.ddz-server.example";
 	public static final int TABLE_PORT = 10003;
+	/** the port of the game's order service (createorder) that PayManager names */
+	public static final int ORDER_PORT = 8891;
 
 	static final int NEW_PLAYER_POINTS = 5000, BANKRUPT_POINTS = 2000, BANKRUPT_PER_DAY = 3;
 	static final int GAMBLE_COST = 100, CAISHEN_EXPENSES = 10000, CAISHEN = 80000, SOLDIER = 10000;
-	static final int[] HEROES = {10010, 10020, 10030, 10040};
+	/** the heroes a player can win (huangyueyin, 10030, is one that the collection never shows) */
+	static final int[] HEROES = {10010, 10020, 10040};
 	/** room id, type (1 classic, 2 wildcard, 4 bomb), level, stakes, min and max buy-in */
 	static final long[][] ROOMS = {{1, 1, 1, 50, 1000, 100000}, {2, 1, 2, 200, 10000, 1000000},
 			{3, 1, 3, 1000, 50000, 9999999}, {4, 2, 1, 50, 1000, 100000}, {5, 2, 2, 200, 10000, 1000000},
 			{6, 2, 3, 1000, 50000, 9999999}, {7, 4, 1, 100, 5000, 500000}};
-	/** market items: yuan price, points */
-	static final int[][] ITEMS = {{2, 20000}, {4, 42000}, {6, 66000}, {10, 120000}, {20, 260000}, {50, 700000}};
+	/** market items: id (the shop names them by it), yuan price, points */
+	static final int[][] ITEMS = {{1001, 2, 20000}, {1003, 4, 42000}, {1004, 6, 66000}, {1007, 10, 120000},
+			{1008, 20, 260000}};
+	/** hero packs: hero id (3, 4, 5: a hero of that many stars), yuan price, heroes, points given with them */
+	static final int[][] HERO_PACKS = {{3, 10, 1, 50000}, {4, 15, 1, 80000}, {5, 30, 1, 200000}, {10022, 100, 1, 500000}};
+	/** the player's own offers: VIP, first charge, limited time, one cent, roulette coupon: id, type,
+	 * list price and real price in fen, points */
+	static final int[][] OFFERS = {{3001, 1, 1000, 1000, 150000}, {3002, 1, 600, 200, 30000},
+			{3003, 1, 1000, 600, 100000}, {3004, 1, 1, 1, 1000}, {3005, 6, 200, 200, 0}};
+	/** roulette card icons as the lottery panel knows them (random gold pays 1000 points) */
+	static final int[] ROULETTE_ICONS = {10001, 10002, 10003, 10004, 20001, 20002, 20003, 20004, 20005, 30000, 10001, 10001};
+	static final int ROULETTE_PER_DAY = 10;
 	/** bag items the lobby hands out: a gold bag, a lucky bag, a roulette coupon, a hero fragment */
 	static final long GOLD_BAG = 101, LUCKY_BAG = 102, COUPON = 103, FRAGMENT = 104;
 	static final String[] BAG_NAMES = {"金币袋", "幸运袋", "转盘券", "武将碎片"};
@@ -70,11 +83,13 @@ public class GameServer {
 		public long points = NEW_PLAYER_POINTS;
 		public int lucky, handsPlayed, handsWon, comboWon, bestComboWon, maxMultiplier, landlordWon;
 		public long dayWon, weekWon, historyMaxPoint;
-		int avatar = SOLDIER, expenses, expensesToday, coupon, loginDay = 1, bankrupts, missionId = 1,
+		public int coupon, rouletteDrawn;
+		public boolean vip;
+		int avatar = SOLDIER, expenses, expensesToday, loginDay = 1, bankrupts, missionId = 1,
 				missionBase, worshipValue;
 		boolean heroDrawn, caishenRewarded;
-		LocalDate lastLogin = LocalDate.now(), bankruptDay, everydayDay, presentDay, worshipDay;
-		final Set<Integer> awardDays = new TreeSet<>(), newHeroes = new TreeSet<>();
+		LocalDate lastLogin = LocalDate.now(), bankruptDay, everydayDay, presentDay, worshipDay, rouletteDay;
+		public final Set<Integer> awardDays = new TreeSet<>(), newHeroes = new TreeSet<>();
 		final Map<Integer, Integer> heroes = new LinkedHashMap<>();
 		final Map<Long, Integer> bag = new LinkedHashMap<>();
 		final int[] giftClaimedAt = new int[4];
@@ -98,8 +113,10 @@ public class GameServer {
 	final String tableHost;
 	final int tablePort;
 	long nextId = 10001;
-	HttpServer lobby;
+	HttpServer lobby, orderService;
 	ServerSocket table;
+	/** The orders that the game's order service made: player id, item id, yuan price. None is ever paid. */
+	public final List<String> orders = new CopyOnWriteArrayList<>();
 	final List<Socket> seats = new CopyOnWriteArrayList<>();
 
 	GameServer(String tableHost, int tablePort) {
@@ -113,12 +130,14 @@ public class GameServer {
 			GameServer s = new GameServer(TABLE_HOST, TABLE_PORT);
 			InetAddress lo = InetAddress.getLoopbackAddress();
 			s.lobby = HttpServer.create();
+			s.orderService = HttpServer.create();
 			s.table = new ServerSocket();
 			s.table.setReuseAddress(true);
 			// the ports are the code's own; another run on this machine may hold them for a while
 			for (int i = 0; !s.table.isBound(); i++) {
 				try {
 					if (s.lobby.getAddress() == null) s.lobby.bind(new InetSocketAddress(lo, LOBBY_PORT), 0);
+					if (s.orderService.getAddress() == null) s.orderService.bind(new InetSocketAddress(lo, ORDER_PORT), 0);
 					s.table.bind(new InetSocketAddress(lo, TABLE_PORT));
 				} catch (BindException e) {
 					if (i == 600) throw e;
@@ -127,6 +146,8 @@ public class GameServer {
 			}
 			s.lobby.createContext("/", s::exchange);
 			s.lobby.start();
+			s.orderService.createContext("/createorder", s::createOrder);
+			s.orderService.start();
 			Thread t = new Thread(s::acceptSeats, "table");
 			t.setDaemon(true);
 			t.start();
@@ -138,6 +159,7 @@ public class GameServer {
 	public static synchronized void stop() throws IOException {
 		if (running != null) {
 			running.lobby.stop(0);
+			running.orderService.stop(0);
 			running.table.close();
 			for (Socket s : running.seats) s.close();
 			running = null;
@@ -176,6 +198,28 @@ public class GameServer {
 		if (reply == null) reply = new byte[0];
 		ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
 		ex.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(reply);
+		}
+	}
+
+	/** createorder (uid, session, itemId, price, ...): a new unpaid order of a logged-in player; its id is the reply. */
+	private void createOrder(HttpExchange ex) throws IOException {
+		Map<String, String> form = new HashMap<>();
+		for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+			String[] kv = pair.split("=", 2);
+			if (kv.length == 2) form.put(kv[0], URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+		}
+		String id = null;
+		synchronized (this) {
+			Player p = form.get("uid") == null ? null : players.get(Long.parseLong(form.get("uid")));
+			if (p != null && p.session.equals(form.get("session"))) {
+				orders.add(p.id + "|" + form.get("itemId") + "|" + form.get("price"));
+				id = "B" + orders.size();
+			}
+		}
+		byte[] reply = id == null ? new byte[0] : id.getBytes(StandardCharsets.UTF_8);
+		ex.sendResponseHeaders(id == null ? 403 : 200, reply.length == 0 ? -1 : reply.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(reply);
 		}
@@ -257,7 +301,8 @@ public class GameServer {
 		case "worshipGodList": return worshippers(p, (BaicaishenListReq) req);
 		case "godList": return godList();
 		case "drawHero": return drawHero(p);
-		case "loginAwardQuery": return LoginAwardQueryRes.newBuilder().setRet(0).setCurrentDay(p.loginDay)
+		case "loginAwardQuery": return LoginAwardQueryRes.newBuilder().setRet(p.awardDays.contains(p.loginDay) ? 1 : 0)
+				.setCurrentDay(p.loginDay)
 				.addAllAlreadyGetDay(p.awardDays).build();
 		case "loginAwardGet": return loginAward(p, ((LoginAwardGetReq) req).getDay());
 		case "bankrupt": return bankrupt(p, (BankruptReq) req);
@@ -296,7 +341,7 @@ public class GameServer {
 
 	private PlayerInfoRes info(Player p) {
 		int stars = p.avatar == SOLDIER || p.avatar == CAISHEN ? 0 : p.avatar % 10 + 3;
-		return PlayerInfoRes.newBuilder().setUserId(p.id).setNick(p.nick).setAvatar(p.avatar).setAvatarLevel(stars)
+		PlayerInfoRes.Builder b = PlayerInfoRes.newBuilder().setUserId(p.id).setNick(p.nick).setAvatar(p.avatar).setAvatarLevel(stars)
 				.setPoints(p.points).setGrandTotal(p.points + p.godPoints).setHandsPlayed(p.handsPlayed)
 				.setHandsWon(p.handsWon).setHistoryMaxPoint(p.historyMaxPoint).setComboWon(p.comboWon)
 				.setBestComboWon(p.bestComboWon).setRemainBankrupt(BANKRUPT_PER_DAY - bankrupts(p))
@@ -304,7 +349,9 @@ public class GameServer {
 				.setIsRewardCaishen(p.caishenRewarded ? 1 : 0).setAllPoints(allPoints(p))
 				.setEverydayGift(everyday(p, false)).setHandplayGift(handPlayGift(p, false))
 				.setHandwonGift(handWonGift(p, false)).setMultiplierGift(multiplierGift(p, false))
-				.setLandlordGift(landlordGift(p, false)).build();
+				.setLandlordGift(landlordGift(p, false)).setIsVip(p.vip ? 1 : 0).setDefaultItem(offer(1))
+				.setPeriodItem(offer(2)).setOneCentItem(offer(3));
+		return p.vip ? b.build() : b.setVipItem(offer(0)).build();
 	}
 
 	private RoomListRes rooms() {
@@ -321,12 +368,24 @@ public class GameServer {
 	private ItemListRes items() {
 		ItemListRes.Builder b = ItemListRes.newBuilder();
 		for (int i = 0; i < ITEMS.length; i++) {
-			b.addItems(Item.newBuilder().setItemId(i + 1).setType(1).setName(ITEMS[i][1] + "金币")
-					.setDescription(ITEMS[i][0] + "元购买" + ITEMS[i][1] + "金币").setPrice(ITEMS[i][0] * 1000)
-					.setRealPrice(ITEMS[i][0] * 100).setPoints(ITEMS[i][1]).setIcon(1001 + i % 7).setListWeight(i)
-					.setPayId(String.valueOf(i + 1)));
+			b.addItems(Item.newBuilder().setItemId(ITEMS[i][0]).setType(1).setName(ITEMS[i][2] + "金币")
+					.setDescription(ITEMS[i][1] + "元购买" + ITEMS[i][2] + "金币").setPrice(ITEMS[i][1] * 1000)
+					.setRealPrice(ITEMS[i][1] * 100).setPoints(ITEMS[i][2]).setIcon(1001).setListWeight(i)
+					.setPayId(String.valueOf(ITEMS[i][0])).setPayId2("item" + ITEMS[i][0]).setMecrId("game"));
+		}
+		for (int[] h : HERO_PACKS) {
+			b.addItems(Item.newBuilder().setItemId(2000 + h[0] % 1000).setType(2).setName(h[0] + "武将礼包")
+					.setPrice(h[1] * 100).setRealPrice(h[1] * 100).setPoints(h[3]).setIcon(1002).setHeroId(h[0])
+					.setHeroCount(h[2]).setPayId2("hero" + h[0]).setMecrId("game"));
 		}
 		return b.build();
+	}
+
+	/** One of the player's own offers (OFFERS[i]). */
+	private Item offer(int i) {
+		int[] o = OFFERS[i];
+		return Item.newBuilder().setItemId(o[0]).setType(o[1]).setName("offer" + o[0]).setPrice(o[2]).setRealPrice(o[3])
+				.setPoints(o[4]).setIcon(1001).setPayId2("offer" + o[0]).setMecrId("game").build();
 	}
 
 	private TextRes text(Player p, TextReq.TextType type) {
@@ -644,22 +703,29 @@ public class GameServer {
 		return UserMissionRewardRes.newBuilder().setRet(ok ? 0 : 1).setRewardType(1).setPoint(ok ? point : 0).build();
 	}
 
-	/** rouletteList shows the wheel; roulette spends one coupon, rouletteAll every coupon. */
+	/** rouletteList shows the wheel; roulette spends one coupon, rouletteAll one a draw for all the draws left. */
 	private RouletteRes roulette(Player p, String service) {
-		int spins = "roulette".equals(service) ? Math.min(1, p.coupon) : "rouletteAll".equals(service) ? p.coupon : 0;
-		Set<Integer> won = new TreeSet<>();
-		for (int i = 0; i < spins; i++) {
-			int prize = random.nextInt(PRIZES.length);
-			won.add(prize + 1);
-			p.points += PRIZE_POINTS[prize];
-			if (prize == 3) give(p, FRAGMENT, 1);
-			if (prize != 4) p.coupon--;
+		if (!LocalDate.now().equals(p.rouletteDay)) {
+			p.rouletteDay = LocalDate.now();
+			p.rouletteDrawn = 0;
 		}
-		RouletteRes.Builder b = RouletteRes.newBuilder().setRet("rouletteList".equals(service) || spins > 0 ? 0 : 1)
-				.setRouletteCoupon(p.coupon).setRouletteLimit(10).setAllSpend(p.expenses).setAllLimit(CAISHEN_EXPENSES)
-				.setNextSpend(Math.max(0, CAISHEN_EXPENSES - p.expenses));
-		for (int i = 0; i < PRIZES.length; i++) {
-			b.addPrizes(RoulettePrize.newBuilder().setPrizeId(i + 1).setIconId(i + 1).setState(won.contains(i + 1) ? 1 : 0));
+		int left = ROULETTE_PER_DAY - p.rouletteDrawn;
+		int spins = "roulette".equals(service) ? 1 : "rouletteAll".equals(service) ? Math.min(left, p.coupon) : 0;
+		boolean ok = "rouletteList".equals(service) || spins > 0 && spins <= left && spins <= p.coupon;
+		Set<Integer> won = new TreeSet<>();
+		for (int i = 0; ok && i < spins; i++) {
+			int prize = random.nextInt(ROULETTE_ICONS.length);
+			won.add(prize);
+			p.coupon--;
+			p.rouletteDrawn++;
+			if (ROULETTE_ICONS[prize] == 10001) p.points += 1000;
+		}
+		left = ROULETTE_PER_DAY - p.rouletteDrawn;
+		int all = Math.max(1, Math.min(left, p.coupon));
+		RouletteRes.Builder b = RouletteRes.newBuilder().setRet(ok ? 0 : 1).setRouletteCoupon(p.coupon)
+				.setRouletteLimit(left).setNextSpend(1).setAllSpend(all).setAllLimit(all).setItem(offer(4));
+		for (int i = 0; i < ROULETTE_ICONS.length; i++) {
+			b.addPrizes(RoulettePrize.newBuilder().setPrizeId(i + 1).setIconId(ROULETTE_ICONS[i]).setState(won.contains(i) ? 1 : 0));
 		}
 		return b.build();
 	}

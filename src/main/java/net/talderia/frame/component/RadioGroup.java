@@ -116,8 +116,9 @@ public class RadioGroup extends Group
         this.isHasClickListener = isHas;
         if(isHasClickListener){
             // Removing before adding stops the same listener being registered twice. The listener
-            // is created once and reused.
-            removeListener(clickListener);
+            // is created once and reused. libGDX 1.11 refuses to remove a null listener.
+            if(clickListener!=null)
+                removeListener(clickListener);
             if(clickListener==null)
                 clickListener = new ClickListener() {
 
@@ -137,7 +138,7 @@ public class RadioGroup extends Group
 
                 };
             addListener(clickListener);
-        }else{
+        }else if(clickListener!=null){
             removeListener(clickListener);
 
         }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import java.util.concurrent.CountDownLatch;
 import net.talderia.frame.manager.ResLoadManager;
 import net.talderia.host.GameHost;
 import net.talderia.sangoddz.common.MainActivity;
+import net.talderia.sangoddz.common.PayManager;
 import net.talderia.sangoddz.common.SangoShare;
 
 import org.junit.After;
@@ -42,6 +44,9 @@ public abstract class GameScreenTestCase {
     @Before
     public void freshProcess() throws Exception {
         set(SangoShare.class, null, "m_This", null);
+        Constructor<PayManager> pay = PayManager.class.getDeclaredConstructor();
+        pay.setAccessible(true);
+        set(PayManager.class, null, "instance", pay.newInstance());
     }
 
     @After
@@ -123,6 +128,10 @@ public abstract class GameScreenTestCase {
     /** A tap on the actor as a player's finger gives it: touch down and up at its centre, through its stage. */
     protected static void tap(Actor actor) throws InterruptedException {
         onRenderThread(() -> {
+            if (actor.getStage().getViewport().getScreenWidth() == 0) {
+                // the headless host has no screen size: a screen of the stage's own size stands in
+                actor.getStage().getViewport().update((int) actor.getStage().getWidth(), (int) actor.getStage().getHeight(), true);
+            }
             Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
             Vector2 screen = actor.getStage().stageToScreenCoordinates(at);
             actor.getStage().touchDown((int) screen.x, (int) screen.y, 0, 0);
@@ -139,6 +148,22 @@ public abstract class GameScreenTestCase {
             } catch (NoSuchFieldException e) {
                 // look in the superclass
             } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** Calls the actor's (or screen's) method of that name that takes no argument. */
+    protected static Object call(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Method m = c.getDeclaredMethod(name);
+                m.setAccessible(true);
+                return m.invoke(owner);
+            } catch (NoSuchMethodException e) {
+                // look in the superclass
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
