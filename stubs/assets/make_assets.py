@@ -53,8 +53,10 @@ BUILT = {
 }
 # Frame counts of animations whose length the code relies on; others get 4 frames.
 FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5}
-# The hall's frame and strips, drawn over its panels: sizes that leave the panels' buttons free.
-SIZES = {'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'btnsBg': (400, 60)}
+# The hall's frame and strips and the toast (90 high, as LMToast tells), drawn over the panels:
+# sizes that leave the panels' buttons free.
+SIZES = {'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'btnsBg': (400, 60),
+         'toast_bg': (400, 90)}
 
 # 3x5 glyphs, rows top to bottom, 3 bits a row.
 GLYPHS = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+-:.',

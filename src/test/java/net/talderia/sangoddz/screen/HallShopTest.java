@@ -16,6 +16,7 @@ import net.talderia.frame.component.Grid;
 import net.talderia.host.GameHost;
 import net.talderia.sangoddz.common.SangoShare;
 import net.talderia.sangoddz.component.loddy.CollectCard;
+import net.talderia.sangoddz.logic.HallLogic;
 import net.talderia.sangoddz.logic.LoginLogic;
 import net.talderia.sangoddz.panel.BombPanel;
 import net.talderia.sangoddz.panel.CollectPanel;
@@ -48,11 +49,15 @@ public class HallShopTest extends GameScreenTestCase {
 
 	/** A player who played before and took today's login award: the hall opens on the bomb room offer. */
 	private GameServer.Player returningPlayer(String openId, String nick) throws Exception {
-		Bundle info = login(openId);
-		info.putString("nick_name", nick);
-		GameServer.Player p = server.player(new LoginLogic(RuntimeEnvironment.getApplication(), null, info, "login").login().user_id);
+		GameServer.Player p = playedBefore(openId, nick);
 		p.awardDays.add(1);
 		return p;
+	}
+
+	private GameServer.Player playedBefore(String openId, String nick) throws Exception {
+		Bundle info = login(openId);
+		info.putString("nick_name", nick);
+		return server.player(new LoginLogic(RuntimeEnvironment.getApplication(), null, info, "login").login().user_id);
 	}
 
 	private void intoTheHall(String openId) throws Exception {
@@ -178,7 +183,21 @@ public class HallShopTest extends GameScreenTestCase {
 	}
 
 	@Test
-	public void firstLoginDrawsAHeroTakesTheDayAwardOffersTheBombRoomAndVipBackFromTheTable() throws Exception {
+	public void loginAwardThatTheServerRefusesShowsTheErrorToastAndGivesNothing() throws Exception {
+		server = GameServer.start();
+		GameServer.Player p = playedBefore("award-1", "赵云");
+		hall = startAndLogIn("award-1");
+		LoginAwardPanel award = (LoginAwardPanel) panel(LoginAwardPanel.class);
+		// the day's award is taken meanwhile, as from another device
+		assertEquals(0, new HallLogic().reqLoginAwardRes(1).ret);
+		tap(((Actor[]) get(award, "mItems"))[0]);
+		assertTrue(GameHost.runUntil(() -> shows(stage().getRoot(), "toast_type_weihu"), 5000));
+		assertEquals(5500, p.points);
+		assertTrue(get(hall, "currentPanel") instanceof LoginAwardPanel);
+	}
+
+	@Test
+	public void firstLoginDrawsAHeroTakesTheDayAwardOffersTheBombRoomAndVipBackFromATable() throws Exception {
 		server = GameServer.start();
 		hall = startAndLogIn("first-1");
 		GeneralLotteryPanel draw = (GeneralLotteryPanel) panel(GeneralLotteryPanel.class);
@@ -188,23 +207,29 @@ public class HallShopTest extends GameScreenTestCase {
 
 		LoginAwardPanel award = (LoginAwardPanel) panel(LoginAwardPanel.class);
 		GameServer.Player p = server.player(SangoShare.getInstance().m_PlayerSimpleInfo.user_id);
+		p.points = 1000;
 		tap(((Actor[]) get(award, "mItems"))[0]);
 		BombPanel bomb = (BombPanel) panel(BombPanel.class);
-		assertEquals(5500, p.points);
 		assertEquals(List.of(1), new ArrayList<>(p.awardDays));
+		assertTrue(GameHost.runUntil(() -> SangoShare.getInstance().m_PlayerDetailInfo.points == 1500, 10000));
 
+		// too little gold for the bomb room: the relief, then the bomb room's buy offer
 		tap((Actor) get(bomb, "bombBtn"));
-		assertTrue(GameHost.runUntil(() -> GameHost.currentScreen() instanceof PKScreen, 20000));
-		Object table = GameHost.currentScreen();
-		onRenderThread(() -> call(table, "goHallScreen"));
+		assertTrue(GameHost.runUntil(() -> get(hall, "buyDialog") != null && (Boolean) call(get(hall, "buyDialog"), "isShowing"), 10000));
+		assertEquals(3500, p.points);
+		assertEquals(260, get(get(hall, "buyDialog"), "channelID"));
+
+		// back from the table, as PKScreen goes back
+		Object room = SangoShare.getInstance().h_HallRooms.get(6);
+		onRenderThread(() -> ((net.talderia.frame.base.BaseGame) get(hall, "m_Game")).setScreen(HallScreen.class, 0, room, false,
+				net.talderia.frame.transition.ScreenTransition.ScreenTransitType.Slide));
 		assertTrue(GameHost.runUntil(() -> GameHost.currentScreen() instanceof HallScreen && GameHost.currentScreen() != hall, 20000));
 		hall = (HallScreen) GameHost.currentScreen();
 		VipPanel vip = (VipPanel) panel(VipPanel.class);
 		tap((Actor) get(vip, "btn"));
-		Object dialog = get(hall, "buyDialog");
-		assertTrue(GameHost.runUntil(() -> dialog != null && (Boolean) call(dialog, "isShowing"), 5000));
-		assertEquals(3001, ((MarketItem) get(dialog, "data")).iItemId);
-		tap((Actor) get(dialog, "noBtn"));
+		assertTrue(GameHost.runUntil(() -> (Boolean) call(get(hall, "buyDialog"), "isShowing"), 5000));
+		assertEquals(3001, ((MarketItem) get(get(hall, "buyDialog"), "data")).iItemId);
+		tap((Actor) get(get(hall, "buyDialog"), "noBtn"));
 
 		// the drawn hero is new in the collection
 		assertTrue(GameHost.runUntil(() -> ((Actor) get(((List<?>) get(hall, "btns")).get(2), "noticeImg")).isVisible(), 10000));
