@@ -2,7 +2,8 @@
  * Stand-in for the game's server; it is not the real one. It runs on loopback for the tests and the
  * start command: the lobby over HTTP (protobuf bytes in the form field BODY posted to
  * /<service>/, raw protobuf back with a Content-Length) and the table's TCP listener on the host
- * and port that the room list gives ('L','U' framed packets; the table play is not here yet).
+ * and port that the room list gives ('L','U' framed packets; the table play is not here yet), and
+ * the game's order service that PayManager names (createorder; orders are kept, none is ever paid).
  * Players, gold, items, heroes, missions, login awards and ranks are kept in memory only.
  */
 package stubs.game;
@@ -84,7 +85,7 @@ public class GameServer {
 		public int lucky, handsPlayed, handsWon, comboWon, bestComboWon, maxMultiplier, landlordWon;
 		public long dayWon, weekWon, historyMaxPoint;
 		public int coupon, rouletteDrawn;
-		public boolean vip;
+		boolean vip;
 		int avatar = SOLDIER, expenses, expensesToday, loginDay = 1, bankrupts, missionId = 1,
 				missionBase, worshipValue;
 		boolean heroDrawn, caishenRewarded;
