@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dornero.android.SdkTestCase;
 import com.s1.lib.util.DeviceInfo;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ import java.util.concurrent.CountDownLatch;
 import net.talderia.frame.manager.ResLoadManager;
 import net.talderia.host.GameHost;
 import net.talderia.sangoddz.common.MainActivity;
+import net.talderia.sangoddz.common.PayManager;
 import net.talderia.sangoddz.common.SangoShare;
 
 import org.junit.After;
@@ -41,6 +43,9 @@ import stubs.server.SdkServer;
  */
 public abstract class GameScreenTestCase {
 
+    /** The open id that the SDK's server gives this device's guest, the first account it makes. */
+    protected static final String GUEST_OPEN_ID = "oid-10001-YOUR_SKYNET_APP_KEY";
+
     protected ActivityController<MainActivity> activity;
     protected SdkServer sdkServer;
 
@@ -57,6 +62,9 @@ public abstract class GameScreenTestCase {
     protected static void newProcess() throws Exception {
         set(SangoShare.class, null, "m_This", null);
         SdkTestCase.freshProcess();
+        Constructor<PayManager> pay = PayManager.class.getDeclaredConstructor();
+        pay.setAccessible(true);
+        set(PayManager.class, null, "instance", pay.newInstance());
     }
 
     @After
@@ -142,6 +150,10 @@ public abstract class GameScreenTestCase {
     /** A tap on the actor as a player's finger gives it: touch down and up at its centre, through its stage. */
     protected static void tap(Actor actor) throws InterruptedException {
         onRenderThread(() -> {
+            if (actor.getStage().getViewport().getScreenWidth() == 0) {
+                // the headless host has no screen size: a screen of the stage's own size stands in
+                actor.getStage().getViewport().update((int) actor.getStage().getWidth(), (int) actor.getStage().getHeight(), true);
+            }
             Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
             Vector2 screen = actor.getStage().stageToScreenCoordinates(at);
             actor.getStage().touchDown((int) screen.x, (int) screen.y, 0, 0);
@@ -158,6 +170,22 @@ public abstract class GameScreenTestCase {
             } catch (NoSuchFieldException e) {
                 // look in the superclass
             } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** Calls the actor's (or screen's) method of that name that takes no argument. */
+    protected static Object call(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Method m = c.getDeclaredMethod(name);
+                m.setAccessible(true);
+                return m.invoke(owner);
+            } catch (NoSuchMethodException e) {
+                // look in the superclass
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
