@@ -2,7 +2,7 @@
  * Stand-in for the game's server; it is not the real one. It runs on loopback for the tests and the
  * start command: the lobby over HTTP (protobuf bytes in the form field BODY posted to
  * /<service>/, raw protobuf back with a Content-Length) and the table's TCP listener on the host
- * and port that the room list gives ('L','U' framed packets; the table play is not here yet).
+ * and port that the room list gives ('L','U' framed packets, played by TableServer).
  * Players, gold, items, heroes, missions, login awards and ranks are kept in memory only.
  */
 package stubs.game;
@@ -101,6 +101,7 @@ public class GameServer {
 	HttpServer lobby;
 	ServerSocket table;
 	final List<Socket> seats = new CopyOnWriteArrayList<>();
+	final TableServer tableServer = new TableServer(this);
 
 	GameServer(String tableHost, int tablePort) {
 		this.tableHost = tableHost;
@@ -696,11 +697,12 @@ public class GameServer {
 			// the seat left
 		} finally {
 			seats.remove(s);
+			tableServer.left(s);
 		}
 	}
 
-	/** The table play goes here (a later issue); until then a packet is read and left unanswered. */
 	void onPacket(Socket seat, short cmd, byte[] body) {
+		tableServer.onPacket(seat, cmd, body);
 	}
 
 	/** Sends one packet to a seat in the framing the client's TCPPacker reads. */

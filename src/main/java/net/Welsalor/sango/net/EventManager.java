@@ -254,6 +254,7 @@ public class EventManager {
 			}
 				break;
 			case kUserBidPush:         //有用户抢地主推送
+			case kUserBidPassPush:     //有用户不抢地主推送
 			{
 				PKLogic.PlayerBidInfo playBidInfo = PKLogic.getUserBidPush(bEventBody);
 

@@ -1901,6 +1901,9 @@ public class PKLogic {
 			int seatId = entity.getSeatId();
 
 			Player player = roomInfo.getPlayer(seatId);
+			if (player == null) {
+				continue;
+			}
 
 			// 加入各项参数并刷新
 			if (entity.hasWonAmount()) {
@@ -2584,7 +2587,7 @@ public class PKLogic {
 		}
 
 		if(readyRes.getRet() != ClientGame.ReturnState.kSuccess){
-			int iRetCode = readyRes.hashCode();
+			int iRetCode = readyRes.getRet().getNumber();
 			if(1 == iRetCode){
 				//余额不足
 				info.eCode = Ecode.LACK_MONEY;

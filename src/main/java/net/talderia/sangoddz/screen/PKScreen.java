@@ -746,6 +746,7 @@ public class PKScreen extends SangoScreen implements BasePKBackground.AvatarEven
 				bFlag = choiceRolePush(eventInfo);
 				break;
 			case kUserBidPush:
+			case kUserBidPassPush:
 				bFlag = userBidPush(eventInfo);
 				break;
 			case kPlayStartPush:

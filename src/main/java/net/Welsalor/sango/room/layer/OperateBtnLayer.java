@@ -125,6 +125,10 @@ public class OperateBtnLayer extends Layer implements PKButtonGroup.PKButtonList
 			if (!ismIsSendReqing) {
 				// 我的当前状态
 				switch (curSelfStatus) {
+				case 1:
+					needReady(); // 准备状态
+					break;
+
 				case 4:
 					needChoice(); // 选座位状态
 					break;
@@ -139,6 +143,10 @@ public class OperateBtnLayer extends Layer implements PKButtonGroup.PKButtonList
 
 				case 9:
 					needPlay(); // 出牌状态
+					break;
+
+				case 10:
+					needRefight(); // 再战状态
 					break;
 
 				default:
