@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -18,6 +19,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.Predicate;
 
 import net.talderia.frame.manager.ResLoadManager;
 import net.talderia.host.GameHost;
@@ -122,12 +124,43 @@ public abstract class GameScreenTestCase {
 
     /** A tap on the actor as a player's finger gives it: touch down and up at its centre, through its stage. */
     protected static void tap(Actor actor) throws InterruptedException {
+        tap(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+    }
+
+    /**
+     * A tap at a point of the actor (its own coordinates): touch down and up on the actor the stage
+     * hits there (the headless screen has no size to go through), bubbling up to the stage's own listeners.
+     */
+    protected static void tap(Actor actor, float x, float y) throws InterruptedException {
         onRenderThread(() -> {
-            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            Vector2 screen = actor.getStage().stageToScreenCoordinates(at);
-            actor.getStage().touchDown((int) screen.x, (int) screen.y, 0, 0);
-            actor.getStage().touchUp((int) screen.x, (int) screen.y, 0, 0);
+            Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
+            Actor target = actor.getStage().hit(at.x, at.y, true);
+            for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+                InputEvent touch = new InputEvent();
+                touch.setType(type);
+                touch.setStage(actor.getStage());
+                touch.setStageX(at.x);
+                touch.setStageY(at.y);
+                target.fire(touch);
+            }
         });
+    }
+
+    /** The first actor of the type under the group, shown with all its parents, that which accepts. */
+    protected static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> which) {
+        for (Actor a : group.getChildren().toArray()) {
+            if (a == null || !a.isVisible()) {
+                continue;
+            }
+            if (type.isInstance(a) && which.test(type.cast(a))) {
+                return type.cast(a);
+            }
+            T found = a instanceof Group ? find((Group) a, type, which) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected static Object get(Object owner, String name) {

@@ -1,0 +1,69 @@
+package net.talderia.sangoddz.screen;
+
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import net.Welsalor.sango.room.data.RoomInfo;
+import net.talderia.frame.component.ThreeStatusImageButton;
+import net.talderia.frame.component.TwoStatusButton;
+import net.talderia.host.GameHost;
+import net.talderia.sangoddz.component.loddy.PlaceTab;
+import net.talderia.sangoddz.panel.BombPanel;
+import net.talderia.sangoddz.panel.RoomPanel;
+import net.talderia.sangoddz.panel.ScencePanel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.game.GameServer;
+
+/**
+ * The table: from the hall's room buttons into PKScreen, which logs in to the table server
+ * stand-in and sits at a table whose other seats the server plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PKScreenTest extends GameScreenTestCase {
+
+    private PKScreen table;
+
+    @Test
+    public void aLostConnectionShowsTheNetworkNoticeAndItsButtonLeadsBackToTheHall() throws Exception {
+        sit("table-lost");
+        GameServer.stop();
+        Group notice = (Group) get(table, "m_NoticeDialog");
+        assertTrue(GameHost.runUntil(() -> notice.getStage() != null && notice.isVisible(), 20000));
+        tap(find(notice, ThreeStatusImageButton.class, b -> b.getTag() == 1));
+        assertTrue(GameHost.runUntil(() -> GameHost.currentScreen() instanceof HallScreen, 30000));
+    }
+
+    /** Logs in and goes from the hall's room buttons to a table, seated and asked to ready. */
+    private void sit(String openId) throws Exception {
+        GameServer.start();
+        HallScreen hall = startAndLogIn(openId);
+        // a first login's hero draw and login award cover the hall, then its bomb-room panel
+        // takes the player to the bomb room; else the scene and room buttons lead to a table
+        long end = System.currentTimeMillis() + 60000;
+        while (!(GameHost.currentScreen() instanceof PKScreen) && System.currentTimeMillis() < end) {
+            Group panel = (Group) get(hall, "currentPanel");
+            PlaceTab tab = panel == null || panel.getX() != 0 ? null : find(panel, PlaceTab.class, t -> t.tag == 1);
+            if (panel instanceof BombPanel && panel.getX() == 0) {
+                TwoStatusButton enter = find(panel, TwoStatusButton.class, b -> true);
+                onRenderThread(() -> ((ClickListener) enter.getListeners().get(0)).clicked(null, 0, 0));
+            } else if (panel instanceof ScencePanel || panel instanceof RoomPanel) {
+                if (tab != null) {
+                    tap(tab);
+                }
+            } else if (panel != null && panel.getX() == 0) {
+                tap((Actor) get(hall, "quickStartBtn"));
+            }
+            GameHost.runUntil(() -> false, 1000);
+        }
+        assertTrue(GameHost.currentScreen() instanceof PKScreen);
+        table = (PKScreen) GameHost.currentScreen();
+        assertTrue(GameHost.runUntil(() -> RoomInfo.getInstance().getmStatus() == 4, 30000));
+    }
+}
