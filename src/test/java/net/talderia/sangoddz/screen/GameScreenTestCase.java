@@ -22,6 +22,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.Predicate;
 
 import net.talderia.frame.manager.ResLoadManager;
 import net.talderia.host.GameHost;
@@ -150,16 +151,38 @@ public abstract class GameScreenTestCase {
 
     /** A tap on the actor as a player's finger gives it: touch down and up at its centre, through its stage. */
     protected static void tap(Actor actor) throws InterruptedException {
+        tap(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+    }
+
+    /** A tap at a point of the actor (its own coordinates): touch down and up there, through its stage. */
+    protected static void tap(Actor actor, float x, float y) throws InterruptedException {
         onRenderThread(() -> {
             if (actor.getStage().getViewport().getScreenWidth() == 0) {
                 // the headless host has no screen size: a screen of the stage's own size stands in
                 actor.getStage().getViewport().update((int) actor.getStage().getWidth(), (int) actor.getStage().getHeight(), true);
             }
-            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
             Vector2 screen = actor.getStage().stageToScreenCoordinates(at);
             actor.getStage().touchDown((int) screen.x, (int) screen.y, 0, 0);
             actor.getStage().touchUp((int) screen.x, (int) screen.y, 0, 0);
         });
+    }
+
+    /** The first actor of the type under the group, shown with all its parents, that which accepts. */
+    protected static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> which) {
+        for (Actor a : group.getChildren().toArray()) {
+            if (a == null || !a.isVisible()) {
+                continue;
+            }
+            if (type.isInstance(a) && which.test(type.cast(a))) {
+                return type.cast(a);
+            }
+            T found = a instanceof Group ? find((Group) a, type, which) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected static Object get(Object owner, String name) {
