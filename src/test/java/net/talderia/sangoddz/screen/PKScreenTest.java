@@ -1,15 +1,20 @@
 package net.talderia.sangoddz.screen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import net.Welsalor.sango.room.data.Player;
 import net.Welsalor.sango.room.data.RoomInfo;
 import net.talderia.frame.component.ThreeStatusImageButton;
 import net.talderia.frame.component.TwoStatusButton;
 import net.talderia.host.GameHost;
+import net.talderia.sangoddz.component.config.PKButtonGroup;
 import net.talderia.sangoddz.component.loddy.PlaceTab;
 import net.talderia.sangoddz.panel.BombPanel;
 import net.talderia.sangoddz.panel.RoomPanel;
@@ -38,6 +43,45 @@ public class PKScreenTest extends GameScreenTestCase {
         assertTrue(GameHost.runUntil(() -> notice.getStage() != null && notice.isVisible(), 20000));
         tap(find(notice, ThreeStatusImageButton.class, b -> b.getTag() == 1));
         assertTrue(GameHost.runUntil(() -> GameHost.currentScreen() instanceof HallScreen, 30000));
+    }
+
+    @Test
+    public void aWholeHandThroughTheTablesButtonsEndsInASettlementThatMovesTheGoldInTheStore() throws Exception {
+        sit("table-hand");
+        Group root = ((Stage) get(table, "m_Stage")).getRoot();
+        Player self = RoomInfo.getInstance().getSelfPlayer();
+        long before = GameServer.start().player(self.getmUserId()).points;
+        long end = System.currentTimeMillis() + 240000;
+        while (RoomInfo.getInstance().getmSelfStatus() != 10 && System.currentTimeMillis() < end) {
+            ThreeStatusImageButton b = button(root, 1013, 1006, 1001, 1002, 1004, 1009, 1008);
+            if (b != null) {
+                press(b);
+            }
+            if (b != null && b.getTag() == 1009) {
+                press(button(root, 1007));
+            }
+            GameHost.runUntil(() -> false, 300);
+        }
+        assertEquals(10, RoomInfo.getInstance().getmSelfStatus());
+        long after = GameServer.start().player(self.getmUserId()).points;
+        assertNotEquals(before, after);
+        assertEquals(after, self.getmMoney());
+    }
+
+    /** A press of a table button as its group hears it (under the hand's cards a tap through the stage hits a card). */
+    private static void press(ThreeStatusImageButton b) throws InterruptedException {
+        onRenderThread(() -> ((PKButtonGroup) b.getParent()).onButtonClicked(b));
+    }
+
+    /** The first shown, enabled table button of the tags, in their order. */
+    private static ThreeStatusImageButton button(Group root, int... tags) {
+        for (int tag : tags) {
+            ThreeStatusImageButton b = find(root, ThreeStatusImageButton.class, t -> t.getTag() == tag && !t.isDisabled());
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
     }
 
     /** Logs in and goes from the hall's room buttons to a table, seated and asked to ready. */
