@@ -50,6 +50,8 @@ BUILT = {
                                'Three Four Five Six Seven Eight Nine Ten Jack Queen King Ace Two Joker'.split()
                                + NUMBER_SUFFIXES),
     'screen/pkscreen/guandu_ye': (['background_ye'], ['']),
+    'screen/pkscreen/guandu_wan': (['background_wan'], ['']),
+    'screen/pkscreen/guandu_zao': (['background_zao'], ['']),
 }
 # Frame counts of animations whose length the code relies on; others get 4 frames.
 FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5}

@@ -46,6 +46,7 @@ public class SangoConfig extends ConfigManager {
 	public static final int RES_IMAGE_LOBBYSCREEN = 1001;
 	public static final int RES_IMAGE_SCENCEPANEL = 10020;
 	public static final int RES_IMAGE_RANKPANEL = 10021;
+	public static final int RES_IMAGE_WEALTHPANEL = 10022;
 	public static final int RES_IMAGE_SETTINGPANEL = 10023;
 	public static final int RES_IMAGE_COLLECTPANEL = 10025;
 	public static final int RES_IMAGE_SHOPPANEL = 10026;
@@ -399,6 +400,7 @@ public class SangoConfig extends ConfigManager {
 		res.put(RES_IMAGE_LOBBYSCREEN, "screen/hallScreen");
 		res.put(RES_IMAGE_SCENCEPANEL, "panel/scencePanel");
 		res.put(RES_IMAGE_RANKPANEL, "panel/rankPanel");
+		res.put(RES_IMAGE_WEALTHPANEL, "panel/wealthPanel");
 		res.put(RES_IMAGE_SETTINGPANEL, "panel/settingPanel");
 		res.put(RES_IMAGE_COLLECTPANEL, "panel/collectPanel");
 		res.put(RES_IMAGE_SHOPPANEL, "panel/shopPanel");
@@ -421,7 +423,10 @@ public class SangoConfig extends ConfigManager {
 		res.put(RES_IMAGE_PK_COMMON_SHADE2, "screen/pkscreen/shade2");
 		res.put(RES_IMAGE_PK_COMMON_TABLE, "screen/pkscreen/table");
 		res.put(RES_IMAGE_PK_GUANDU_COMMON, "screen/pkscreen/guandu_common");
+		res.put(RES_IMAGE_PK_GUANDU_WAN, "screen/pkscreen/guandu_wan");
 		res.put(RES_IMAGE_PK_GUANDU_YE, "screen/pkscreen/guandu_ye");
+		res.put(RES_IMAGE_PK_GUANDU_ZAO, "screen/pkscreen/guandu_zao");
+		res.put(RES_IMAGE_PK_GUANDU_ZAO_JIAN, "screen/pkscreen/guandu_zao_jian");
 	
 		res.put(RES_IMAGE_LAIZI, "animation/change_laizi");
 		res.put(RES_IMAGE_BOMB, "animation/bomb");
@@ -487,7 +492,6 @@ public class SangoConfig extends ConfigManager {
 	@Override
 	protected SparseArray<String> getMusicRes(SparseArray<String> res) {
 		if (res == null) return null;
-		res.put(RES_MUSIC_COMMON, "music/lion.ogg");	
 		res.put(RES_MUSIC_COMMON, "music/common_bg.ogg");
 		res.put(RES_MUSIC_PK, "music/playing_bg.ogg");
 		return res;

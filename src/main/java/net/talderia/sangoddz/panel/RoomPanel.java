@@ -76,9 +76,14 @@ public class RoomPanel extends BasePanel implements RadioTable.SelectedChangeLis
 	
 	private void init(){
 		initRoomPanel();
+		initGeneralBtn();
 	}
 	
 	private void initGeneralBtn(){
+		generalBtn = new TwoStatusButton(mAtlas.findRegion("caishen"), 0.9f);
+		generalBtn.setTwoStatusButtonEvent(this);
+		generalBtn.setPosition(20, 280);
+		addActor(generalBtn);
 	}
 	
 	private void initRoomPanel(){

@@ -81,9 +81,16 @@ public class ScencePanel extends BasePanel implements RadioTable.SelectedChangeL
 	private void init() {
 		titleTr = mAtlas.findRegion("xuanzhewanfa");
 		initScencePanel();
+		initGoldWealthBtn();
 	}
 
 	private void initGoldWealthBtn() {
+		godWealthBtn = new TwoStatusButton(mAtlas.findRegion("caishen"), 0.9f);
+		godWealthAni = new Animation(0.3f, mAtlas.findRegions("caishenAni"));
+		godWealthBtn.setAnimation(godWealthAni);
+		godWealthBtn.setTwoStatusButtonEvent(this);
+		godWealthBtn.setPosition(20, 280);
+		addActor(godWealthBtn);
 	}
 
 	private void initScencePanel() {

@@ -15,6 +15,7 @@ import net.talderia.frame.component.RadioTable;
 import net.talderia.frame.component.RadioTable.SelectedChangeListener;
 import net.talderia.frame.component.ThreeStatusButton;
 import net.talderia.frame.component.ThreeStatusButton.ThreeStatusButtonEvent;
+import net.talderia.frame.manager.ResLoadManager;
 import net.talderia.sangoddz.common.SangoShare;
 import net.talderia.sangoddz.component.loddy.PrayItem;
 import net.talderia.sangoddz.component.loddy.PrayItem.PrayItemEvent;
@@ -81,6 +82,11 @@ public class WealthPanel extends BasePanel implements SelectedChangeListener,
                     return error;
             }
         }
+    }
+
+    public WealthPanel() {
+        mAtlas = ResLoadManager.getTexureAtlas(10022);
+        init();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -18,7 +19,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
 
+import net.talderia.frame.base.BaseScreen;
 import net.talderia.frame.manager.ResLoadManager;
 import net.talderia.host.GameHost;
 import net.talderia.sangoddz.common.MainActivity;
@@ -128,6 +131,17 @@ public abstract class GameScreenTestCase {
             actor.getStage().touchDown((int) screen.x, (int) screen.y, 0, 0);
             actor.getStage().touchUp((int) screen.x, (int) screen.y, 0, 0);
         });
+    }
+
+    /** Waits (up to 20 s) until done says so. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        assertTrue(GameHost.runUntil(done, 20000));
+    }
+
+    /** The device's back key as the screen gets it; a press within 0.5 s of the last one is dropped, so wait first. */
+    protected static void backKey() throws InterruptedException {
+        GameHost.runUntil(() -> false, 600);
+        onRenderThread(() -> ((BaseScreen) GameHost.currentScreen()).keyDown(Keys.BACK));
     }
 
     protected static Object get(Object owner, String name) {

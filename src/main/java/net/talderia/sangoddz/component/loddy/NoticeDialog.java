@@ -208,8 +208,7 @@ public class NoticeDialog extends SimpleDialog implements ThreeStatusImageButton
 	}
 	
 	/**
-	 * Returns null when the atlas or the region is missing, or for than_money, which has no branch
-	 * here.
+	 * Returns null when the atlas or the region is missing.
 	 */
 	private Image getInfo(){
 		Image image = null;
@@ -225,6 +224,8 @@ public class NoticeDialog extends SimpleDialog implements ThreeStatusImageButton
 				tr = mAtlas.findRegion("common_alert_noopen");
 			}else if(infoType == NoticeInfoType.no_money){
 				tr = mAtlas.findRegion("qianbugou");
+			}else if(infoType == NoticeInfoType.than_money){
+				tr = mAtlas.findRegion("qiantaiduo");
 			}
 			if(tr != null){
 				image = new Image(tr);
