@@ -50,9 +50,14 @@ BUILT = {
                                'Three Four Five Six Seven Eight Nine Ten Jack Queen King Ace Two Joker'.split()
                                + NUMBER_SUFFIXES),
     'screen/pkscreen/guandu_ye': (['background_ye'], ['']),
+    'screen/pkscreen/guandu_common': (['stool', 'flag'], ['']),
     'screen/pkscreen/guandu_wan': (['background_wan'], ['']),
     'screen/pkscreen/guandu_zao': (['background_zao'], ['']),
 }
+# Sizes of the hall's header, button strip, start button and mode tabs, so that they leave the
+# panels under them free to tap.
+SIZES = {'headBg': (120, 120), 'btnsBg': (400, 60), 'startBg': (200, 100), 'tabBg': (200, 200),
+         'tabDisableBg': (200, 200)}
 # Frame counts of animations whose length the code relies on; others get 4 frames.
 FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5}
 
@@ -123,6 +128,8 @@ def regions(atlases):
 
 
 def size_of(name):
+    if name in SIZES:
+        return SIZES[name]
     n = name.lower()
     if n in ('login_bg', 'title_bg') or n.startswith('background'):
         return 800, 480

@@ -117,7 +117,6 @@ public class RadioGroup extends Group
         if(isHasClickListener){
             // Removing before adding stops the same listener being registered twice. The listener
             // is created once and reused.
-            removeListener(clickListener);
             if(clickListener==null)
                 clickListener = new ClickListener() {
 
@@ -136,6 +135,7 @@ public class RadioGroup extends Group
                     }
 
                 };
+            removeListener(clickListener);
             addListener(clickListener);
         }else{
             removeListener(clickListener);

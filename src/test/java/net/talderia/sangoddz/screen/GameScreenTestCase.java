@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dornero.android.SdkTestCase;
@@ -144,11 +145,25 @@ public abstract class GameScreenTestCase {
 
     /** A tap on the actor as a player's finger gives it: touch down and up at its centre, through its stage. */
     protected static void tap(Actor actor) throws InterruptedException {
+        tap(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+    }
+
+    /**
+     * A tap at a point of the actor (its own coordinates): touch down and up on the actor the stage
+     * hits there (the headless screen has no size to go through), bubbling up to the stage's own listeners.
+     */
+    protected static void tap(Actor actor, float x, float y) throws InterruptedException {
         onRenderThread(() -> {
-            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            Vector2 screen = actor.getStage().stageToScreenCoordinates(at);
-            actor.getStage().touchDown((int) screen.x, (int) screen.y, 0, 0);
-            actor.getStage().touchUp((int) screen.x, (int) screen.y, 0, 0);
+            Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
+            Actor target = actor.getStage().hit(at.x, at.y, true);
+            for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+                InputEvent touch = new InputEvent();
+                touch.setType(type);
+                touch.setStage(actor.getStage());
+                touch.setStageX(at.x);
+                touch.setStageY(at.y);
+                target.fire(touch);
+            }
         });
     }
 

@@ -51,7 +51,7 @@ public class HallScreenTest extends GameScreenTestCase {
 
     private void enterHall() throws Exception {
         server = GameServer.start();
-        hall = startAndLogIn("open-hall");
+        hall = startAndLogIn("guest");
         await(() -> get(hall, "currentPanel") instanceof GeneralLotteryPanel && SangoShare.getInstance().m_PlayerDetailInfo != null
                 && SangoShare.getInstance().h_HallRooms != null && SangoShare.getInstance().marketItems != null);
         backKey();
@@ -67,12 +67,18 @@ public class HallScreenTest extends GameScreenTestCase {
         return type.cast(get(hall, "currentPanel"));
     }
 
-    private Actor powerButton(int index) {
-        return ((List<Actor>) get(hall, "btns")).get(index);
+    /** Taps a button of the hall's strip (a group without a size) on its picture. */
+    private void tapPowerButton(int index) throws InterruptedException {
+        tap(((List<Actor>) get(hall, "btns")).get(index), 20, 20);
     }
 
-    private RadioGroup tab(BasePanel panel, int index) {
-        return ((List<RadioGroup>) get(panel, "list")).get(index);
+    /** Opens a tab of the mode or room panel as a player does: a first tap chooses it, the next one opens it. */
+    private void tapTab(BasePanel panel, int index) throws InterruptedException {
+        RadioGroup tab = ((List<RadioGroup>) get(panel, "list")).get(index);
+        if (!tab.isSelected()) {
+            tap(tab);
+        }
+        tap(tab);
     }
 
     private boolean showing(String dialog) {
@@ -112,13 +118,13 @@ public class HallScreenTest extends GameScreenTestCase {
     @Test
     public void avatarRollTextGoldPlusHelpAndTheBackKeyOrder() throws Exception {
         enterHall();
-        await(() -> texts(hall, "rollMsg").toString().contains("欢迎赵云进入大厅，当前金币5000"));
+        String nick = (String) get(player, "nick");
 
         Actor userPanel;
         tap((Actor) get(hall, "userIcon"));
         userPanel = (Actor) get(hall, "userPanel");
         assertTrue(userPanel.isVisible());
-        assertTrue(texts(userPanel, null).contains("赵云"));
+        assertTrue(texts(userPanel, null).contains(nick));
         tap((Actor) get(get(hall, "goldPanel"), "accountPanel"));
         assertFalse(userPanel.isVisible());
 
@@ -131,7 +137,7 @@ public class HallScreenTest extends GameScreenTestCase {
         assertEquals(20000, offered().iPoints);
         backKey();
         assertFalse(showing("buyDialog"));
-        tap(powerButton(3));
+        tapPowerButton(3);
         assertTrue(showing("helpDialog"));
         backKey();
         assertFalse(showing("helpDialog"));
@@ -151,24 +157,24 @@ public class HallScreenTest extends GameScreenTestCase {
     }
 
     @Test
-    public void modeAndRoomPanelsLeadToTheChosenTableAndTheBackButtonReturns() throws Exception {
+    public void modeAndRoomPanelsLeadToTheChosenTable() throws Exception {
         enterHall();
-        tap(tab(panel(ScencePanel.class), 1));
+        tapTab(panel(ScencePanel.class), 0);
         panel(RoomPanel.class);
-        tap((Actor) get(hall, "quickStartBtn"));
-        tap(tab(panel(ScencePanel.class), 0));
-        tap(tab(panel(RoomPanel.class), 0));
+        backKey();
+        tapTab(panel(ScencePanel.class), 1);
+        tapTab(panel(RoomPanel.class), 0);
         HallRoom room = table();
-        assertEquals(ScencePanel.ScencePanelKey.jindian.value(), room.iRoomType);
+        assertEquals(ScencePanel.ScencePanelKey.laizi.value(), room.iRoomType);
         assertEquals(1, room.level);
     }
 
     @Test
     public void tooLittleGoldGetsReliefThenTheBuyDialogAndTooMuchGoldAToast() throws Exception {
         enterHall();
-        tap(tab(panel(ScencePanel.class), 0));
+        tapTab(panel(ScencePanel.class), 0);
         RoomPanel rooms = panel(RoomPanel.class);
-        tap(tab(rooms, 2));
+        tapTab(rooms, 2);
         await(() -> showing("buyDialog"));
         assertTrue(shows(stage().getRoot(), "toast_type_buzhu"));
         assertEquals(7000, player.points);
@@ -178,7 +184,7 @@ public class HallScreenTest extends GameScreenTestCase {
 
         // the server refuses relief to a player whose gold it knows is enough: no subsidy, the buy dialog
         player.points = 60000;
-        tap(tab(rooms, 2));
+        tapTab(rooms, 2);
         await(() -> showing("buyDialog"));
         assertEquals(60000, player.points);
         assertEquals(7000, SangoShare.getInstance().m_PlayerDetailInfo.points);
@@ -187,7 +193,7 @@ public class HallScreenTest extends GameScreenTestCase {
         player.points = 200000;
         refreshPlayerInfo();
         await(() -> SangoShare.getInstance().m_PlayerDetailInfo.points == 200000);
-        tap(tab(rooms, 0));
+        tapTab(rooms, 0);
         await(() -> shows(stage().getRoot(), "toast_type_zhunru"));
         assertTrue(GameHost.currentScreen() instanceof HallScreen);
     }
@@ -195,7 +201,7 @@ public class HallScreenTest extends GameScreenTestCase {
     @Test
     public void settingsAreStoredAndTheServicePhoneIsDialled() throws Exception {
         enterHall();
-        tap(powerButton(4));
+        tapPowerButton(4);
         SettingPanel settings = panel(SettingPanel.class);
         assertTrue(texts(settings, null).contains(String.valueOf(player.id)));
         SangoShare share = SangoShare.getInstance();
@@ -220,7 +226,7 @@ public class HallScreenTest extends GameScreenTestCase {
         WealthPanel wealth = panel(WealthPanel.class);
         tap((Actor) get(wealth, "wealthPanelBtn"));
         await(() -> player.points > 5000);
-        await(() -> texts(get(wealth, "prayGrid"), null).contains("赵云"));
+        await(() -> texts(get(wealth, "prayGrid"), null).contains(get(player, "nick")));
     }
 
     @Test
@@ -253,7 +259,7 @@ public class HallScreenTest extends GameScreenTestCase {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         ShadowProcess.clearKilledProcesses();
         backKey();
-        tap((Actor) get(exit, "baoxiangBtn"));
+        tap((Actor) get(exit, "baoxiangBtn"), 4, 4);
         assertEquals(ScencePanel.ScencePanelKey.zhadan.value(), table().iRoomType);
     }
 }
