@@ -51,15 +51,16 @@ BUILT = {
                                + NUMBER_SUFFIXES),
     'screen/pkscreen/guandu_ye': (['background_ye'], ['']),
     'screen/pkscreen/guandu_common': (['stool', 'flag'], ['']),
+    'screen/pkscreen/table': (['table_top', 'table_bottom'], ['']),
     'screen/pkscreen/guandu_wan': (['background_wan'], ['']),
     'screen/pkscreen/guandu_zao': (['background_zao'], ['']),
 }
-# Sizes of the hall's header, button strip, start button and mode tabs, so that they leave the
-# panels under them free to tap.
-SIZES = {'headBg': (120, 120), 'btnsBg': (400, 60), 'startBg': (200, 100), 'tabBg': (200, 200),
-         'tabDisableBg': (200, 200)}
 # Frame counts of animations whose length the code relies on; others get 4 frames.
 FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5}
+# The hall's frame and strips, the toast (90 high, as LMToast tells) and the mode panel's tabs:
+# sizes that leave the panels' buttons free.
+SIZES = {'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'btnsBg': (400, 60),
+         'toast_bg': (400, 90), 'tabBg': (200, 200), 'tabDisableBg': (200, 200)}
 
 # 3x5 glyphs, rows top to bottom, 3 bits a row.
 GLYPHS = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+-:.',

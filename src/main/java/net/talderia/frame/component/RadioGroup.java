@@ -116,7 +116,9 @@ public class RadioGroup extends Group
         this.isHasClickListener = isHas;
         if(isHasClickListener){
             // Removing before adding stops the same listener being registered twice. The listener
-            // is created once and reused.
+            // is created once and reused. libGDX 1.11 refuses to remove a null listener.
+            if(clickListener!=null)
+                removeListener(clickListener);
             if(clickListener==null)
                 clickListener = new ClickListener() {
 
@@ -135,9 +137,8 @@ public class RadioGroup extends Group
                     }
 
                 };
-            removeListener(clickListener);
             addListener(clickListener);
-        }else{
+        }else if(clickListener!=null){
             removeListener(clickListener);
 
         }

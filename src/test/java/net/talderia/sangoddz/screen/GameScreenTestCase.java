@@ -12,13 +12,14 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dornero.android.SdkTestCase;
 import com.s1.lib.util.DeviceInfo;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -28,6 +29,7 @@ import net.talderia.frame.base.BaseScreen;
 import net.talderia.frame.manager.ResLoadManager;
 import net.talderia.host.GameHost;
 import net.talderia.sangoddz.common.MainActivity;
+import net.talderia.sangoddz.common.PayManager;
 import net.talderia.sangoddz.common.SangoShare;
 
 import org.junit.After;
@@ -45,6 +47,9 @@ import stubs.server.SdkServer;
  */
 public abstract class GameScreenTestCase {
 
+    /** The open id that the SDK's server gives this device's guest, the first account it makes. */
+    protected static final String GUEST_OPEN_ID = "oid-10001-YOUR_SKYNET_APP_KEY";
+
     protected ActivityController<MainActivity> activity;
     protected SdkServer sdkServer;
 
@@ -61,6 +66,9 @@ public abstract class GameScreenTestCase {
     protected static void newProcess() throws Exception {
         set(SangoShare.class, null, "m_This", null);
         SdkTestCase.freshProcess();
+        Constructor<PayManager> pay = PayManager.class.getDeclaredConstructor();
+        pay.setAccessible(true);
+        set(PayManager.class, null, "instance", pay.newInstance());
     }
 
     @After
@@ -148,22 +156,17 @@ public abstract class GameScreenTestCase {
         tap(actor, actor.getWidth() / 2, actor.getHeight() / 2);
     }
 
-    /**
-     * A tap at a point of the actor (its own coordinates): touch down and up on the actor the stage
-     * hits there (the headless screen has no size to go through), bubbling up to the stage's own listeners.
-     */
+    /** A tap at a point of the actor, in its own coordinates. */
     protected static void tap(Actor actor, float x, float y) throws InterruptedException {
         onRenderThread(() -> {
-            Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
-            Actor target = actor.getStage().hit(at.x, at.y, true);
-            for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-                InputEvent touch = new InputEvent();
-                touch.setType(type);
-                touch.setStage(actor.getStage());
-                touch.setStageX(at.x);
-                touch.setStageY(at.y);
-                target.fire(touch);
+            if (actor.getStage().getViewport().getScreenWidth() == 0) {
+                // the headless host has no screen size: a screen of the stage's own size stands in
+                actor.getStage().getViewport().update((int) actor.getStage().getWidth(), (int) actor.getStage().getHeight(), true);
             }
+            Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
+            Vector2 screen = actor.getStage().stageToScreenCoordinates(at);
+            actor.getStage().touchDown((int) screen.x, (int) screen.y, 0, 0);
+            actor.getStage().touchUp((int) screen.x, (int) screen.y, 0, 0);
         });
     }
 
@@ -187,6 +190,22 @@ public abstract class GameScreenTestCase {
             } catch (NoSuchFieldException e) {
                 // look in the superclass
             } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** Calls the actor's (or screen's) method of that name that takes no argument. */
+    protected static Object call(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Method m = c.getDeclaredMethod(name);
+                m.setAccessible(true);
+                return m.invoke(owner);
+            } catch (NoSuchMethodException e) {
+                // look in the superclass
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }

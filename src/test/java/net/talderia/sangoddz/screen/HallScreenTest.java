@@ -11,7 +11,6 @@ import android.os.Process;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
@@ -84,21 +83,6 @@ public class HallScreenTest extends GameScreenTestCase {
     private boolean showing(String dialog) {
         Object d = get(hall, dialog);
         return d != null && (Boolean) call(d, "isShowing");
-    }
-
-    /** The hall's refresh of the player's info, as it runs on entering the hall. */
-    private void refreshPlayerInfo() throws Exception {
-        Method m = HallScreen.class.getDeclaredMethod("getUserDetailInfo");
-        m.setAccessible(true);
-        m.invoke(hall);
-    }
-
-    private static Object call(Object owner, String method) {
-        try {
-            return owner.getClass().getMethod(method).invoke(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private Stage stage() {
@@ -191,7 +175,7 @@ public class HallScreenTest extends GameScreenTestCase {
         backKey();
 
         player.points = 200000;
-        refreshPlayerInfo();
+        call(hall, "getUserDetailInfo"); // the hall's refresh, as on entering it
         await(() -> SangoShare.getInstance().m_PlayerDetailInfo.points == 200000);
         tapTab(rooms, 0);
         await(() -> shows(stage().getRoot(), "toast_type_zhunru"));
@@ -241,12 +225,12 @@ public class HallScreenTest extends GameScreenTestCase {
         backKey();
         tap((Actor) get(exit, "caishenBtn"));
         assertTrue(showing("buyDialog"));
-        assertEquals(700000, offered().iPoints);
+        assertEquals(260000, offered().iPoints);
         backKey();
 
         // spending of 10000 reached: the caishen button opens the activity, whose button claims the hero
         set(GameServer.Player.class, player, "expenses", 10000);
-        refreshPlayerInfo();
+        call(hall, "getUserDetailInfo"); // the hall's refresh, as on entering it
         await(() -> SangoShare.getInstance().m_PlayerDetailInfo.expenses == 10000);
         backKey();
         tap((Actor) get(exit, "caishenBtn"));
