@@ -50,15 +50,17 @@ BUILT = {
                                'Three Four Five Six Seven Eight Nine Ten Jack Queen King Ace Two Joker'.split()
                                + NUMBER_SUFFIXES),
     'screen/pkscreen/guandu_ye': (['background_ye'], ['']),
-    'screen/pkscreen/guandu_common': (['stool'], ['']),
+    'screen/pkscreen/guandu_common': (['stool', 'flag'], ['']),
     'screen/pkscreen/table': (['table_top', 'table_bottom'], ['']),
+    'screen/pkscreen/guandu_wan': (['background_wan'], ['']),
+    'screen/pkscreen/guandu_zao': (['background_zao'], ['']),
 }
 # Frame counts of animations whose length the code relies on; others get 4 frames.
 FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5}
-# The hall's frame and strips and the toast (90 high, as LMToast tells), drawn over the panels:
+# The hall's frame and strips, the toast (90 high, as LMToast tells) and the mode panel's tabs:
 # sizes that leave the panels' buttons free.
 SIZES = {'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'btnsBg': (400, 60),
-         'toast_bg': (400, 90)}
+         'toast_bg': (400, 90), 'tabBg': (200, 200), 'tabDisableBg': (200, 200)}
 
 # 3x5 glyphs, rows top to bottom, 3 bits a row.
 GLYPHS = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+-:.',
@@ -106,9 +108,6 @@ def regions(atlases):
                 assigned.setdefault(m.group(1), set()).add(m.group(2))
             for m in re.finditer(r'm_Share\s*\.\s*(\w+)\s*=\s*ResLoadManager\s*\.\s*' + key, s):
                 assigned.setdefault(m.group(1), set()).add(atlases.get(m.group(2)))
-            # the table's buttons name their images in config classes; PKButtonGroupCreator finds them in the table atlas
-            for m in re.finditer(r'\bs(?:Up|Down|Disable|Text)ImgName\s*=\s*"([^"]+)"', s):
-                found.setdefault('screen/pkscreen/common', {}).setdefault(m.group(1), False)
             for m in re.finditer(r'findRegion(s?)\(\s*\(?"([^"]+)"', s):
                 before = s[:m.start()].rstrip().rstrip('.').rstrip()
                 direct = re.search(key + r'$', before)

@@ -371,7 +371,7 @@ public class GameServer {
 		ItemListRes.Builder b = ItemListRes.newBuilder();
 		for (int i = 0; i < ITEMS.length; i++) {
 			b.addItems(Item.newBuilder().setItemId(ITEMS[i][0]).setType(1).setName(ITEMS[i][2] + "金币")
-					.setDescription(ITEMS[i][1] + "元购买" + ITEMS[i][2] + "金币").setPrice(ITEMS[i][1] * 1000)
+					.setDescription(ITEMS[i][1] + "元购买" + ITEMS[i][2] + "金币").setPrice(ITEMS[i][1] * 100)
 					.setRealPrice(ITEMS[i][1] * 100).setPoints(ITEMS[i][2]).setIcon(1001).setListWeight(i)
 					.setPayId(String.valueOf(ITEMS[i][0])).setPayId2("item" + ITEMS[i][0]).setMecrId("game"));
 		}

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -23,7 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
+import java.util.function.BooleanSupplier;
 
+import net.talderia.frame.base.BaseScreen;
 import net.talderia.frame.manager.ResLoadManager;
 import net.talderia.host.GameHost;
 import net.talderia.sangoddz.common.MainActivity;
@@ -183,6 +186,17 @@ public abstract class GameScreenTestCase {
             }
         }
         return null;
+    }
+
+    /** Waits (up to 20 s) until done says so. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        assertTrue(GameHost.runUntil(done, 20000));
+    }
+
+    /** The device's back key as the screen gets it; a press within 0.5 s of the last one is dropped, so wait first. */
+    protected static void backKey() throws InterruptedException {
+        GameHost.runUntil(() -> false, 600);
+        onRenderThread(() -> ((BaseScreen) GameHost.currentScreen()).keyDown(Keys.BACK));
     }
 
     protected static Object get(Object owner, String name) {
