@@ -100,7 +100,7 @@ public class HallScreenTest extends GameScreenTestCase {
     }
 
     @Test
-    public void avatarRollTextGoldPlusHelpAndTheBackKeyOrder() throws Exception {
+    public void avatarPopupGoldPlusHelpAndTheBackKeyOrder() throws Exception {
         enterHall();
         String nick = (String) get(player, "nick");
 
@@ -204,7 +204,7 @@ public class HallScreenTest extends GameScreenTestCase {
     }
 
     @Test
-    public void godOfWealthPrayerAndTheCaishenActivity() throws Exception {
+    public void godOfWealthButtonOpensThePrayerThatTheServerPays() throws Exception {
         enterHall();
         tap((Actor) get(panel(ScencePanel.class), "godWealthBtn"));
         WealthPanel wealth = panel(WealthPanel.class);
