@@ -4,21 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import net.Welsalor.sango.room.data.Player;
 import net.Welsalor.sango.room.data.RoomInfo;
 import net.talderia.frame.component.ThreeStatusImageButton;
-import net.talderia.frame.component.TwoStatusButton;
 import net.talderia.host.GameHost;
-import net.talderia.sangoddz.component.config.PKButtonGroup;
-import net.talderia.sangoddz.component.loddy.PlaceTab;
-import net.talderia.sangoddz.panel.BombPanel;
-import net.talderia.sangoddz.panel.RoomPanel;
-import net.talderia.sangoddz.panel.ScencePanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +23,7 @@ import stubs.game.GameServer;
  * stand-in and sits at a table whose other seats the server plays.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PKScreenTest extends GameScreenTestCase {
-
-    private PKScreen table;
+public class PKScreenTest extends TableTestCase {
 
     @Test
     public void aLostConnectionShowsTheNetworkNoticeAndItsButtonLeadsBackToTheHall() throws Exception {
@@ -66,48 +56,5 @@ public class PKScreenTest extends GameScreenTestCase {
         long after = GameServer.start().player(self.getmUserId()).points;
         assertNotEquals(before, after);
         assertEquals(after, self.getmMoney());
-    }
-
-    /** A press of a table button as its group hears it (under the hand's cards a tap through the stage hits a card). */
-    private static void press(ThreeStatusImageButton b) throws InterruptedException {
-        onRenderThread(() -> ((PKButtonGroup) b.getParent()).onButtonClicked(b));
-    }
-
-    /** The first shown, enabled table button of the tags, in their order. */
-    private static ThreeStatusImageButton button(Group root, int... tags) {
-        for (int tag : tags) {
-            ThreeStatusImageButton b = find(root, ThreeStatusImageButton.class, t -> t.getTag() == tag && !t.isDisabled());
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    /** Logs in and goes from the hall's room buttons to a table, seated and asked to ready. */
-    private void sit(String openId) throws Exception {
-        GameServer.start();
-        HallScreen hall = startAndLogIn(openId);
-        // a first login's hero draw and login award cover the hall, then its bomb-room panel
-        // takes the player to the bomb room; else the scene and room buttons lead to a table
-        long end = System.currentTimeMillis() + 60000;
-        while (!(GameHost.currentScreen() instanceof PKScreen) && System.currentTimeMillis() < end) {
-            Group panel = (Group) get(hall, "currentPanel");
-            PlaceTab tab = panel == null || panel.getX() != 0 ? null : find(panel, PlaceTab.class, t -> t.tag == 1);
-            if (panel instanceof BombPanel && panel.getX() == 0) {
-                TwoStatusButton enter = find(panel, TwoStatusButton.class, b -> true);
-                onRenderThread(() -> ((ClickListener) enter.getListeners().get(0)).clicked(null, 0, 0));
-            } else if (panel instanceof ScencePanel || panel instanceof RoomPanel) {
-                if (tab != null) {
-                    tap(tab);
-                }
-            } else if (panel != null && panel.getX() == 0) {
-                tap((Actor) get(hall, "quickStartBtn"));
-            }
-            GameHost.runUntil(() -> false, 1000);
-        }
-        assertTrue(GameHost.currentScreen() instanceof PKScreen);
-        table = (PKScreen) GameHost.currentScreen();
-        assertTrue(GameHost.runUntil(() -> RoomInfo.getInstance().getmStatus() == 4, 30000));
     }
 }
