@@ -28,6 +28,7 @@ DIRECT = ['screen/splash', 'screen/title', 'screen/login']
 HANDED_IN = {
     ('ChooseAvatar.java', 'm_Atlas'): 'avatar/common',
     ('MissionGroup.java', 'commonAtlas'): 'screen/pkscreen/common',
+    ('LimitBuyBoxGroup.java', 'mCommonAtlas'): 'screen/pkscreen/common',
     ('RankItem.java', 'mAtlas'): 'panel/rankPanel',
     ('RankItemRepeat.java', 'mAtlas'): 'panel/rankPanel',
     ('ExpressionGroup.java', 'm_Atlas'): 'screen/pkscreen/exp',
@@ -108,6 +109,9 @@ def regions(atlases):
                 assigned.setdefault(m.group(1), set()).add(m.group(2))
             for m in re.finditer(r'm_Share\s*\.\s*(\w+)\s*=\s*ResLoadManager\s*\.\s*' + key, s):
                 assigned.setdefault(m.group(1), set()).add(atlases.get(m.group(2)))
+            # the table's buttons name their images in config classes; PKButtonGroupCreator finds them in the table atlas
+            for m in re.finditer(r'\bs(?:Up|Down|Disable|Text)ImgName\s*=\s*"([^"]+)"', s):
+                found.setdefault('screen/pkscreen/common', {}).setdefault(m.group(1), False)
             for m in re.finditer(r'findRegion(s?)\(\s*\(?"([^"]+)"', s):
                 before = s[:m.start()].rstrip().rstrip('.').rstrip()
                 direct = re.search(key + r'$', before)
