@@ -59,8 +59,9 @@ BUILT = {
 # Frame counts of animations whose length the code relies on; others get 4 frames.
 FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5}
 # The hall's frame and strips, the toast (90 high, as LMToast tells) and the mode panel's tabs:
-# sizes that leave the panels' buttons free.
-SIZES = {'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'btnsBg': (400, 60),
+# sizes that leave the panels' buttons free; the table's mission chest, which PKScreen parks at
+# x = 800 - width + 60 at scale 0.7, stays on the stage only when 200 or more wide.
+SIZES = {'baoxiang': (200, 140), 'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'btnsBg': (400, 60),
          'toast_bg': (400, 90), 'tabBg': (200, 200), 'tabDisableBg': (200, 200)}
 
 # 3x5 glyphs, rows top to bottom, 3 bits a row.
