@@ -352,7 +352,8 @@ public class GameServer {
 				.setEverydayGift(everyday(p, false)).setHandplayGift(handPlayGift(p, false))
 				.setHandwonGift(handWonGift(p, false)).setMultiplierGift(multiplierGift(p, false))
 				.setLandlordGift(landlordGift(p, false)).setIsVip(p.vip ? 1 : 0).setDefaultItem(offer(1))
-				.setPeriodItem(offer(2)).setOneCentItem(offer(3));
+				// the table offers the limited-time item at its list weight in 10000: always
+				.setPeriodItem(offer(2).toBuilder().setListWeight(10000)).setOneCentItem(offer(3));
 		return p.vip ? b.build() : b.setVipItem(offer(0)).build();
 	}
 
@@ -685,7 +686,7 @@ public class GameServer {
 		return RewardCaishenRes.newBuilder().setRet(ok ? 0 : 1).build();
 	}
 
-	/** Mission n: play 5 * n hands, for 1000 * n points and a roulette coupon. */
+	/** Mission n: play 5 * n hands, for 1000 * n points and a roulette coupon; a claim answers the new total. */
 	private UserMissionRes mission(Player p) {
 		int sum = 5 * p.missionId;
 		return UserMissionRes.newBuilder().setRet(0).setMissionType(1).setId(p.missionId).setSumCnt(sum)
@@ -702,7 +703,7 @@ public class GameServer {
 			p.missionId++;
 			p.missionBase = p.handsPlayed;
 		}
-		return UserMissionRewardRes.newBuilder().setRet(ok ? 0 : 1).setRewardType(1).setPoint(ok ? point : 0).build();
+		return UserMissionRewardRes.newBuilder().setRet(ok ? 0 : 1).setRewardType(1).setPoint(ok ? p.points : 0).build();
 	}
 
 	/** rouletteList shows the wheel; roulette spends one coupon, rouletteAll one a draw for all the draws left. */
