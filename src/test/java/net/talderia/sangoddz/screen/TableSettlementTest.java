@@ -1,0 +1,96 @@
+package net.talderia.sangoddz.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import net.Welsalor.sango.room.data.Player;
+import net.Welsalor.sango.room.data.RoomInfo;
+import net.talderia.frame.component.TwoStatusButton;
+import net.talderia.host.GameHost;
+import net.talderia.sangoddz.component.loddy.BombDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.game.GameServer;
+
+/** The table at and around a hand's end: play again, the bomb-room invitation, the mission chest, the time-limited offer. */
+@RunWith(RobolectricTestRunner.class)
+public class TableSettlementTest extends TableTestCase {
+
+    @Test
+    public void playAgainShowsAtSettlementAndDealsTheNextHand() throws Exception {
+        sit("table-again");
+        Group root = ((Stage) get(table, "m_Stage")).getRoot();
+        // gold enough that a lost hand leaves the buy-in for the next
+        GameServer.start().player(RoomInfo.getInstance().getSelfPlayer().getmUserId()).points = 50000;
+        play(root, () -> false);
+        await(() -> button(root, 1011) != null);
+        press(button(root, 1011));
+        Group hand = (Group) call(get(table, "mHandCardLayer"), "getHandPokers");
+        await(() -> RoomInfo.getInstance().getmSelfStatus() == 4 && hand.getChildren().size > 0);
+    }
+
+    @Test
+    public void aHandNotLostOutsideTheBombRoomInvitesToItAndItsButtonLeadsToTheHall() throws Exception {
+        // under the bomb room's buy-in the hall picks another room; then gold enough for hand after hand
+        gold = 3000;
+        sit("table-bomb");
+        assertNotEquals(4, RoomInfo.getInstance().getmRoomType());
+        Group root = ((Stage) get(table, "m_Stage")).getRoot();
+        GameServer.start().player(RoomInfo.getInstance().getSelfPlayer().getmUserId()).points = 50000;
+        play(root, () -> false);
+        for (int hand = 1; RoomInfo.getInstance().getSelfPlayer().winAmount < 0 && hand < 5; hand++) {
+            await(() -> button(root, 1011) != null);
+            press(button(root, 1011));
+            play(root, () -> false);
+        }
+        BombDialog bomb = (BombDialog) get(table, "m_bombDialog");
+        assertTrue(bomb.isShowing());
+        // the table's later cards lie over the dialog: its button hears the click as sit() clicks the hall's
+        TwoStatusButton go = (TwoStatusButton) get(bomb, "bombBtn");
+        onRenderThread(() -> ((ClickListener) go.getListeners().get(0)).clicked(null, 0, 0));
+        await(() -> GameHost.currentScreen() instanceof HallScreen);
+    }
+
+    @Test
+    public void theMissionChestShowsWhatIsLeftAndItsRewardIsClaimedAtTheHandsEnd() throws Exception {
+        sit("table-mission");
+        Group root = ((Stage) get(table, "m_Stage")).getRoot();
+        Player self = RoomInfo.getInstance().getSelfPlayer();
+        GameServer.Player stored = GameServer.start().player(self.getmUserId());
+        stored.handsPlayed = 4;
+        Group chest = (Group) get(table, "mMissionGroup");
+        play(root, chest::isVisible);
+        assertEquals("1", get(get(chest, "mLabel"), "m_sNumber"));
+        play(root, () -> false);
+        long before = stored.points;
+        GameHost.runUntil(() -> chest.getActions().size == 0, 10000);
+        tap(chest);
+        await(() -> stored.points == before + 1000 && self.getmMoney() == stored.points && !chest.isVisible());
+    }
+
+    @Test
+    public void theTimeLimitedOfferAfterOwnPlayAsksToBuyAndOrdersTheItem() throws Exception {
+        sit("table-offer");
+        Group root = ((Stage) get(table, "m_Stage")).getRoot();
+        GameServer server = GameServer.start();
+        long id = RoomInfo.getInstance().getSelfPlayer().getmUserId();
+        Group box = (Group) get(table, "mLimitBuyBoxGroup");
+        play(root, box::isVisible);
+        tap(box.getChildren().get(0));
+        Object dialog = get(table, "buyDialog");
+        await(() -> (Boolean) call(dialog, "isShowing"));
+        tap((Actor) get(dialog, "yesBtn"));
+        // the game's order service got the order; the billing stand-in answers unpaid
+        await(() -> !server.orders.isEmpty());
+        assertEquals(id + "|3003|6.0", server.orders.get(0));
+    }
+}
