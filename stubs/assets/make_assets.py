@@ -43,6 +43,7 @@ HANDED_IN = {
 NUMBER_SUFFIXES = ('_Zero _One _Two _Three _Four _Five _Six _Seven _Eight _Nine _Add _Sub _Time '
                    '_Colon _W _Point').split()
 NUMBER_GLYPHS = '0123456789+-T:W.'
+ROLES = [10000] + [10000 + 10 * h + s for h in range(1, 5) for s in range(3)]
 # Names built at run time: atlas -> (prefixes, suffixes).
 BUILT = {
     'font/GoldNumber': (['gold'], NUMBER_SUFFIXES),
@@ -54,6 +55,8 @@ BUILT = {
     'screen/pkscreen/table': (['table_top', 'table_bottom'], ['']),
     'screen/pkscreen/guandu_wan': (['background_wan'], ['']),
     'screen/pkscreen/guandu_zao': (['background_zao'], ['']),
+    # ChooseAvatar: a hero's button is named by its id / 10, its tip by the id (CollectPanel's ids)
+    'avatar/common': (['avatar_'], ['%da' % (i // 10) for i in ROLES] + ['tips_%da' % i for i in ROLES]),
 }
 # Frame counts of animations whose length the code relies on; others get 4 frames.
 FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5}
@@ -108,6 +111,9 @@ def regions(atlases):
                 assigned.setdefault(m.group(1), set()).add(m.group(2))
             for m in re.finditer(r'm_Share\s*\.\s*(\w+)\s*=\s*ResLoadManager\s*\.\s*' + key, s):
                 assigned.setdefault(m.group(1), set()).add(atlases.get(m.group(2)))
+            # the table's buttons name their images in config classes; PKButtonGroupCreator finds them in the table atlas
+            for m in re.finditer(r'\bs(?:Up|Down|Disable|Text)ImgName\s*=\s*"([^"]+)"', s):
+                found.setdefault('screen/pkscreen/common', {}).setdefault(m.group(1), False)
             for m in re.finditer(r'findRegion(s?)\(\s*\(?"([^"]+)"', s):
                 before = s[:m.start()].rstrip().rstrip('.').rstrip()
                 direct = re.search(key + r'$', before)
