@@ -58,8 +58,9 @@ BUILT = {
     # ChooseAvatar: a hero's button is named by its id / 10, its tip by the id (CollectPanel's ids)
     'avatar/common': (['avatar_'], ['%da' % (i // 10) for i in ROLES] + ['tips_%da' % i for i in ROLES]),
 }
-# Frame counts of animations whose length the code relies on; others get 4 frames.
-FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5}
+# Frame counts of animations whose length the code relies on (and the emotes: 12 in ExpressionGroup's
+# grid, 12-14 the skills' blame); others get 4 frames.
+FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5, 'exp': 15}
 # The hall's frame and strips, the toast (90 high, as LMToast tells) and the mode panel's tabs:
 # sizes that leave the panels' buttons free.
 SIZES = {'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'btnsBg': (400, 60),
