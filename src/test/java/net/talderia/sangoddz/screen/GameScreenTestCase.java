@@ -6,12 +6,15 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dornero.android.SdkTestCase;
@@ -160,15 +163,58 @@ public abstract class GameScreenTestCase {
     /** A tap at a point of the actor (its own coordinates): touch down and up there, through its stage. */
     protected static void tap(Actor actor, float x, float y) throws InterruptedException {
         onRenderThread(() -> {
-            if (actor.getStage().getViewport().getScreenWidth() == 0) {
-                // the headless host has no screen size: a screen of the stage's own size stands in
-                actor.getStage().getViewport().update((int) actor.getStage().getWidth(), (int) actor.getStage().getHeight(), true);
-            }
-            Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
-            Vector2 screen = actor.getStage().stageToScreenCoordinates(at);
-            actor.getStage().touchDown((int) screen.x, (int) screen.y, 0, 0);
-            actor.getStage().touchUp((int) screen.x, (int) screen.y, 0, 0);
+            Vector2 at = onScreen(actor, x, y);
+            actor.getStage().touchDown((int) at.x, (int) at.y, 0, 0);
+            actor.getStage().touchUp((int) at.x, (int) at.y, 0, 0);
         });
+    }
+
+    /** A finger put down on the first actor and drawn over the others (points 2, 20 of each), then lifted. */
+    protected static void drag(List<? extends Actor> over) throws InterruptedException {
+        onRenderThread(() -> {
+            Stage stage = over.get(0).getStage();
+            Vector2 at = onScreen(over.get(0), 2, 20);
+            stage.touchDown((int) at.x, (int) at.y, 0, 0);
+            for (Actor a : over) {
+                at = onScreen(a, 2, 20);
+                stage.touchDragged((int) at.x, (int) at.y, 0);
+            }
+            stage.touchUp((int) at.x, (int) at.y, 0, 0);
+        });
+    }
+
+    /**
+     * A quick swipe up from point 2, 20 of the actor: 60 units in 20 ms. The headless host's input
+     * gives no event times, which a fling's speed is measured by, so for the swipe an input that does stands in.
+     */
+    protected static void fling(Actor actor) throws InterruptedException {
+        onRenderThread(() -> {
+            Input input = Gdx.input;
+            long[] now = {0};
+            Gdx.input = new MockInput() {
+                @Override
+                public long getCurrentEventTime() {
+                    return now[0];
+                }
+            };
+            Vector2 at = onScreen(actor, 2, 20);
+            actor.getStage().touchDown((int) at.x, (int) at.y, 0, 0);
+            now[0] = 10_000_000;
+            actor.getStage().touchDragged((int) at.x, (int) at.y - 60, 0);
+            now[0] = 20_000_000;
+            actor.getStage().touchUp((int) at.x, (int) at.y - 60, 0, 0);
+            Gdx.input = input;
+        });
+    }
+
+    /** The screen point of a point of the actor. */
+    private static Vector2 onScreen(Actor actor, float x, float y) {
+        Stage stage = actor.getStage();
+        if (stage.getViewport().getScreenWidth() == 0) {
+            // the headless host has no screen size: a screen of the stage's own size stands in
+            stage.getViewport().update((int) stage.getWidth(), (int) stage.getHeight(), true);
+        }
+        return stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y)));
     }
 
     /** The first actor of the type under the group, shown with all its parents, that which accepts. */

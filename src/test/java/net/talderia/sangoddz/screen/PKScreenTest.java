@@ -1,16 +1,27 @@
 package net.talderia.sangoddz.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
 import net.Welsalor.sango.room.data.Player;
 import net.Welsalor.sango.room.data.RoomInfo;
+import net.Welsalor.sango.room.layer.HandCardLayer;
 import net.talderia.frame.component.ThreeStatusImageButton;
 import net.talderia.host.GameHost;
+import net.talderia.sangoddz.component.pkscreen.PokerActor;
+import net.talderia.sangoddz.component.pkscreen.PokerActorGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,23 +49,105 @@ public class PKScreenTest extends TableTestCase {
     @Test
     public void aWholeHandThroughTheTablesButtonsEndsInASettlementThatMovesTheGoldInTheStore() throws Exception {
         sit("table-hand");
-        Group root = ((Stage) get(table, "m_Stage")).getRoot();
         Player self = RoomInfo.getInstance().getSelfPlayer();
         long before = GameServer.start().player(self.getmUserId()).points;
-        long end = System.currentTimeMillis() + 240000;
-        while (RoomInfo.getInstance().getmSelfStatus() != 10 && System.currentTimeMillis() < end) {
-            ThreeStatusImageButton b = button(root, 1013, 1006, 1001, 1002, 1004, 1009, 1008);
-            if (b != null) {
-                press(b);
-            }
-            if (b != null && b.getTag() == 1009) {
-                press(button(root, 1007));
-            }
-            GameHost.runUntil(() -> false, 300);
-        }
-        assertEquals(10, RoomInfo.getInstance().getmSelfStatus());
+        playUntil(() -> RoomInfo.getInstance().getmSelfStatus() == 10);
         long after = GameServer.start().player(self.getmUserId()).points;
         assertNotEquals(before, after);
         assertEquals(after, self.getmMoney());
+    }
+
+    @Test
+    public void anIllegalPlayIsRefusedWithTheRulesNoticeAndTheCardsStayInTheHand() throws Exception {
+        sit("table-illegal");
+        playUntil(() -> button(root(), 1007) != null);
+        PokerActorGroup hand = hand();
+        List<PokerActor> cards = cards(hand);
+        // the lowest card and the highest that is not a joker nor of its point: two singles are no card type
+        PokerActor low = cards.get(0);
+        PokerActor high = cards.stream().filter(c -> c.getPoker().iCardValue < 52
+                && c.getPoker().face != low.getPoker().face).reduce((a, b) -> b).get();
+        onRenderThread(() -> {
+            hand.resetAllPoker();
+            low.raisePoker(false);
+            high.raisePoker(false);
+        });
+        tap(button(root(), 1007));
+        assertTrue(shows(root(), "toast_type_chupai"));
+        assertEquals(cards.size(), cards(hand).size());
+        assertEquals(9, RoomInfo.getInstance().getmSelfStatus());
+        assertNotNull(button(root(), 1007));
+    }
+
+    @Test
+    public void cardsAreChosenByTapDragAndHintAndFlungUpToPlay() throws Exception {
+        sit("table-cards");
+        // an answer to another seat's play: the hint raises each suggestion in turn
+        playUntil(() -> button(root(), 1009) != null && RoomInfo.getInstance().getLastUserPlayInfo().vPromptCards.size() > 1);
+        PokerActorGroup hand = hand();
+        tap(button(root(), 1009));
+        List<PokerActor> first = raised(hand);
+        // a second tap on one spot within 0.4 s is a double tap, which lowers every card
+        GameHost.runUntil(() -> false, 500);
+        tap(button(root(), 1009));
+        assertFalse(raised(hand).isEmpty());
+        assertNotEquals(first, raised(hand));
+        tap(button(root(), 1008));
+        // the player's lead: a tap raises a card and lowers it again, a drag raises the cards it passes
+        playUntil(() -> button(root(), 1007) != null && button(root(), 1009) == null);
+        List<PokerActor> cards = cards(hand);
+        tap(cards.get(0), 2, 20);
+        assertTrue(cards.get(0).getRaised());
+        tap(cards.get(0), 2, 20);
+        assertFalse(cards.get(0).getRaised());
+        drag(cards.subList(0, 5));
+        assertTrue(cards.subList(0, 5).stream().allMatch(PokerActor::getRaised));
+        tap(button(root(), 1010));
+        assertTrue(raised(hand).isEmpty());
+        tap(cards.get(0), 2, 20);
+        fling(cards.get(0));
+        await(() -> RoomInfo.getInstance().getmSelfStatus() != 9);
+        assertEquals(cards.size() - 1, cards(hand).size());
+    }
+
+    private Group root() {
+        return ((Stage) get(table, "m_Stage")).getRoot();
+    }
+
+    private PokerActorGroup hand() {
+        return ((HandCardLayer) get(table, "mHandCardLayer")).getHandPokers();
+    }
+
+    private static List<PokerActor> cards(PokerActorGroup hand) {
+        List<PokerActor> out = new ArrayList<>();
+        for (Actor a : hand.getChildren().toArray()) {
+            if (a instanceof PokerActor && a.isVisible()) {
+                out.add((PokerActor) a);
+            }
+        }
+        return out;
+    }
+
+    private static List<PokerActor> raised(PokerActorGroup hand) {
+        return cards(hand).stream().filter(PokerActor::getRaised).collect(Collectors.toList());
+    }
+
+    /** Plays on through the table's buttons (ready, hero, call/rob, hint and play, pass; a lead plays the lowest card) until done says so. */
+    private void playUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 240000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ThreeStatusImageButton b = button(root(), 1013, 1006, 1001, 1002, 1004, 1009, 1008, 1007);
+            if (b != null && b.getTag() == 1007) {
+                tap(cards(hand()).get(0), 2, 20);
+            }
+            if (b != null) {
+                tap(b);
+            }
+            if (b != null && b.getTag() == 1009 && !done.getAsBoolean()) {
+                tap(button(root(), 1007));
+            }
+            GameHost.runUntil(() -> false, 300);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
