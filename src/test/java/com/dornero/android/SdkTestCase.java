@@ -73,13 +73,18 @@ public abstract class SdkTestCase {
 
     @Before
     public void initialize() throws Exception {
+        newDevice();
+        restartApp();
+        logIn();
+        server.requests.clear();
+    }
+
+    /** The app on a device, with the SDK's server knowing the app and its version. */
+    protected void newDevice() throws Exception {
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         server.registerApp("test-key", DeviceInfo.getApkSign(app), "http://127.0.0.1/download");
         server.publishVersion(app.getPackageName(), 1, "1.0", null, false);
-        restartApp();
-        logIn();
-        server.requests.clear();
     }
 
     /** How the player enters: by default a guest login, as a player new on this device does. */

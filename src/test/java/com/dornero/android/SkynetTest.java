@@ -9,90 +9,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.s1.lib.internal.UserSession;
 import com.s1.lib.plugin.dynload.service.S1Service;
-import com.s1.lib.util.DeviceInfo;
 import com.s1.lib.util.FileUtil;
 import com.s1.lib.util.StringCipher;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.server.SdkServer;
 
+
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class SkynetTest {
+public class SkynetTest extends SdkTestCase {
 
-    private static SdkServer server;
-
-    private Application app;
-    private Activity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SdkServer.fromSettings().start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    /** Each test starts from a Skynet that was never initialized. */
+    @Override
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server.registerApp("test-key", DeviceInfo.getApkSign(app), "http://127.0.0.1/download");
-        server.publishVersion(app.getPackageName(), 2, "1.1", "http://127.0.0.1/download/1.1", false);
-        // each test starts from a Skynet that was never initialized
-        SdkTestCase.freshProcess();
+    public void initialize() throws Exception {
+        newDevice();
+        freshProcess();
         server.requests.clear();
-    }
-
-    @After
-    public void tearDown() {
-        if (Skynet.sApiHandler != null) {
-            Skynet.sApiHandler.getLooper().quit();
-        }
-    }
-
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** Runs everything queued on the api thread so far. */
-    private static void drainApiThread() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        Skynet.sApiHandler.post(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     @Test
