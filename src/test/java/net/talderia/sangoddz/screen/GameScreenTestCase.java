@@ -87,9 +87,9 @@ public abstract class GameScreenTestCase {
     /**
      * Starts the game as a player does and waits for the hall: LoginScreen's login through the SDK
      * (a guest login on a new device, the saved account's login again on a second start), then the
-     * lobby login. The SDK's server gives the open id, so openId is not the one the lobby gets.
+     * lobby login, with the open id that the SDK's server gives.
      */
-    protected HallScreen startAndLogIn(String openId) throws Exception {
+    protected HallScreen startAndLogIn() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         sdkLoggedIn();
         assertTrue(GameHost.runUntil(() -> GameHost.currentScreen() instanceof HallScreen, 60000));

@@ -50,7 +50,7 @@ public class HallScreenTest extends GameScreenTestCase {
 
     private void enterHall() throws Exception {
         server = GameServer.start();
-        hall = startAndLogIn("guest");
+        hall = startAndLogIn();
         await(() -> get(hall, "currentPanel") instanceof GeneralLotteryPanel && SangoShare.getInstance().m_PlayerDetailInfo != null
                 && SangoShare.getInstance().h_HallRooms != null && SangoShare.getInstance().marketItems != null);
         backKey();

@@ -60,8 +60,8 @@ public class HallShopTest extends GameScreenTestCase {
 		return server.player(new LoginLogic(RuntimeEnvironment.getApplication(), null, info, "login").login().user_id);
 	}
 
-	private void intoTheHall(String openId) throws Exception {
-		hall = startAndLogIn(openId);
+	private void intoTheHall() throws Exception {
+		hall = startAndLogIn();
 		panel(BombPanel.class);
 		tap((Actor) get(hall, "quickStartBtn"));
 		panel(ScencePanel.class);
@@ -97,7 +97,7 @@ public class HallShopTest extends GameScreenTestCase {
 	public void shopListsItemsHeroPacksAndOffersAndTheBoughtItemEndsNotPaid() throws Exception {
 		server = GameServer.start();
 		GameServer.Player p = returningPlayer(GUEST_OPEN_ID, "孙权");
-		intoTheHall(GUEST_OPEN_ID);
+		intoTheHall();
 		tapPowerButton(0);
 		ShopPanel shop = (ShopPanel) panel(ShopPanel.class);
 		List<String> shown = new ArrayList<>();
@@ -132,7 +132,7 @@ public class HallShopTest extends GameScreenTestCase {
 		GameServer.Player self = returningPlayer(GUEST_OPEN_ID, "赵云");
 		self.maxMultiplier = 8;
 		self.bestComboWon = 3;
-		intoTheHall(GUEST_OPEN_ID);
+		intoTheHall();
 		tapPowerButton(1);
 		RankPanel rank = (RankPanel) panel(RankPanel.class);
 		// each list: the own row first, then the ranking (rank, nick, multiple or win streak)
@@ -151,7 +151,7 @@ public class HallShopTest extends GameScreenTestCase {
 	public void lotteryAsksToBuyCouponsDrawsOneAndAllThenToastsNoDrawsLeft() throws Exception {
 		server = GameServer.start();
 		GameServer.Player p = returningPlayer(GUEST_OPEN_ID, "黄忠");
-		intoTheHall(GUEST_OPEN_ID);
+		intoTheHall();
 		tap((Actor) get(hall, "lotteryBtn2"));
 		LotteryPanel lottery = (LotteryPanel) panel(LotteryPanel.class);
 		assertTrue(GameHost.runUntil(() -> SangoShare.getInstance().rouletteData != null, 10000));
@@ -186,7 +186,7 @@ public class HallShopTest extends GameScreenTestCase {
 	public void loginAwardThatTheServerRefusesShowsTheErrorToastAndGivesNothing() throws Exception {
 		server = GameServer.start();
 		GameServer.Player p = playedBefore(GUEST_OPEN_ID, "赵云");
-		hall = startAndLogIn(GUEST_OPEN_ID);
+		hall = startAndLogIn();
 		LoginAwardPanel award = (LoginAwardPanel) panel(LoginAwardPanel.class);
 		// the day's award is taken meanwhile, as from another device
 		assertEquals(0, new HallLogic().reqLoginAwardRes(1).ret);
@@ -199,7 +199,7 @@ public class HallShopTest extends GameScreenTestCase {
 	@Test
 	public void firstLoginDrawsAHeroTakesTheDayAwardOffersTheBombRoomAndVipBackFromATable() throws Exception {
 		server = GameServer.start();
-		hall = startAndLogIn("first-1");
+		hall = startAndLogIn();
 		GeneralLotteryPanel draw = (GeneralLotteryPanel) panel(GeneralLotteryPanel.class);
 		tap(((List<Actor>) get(draw, "defaultCardList")).get(1));
 		assertTrue(GameHost.runUntil(() -> (Boolean) get(draw, "isFinish"), 10000));

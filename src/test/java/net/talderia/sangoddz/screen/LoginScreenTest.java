@@ -34,7 +34,7 @@ public class LoginScreenTest extends GameScreenTestCase {
     @Test
     public void newPlayerEntersTheHallAndASecondStartIsNoFirstLogin() throws Exception {
         GameServer.start();
-        HallScreen hall = startAndLogIn("guest");
+        HallScreen hall = startAndLogIn();
         assertTrue(GameHost.runUntil(() -> get(hall, "currentPanel") instanceof GeneralLotteryPanel, 30000));
         SangoShare share = SangoShare.getInstance();
         assertEquals(GameServer.TABLE_HOST, share.h_HallRooms.get(0).iHost);
@@ -53,7 +53,7 @@ public class LoginScreenTest extends GameScreenTestCase {
         activity.pause().stop().destroy();
         ShadowAndroidApplication.backend.join(10000);
         newProcess();
-        HallScreen again = startAndLogIn("guest");
+        HallScreen again = startAndLogIn();
         assertEquals(userId, SangoShare.getInstance().m_PlayerSimpleInfo.user_id);
         assertTrue(GameHost.runUntil(() -> get(again, "currentPanel") instanceof LoginAwardPanel, 30000));
     }

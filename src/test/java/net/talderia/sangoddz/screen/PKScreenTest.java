@@ -38,7 +38,7 @@ public class PKScreenTest extends TableTestCase {
 
     @Test
     public void aLostConnectionShowsTheNetworkNoticeAndItsButtonLeadsBackToTheHall() throws Exception {
-        sit("table-lost");
+        sit(0);
         GameServer.stop();
         Group notice = (Group) get(table, "m_NoticeDialog");
         assertTrue(GameHost.runUntil(() -> notice.getStage() != null && notice.isVisible(), 20000));
@@ -47,11 +47,12 @@ public class PKScreenTest extends TableTestCase {
     }
 
     @Test
-    public void aWholeHandThroughTheTablesButtonsEndsInASettlementThatMovesTheGoldInTheStore() throws Exception {
-        sit("table-hand");
+    public void aWholeHandInAWildcardRoomThroughTheTablesButtonsEndsInASettlementThatMovesTheGoldInTheStore() throws Exception {
+        sit(2);
         Player self = RoomInfo.getInstance().getSelfPlayer();
         long before = GameServer.start().player(self.getmUserId()).points;
         playUntil(() -> RoomInfo.getInstance().getmSelfStatus() == 10);
+        assertFalse(RoomInfo.getInstance().getmLaiziCards().isEmpty());
         long after = GameServer.start().player(self.getmUserId()).points;
         assertNotEquals(before, after);
         assertEquals(after, self.getmMoney());
@@ -59,7 +60,7 @@ public class PKScreenTest extends TableTestCase {
 
     @Test
     public void anIllegalPlayIsRefusedWithTheRulesNoticeAndTheCardsStayInTheHand() throws Exception {
-        sit("table-illegal");
+        sit(0);
         playUntil(() -> button(root(), 1007) != null);
         PokerActorGroup hand = hand();
         List<PokerActor> cards = cards(hand);
@@ -81,7 +82,8 @@ public class PKScreenTest extends TableTestCase {
 
     @Test
     public void cardsAreChosenByTapDragAndHintAndFlungUpToPlay() throws Exception {
-        sit("table-cards");
+        // a classic room: its buy-in stays open after a lost hand or two
+        sit(1);
         // an answer to another seat's play: the hint raises each suggestion in turn
         playUntil(() -> button(root(), 1009) != null && RoomInfo.getInstance().getLastUserPlayInfo().vPromptCards.size() > 1);
         PokerActorGroup hand = hand();

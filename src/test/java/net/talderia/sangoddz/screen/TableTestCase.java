@@ -39,24 +39,31 @@ public abstract class TableTestCase extends GameScreenTestCase {
         return null;
     }
 
-    /** Logs in and goes from the hall's room buttons to a table, seated and asked to ready. */
-    protected void sit(String openId) throws Exception {
+    /**
+     * Logs in and goes from the hall to a table, seated and asked to ready. A first login's hero
+     * draw and login award cover the hall: for scene 0 the quick start and then the bomb-room
+     * panel lead to the bomb room; for another the back key leaves them for the mode panel, whose
+     * tab of that scene (1 classic, 2 wildcard) and first room lead to a table.
+     */
+    protected void sit(int scene) throws Exception {
         GameServer.start();
-        HallScreen hall = startAndLogIn(openId);
-        // a first login's hero draw and login award cover the hall, then its bomb-room panel
-        // takes the player to the bomb room; else the scene and room buttons lead to a table
+        HallScreen hall = startAndLogIn();
         long end = System.currentTimeMillis() + 60000;
         while (!(GameHost.currentScreen() instanceof PKScreen) && System.currentTimeMillis() < end) {
             Group panel = (Group) get(hall, "currentPanel");
-            PlaceTab tab = panel == null || panel.getX() != 0 ? null : find(panel, PlaceTab.class, t -> t.tag == 1);
-            if (panel instanceof BombPanel && panel.getX() == 0) {
-                TwoStatusButton enter = find(panel, TwoStatusButton.class, b -> true);
-                onRenderThread(() -> ((ClickListener) enter.getListeners().get(0)).clicked(null, 0, 0));
+            if (panel == null || panel.getX() != 0) {
+                // not there yet, or sliding in
             } else if (panel instanceof ScencePanel || panel instanceof RoomPanel) {
+                PlaceTab tab = find(panel, PlaceTab.class, t -> t.tag == (panel instanceof ScencePanel && scene != 0 ? scene : 1));
                 if (tab != null) {
                     tap(tab);
                 }
-            } else if (panel != null && panel.getX() == 0) {
+            } else if (scene != 0) {
+                backKey();
+            } else if (panel instanceof BombPanel) {
+                TwoStatusButton enter = find(panel, TwoStatusButton.class, b -> true);
+                onRenderThread(() -> ((ClickListener) enter.getListeners().get(0)).clicked(null, 0, 0));
+            } else {
                 tap((Actor) get(hall, "quickStartBtn"));
             }
             GameHost.runUntil(() -> false, 1000);
