@@ -44,6 +44,7 @@ HANDED_IN = {
 NUMBER_SUFFIXES = ('_Zero _One _Two _Three _Four _Five _Six _Seven _Eight _Nine _Add _Sub _Time '
                    '_Colon _W _Point').split()
 NUMBER_GLYPHS = '0123456789+-T:W.'
+ROLES = [10000] + [10000 + 10 * h + s for h in range(1, 5) for s in range(3)]
 # Names built at run time: atlas -> (prefixes, suffixes).
 BUILT = {
     'font/GoldNumber': (['gold'], NUMBER_SUFFIXES),
@@ -55,9 +56,12 @@ BUILT = {
     'screen/pkscreen/table': (['table_top', 'table_bottom'], ['']),
     'screen/pkscreen/guandu_wan': (['background_wan'], ['']),
     'screen/pkscreen/guandu_zao': (['background_zao'], ['']),
+    # ChooseAvatar: a hero's button is named by its id / 10, its tip by the id (CollectPanel's ids)
+    'avatar/common': (['avatar_'], ['%da' % (i // 10) for i in ROLES] + ['tips_%da' % i for i in ROLES]),
 }
-# Frame counts of animations whose length the code relies on; others get 4 frames.
-FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5}
+# Frame counts of animations whose length the code relies on (and the emotes: 12 in ExpressionGroup's
+# grid, 12-14 the skills' blame); others get 4 frames.
+FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5, 'exp': 15}
 # The hall's frame and strips, the toast (90 high, as LMToast tells) and the mode panel's tabs:
 # sizes that leave the panels' buttons free; the table's mission chest, which PKScreen parks at
 # x = 800 - width + 60 at scale 0.7, stays on the stage only when 200 or more wide.

@@ -6,8 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import java.util.Random;
 
 import net.Welsalor.sango.room.data.Player;
 import net.Welsalor.sango.room.data.RoomInfo;
@@ -27,31 +28,24 @@ public class TableSettlementTest extends TableTestCase {
 
     @Test
     public void playAgainShowsAtSettlementAndDealsTheNextHand() throws Exception {
-        sit("table-again");
-        Group root = ((Stage) get(table, "m_Stage")).getRoot();
+        sit(1);
         // gold enough that a lost hand leaves the buy-in for the next
         GameServer.start().player(RoomInfo.getInstance().getSelfPlayer().getmUserId()).points = 50000;
-        play(root, () -> false);
-        await(() -> button(root, 1011) != null);
-        press(button(root, 1011));
+        settle();
+        await(() -> button(root(), 1011) != null);
+        tap(button(root(), 1011));
         Group hand = (Group) call(get(table, "mHandCardLayer"), "getHandPokers");
         await(() -> RoomInfo.getInstance().getmSelfStatus() == 4 && hand.getChildren().size > 0);
     }
 
     @Test
     public void aHandNotLostOutsideTheBombRoomInvitesToItAndItsButtonLeadsToTheHall() throws Exception {
-        // under the bomb room's buy-in the hall picks another room; then gold enough for hand after hand
-        gold = 3000;
-        sit("table-bomb");
-        assertNotEquals(4, RoomInfo.getInstance().getmRoomType());
-        Group root = ((Stage) get(table, "m_Stage")).getRoot();
-        GameServer.start().player(RoomInfo.getInstance().getSelfPlayer().getmUserId()).points = 50000;
-        play(root, () -> false);
-        for (int hand = 1; RoomInfo.getInstance().getSelfPlayer().winAmount < 0 && hand < 5; hand++) {
-            await(() -> button(root, 1011) != null);
-            press(button(root, 1011));
-            play(root, () -> false);
-        }
+        // the table server's shuffle seeded: a deal whose hand the player does not lose
+        Object tables = get(GameServer.start(), "tableServer");
+        set(tables.getClass(), tables, "random", new Random(1));
+        sit(1);
+        settle();
+        assertTrue(RoomInfo.getInstance().getSelfPlayer().winAmount >= 0);
         BombDialog bomb = (BombDialog) get(table, "m_bombDialog");
         assertTrue(bomb.isShowing());
         // the table's later cards lie over the dialog: its button hears the click as sit() clicks the hall's
@@ -59,18 +53,16 @@ public class TableSettlementTest extends TableTestCase {
         onRenderThread(() -> ((ClickListener) go.getListeners().get(0)).clicked(null, 0, 0));
         await(() -> GameHost.currentScreen() instanceof HallScreen);
     }
-
     @Test
     public void theMissionChestShowsWhatIsLeftAndItsRewardIsClaimedAtTheHandsEnd() throws Exception {
-        sit("table-mission");
-        Group root = ((Stage) get(table, "m_Stage")).getRoot();
+        sit(1);
         Player self = RoomInfo.getInstance().getSelfPlayer();
         GameServer.Player stored = GameServer.start().player(self.getmUserId());
         stored.handsPlayed = 4;
         Group chest = (Group) get(table, "mMissionGroup");
-        play(root, chest::isVisible);
+        play(chest::isVisible);
         assertEquals("1", get(get(chest, "mLabel"), "m_sNumber"));
-        play(root, () -> false);
+        settle();
         long before = stored.points;
         GameHost.runUntil(() -> chest.getActions().size == 0, 10000);
         tap(chest);
@@ -79,12 +71,11 @@ public class TableSettlementTest extends TableTestCase {
 
     @Test
     public void theTimeLimitedOfferAfterOwnPlayAsksToBuyAndOrdersTheItem() throws Exception {
-        sit("table-offer");
-        Group root = ((Stage) get(table, "m_Stage")).getRoot();
+        sit(1);
         GameServer server = GameServer.start();
         long id = RoomInfo.getInstance().getSelfPlayer().getmUserId();
         Group box = (Group) get(table, "mLimitBuyBoxGroup");
-        play(root, box::isVisible);
+        play(box::isVisible);
         tap(box.getChildren().get(0));
         Object dialog = get(table, "buyDialog");
         await(() -> (Boolean) call(dialog, "isShowing"));

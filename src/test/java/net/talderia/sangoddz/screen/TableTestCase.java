@@ -4,16 +4,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.Welsalor.sango.room.data.RoomInfo;
+import net.Welsalor.sango.room.layer.HandCardLayer;
 import net.talderia.frame.component.ThreeStatusImageButton;
 import net.talderia.frame.component.TwoStatusButton;
 import net.talderia.host.GameHost;
-import net.talderia.sangoddz.common.SangoShare;
-import net.talderia.sangoddz.component.config.PKButtonGroup;
+import net.talderia.sangoddz.component.pkscreen.PokerActor;
+import net.talderia.sangoddz.component.pkscreen.PokerActorGroup;
 import net.talderia.sangoddz.component.loddy.PlaceTab;
 import net.talderia.sangoddz.panel.BombPanel;
 import net.talderia.sangoddz.panel.RoomPanel;
@@ -25,13 +29,6 @@ import stubs.game.GameServer;
 public abstract class TableTestCase extends GameScreenTestCase {
 
     protected PKScreen table;
-    /** When set, the gold in the lobby's store as the hall opens; sit() then leaves the bomb-room panel for the room the hall picks. */
-    protected long gold;
-
-    /** A press of a table button as its group hears it (under the hand's cards a tap through the stage hits a card). */
-    protected static void press(ThreeStatusImageButton b) throws InterruptedException {
-        onRenderThread(() -> ((PKButtonGroup) b.getParent()).onButtonClicked(b));
-    }
 
     /** The first shown, enabled table button of the tags, in their order. */
     protected static ThreeStatusImageButton button(Group root, int... tags) {
@@ -44,29 +41,31 @@ public abstract class TableTestCase extends GameScreenTestCase {
         return null;
     }
 
-    /** Logs in and goes from the hall's room buttons to a table, seated and asked to ready. */
-    protected void sit(String openId) throws Exception {
+    /**
+     * Logs in and goes from the hall to a table, seated and asked to ready. A first login's hero
+     * draw and login award cover the hall: for scene 0 the quick start and then the bomb-room
+     * panel lead to the bomb room; for another the back key leaves them for the mode panel, whose
+     * tab of that scene (1 classic, 2 wildcard) and first room lead to a table.
+     */
+    protected void sit(int scene) throws Exception {
         GameServer.start();
-        HallScreen hall = startAndLogIn(openId);
-        if (gold > 0) {
-            GameServer.start().player(SangoShare.getInstance().m_PlayerSimpleInfo.user_id).points = gold;
-        }
-        // a first login's hero draw and login award cover the hall, then its bomb-room panel
-        // takes the player to the bomb room; else the scene and room buttons lead to a table
+        HallScreen hall = startAndLogIn();
         long end = System.currentTimeMillis() + 60000;
         while (!(GameHost.currentScreen() instanceof PKScreen) && System.currentTimeMillis() < end) {
             Group panel = (Group) get(hall, "currentPanel");
-            PlaceTab tab = panel == null || panel.getX() != 0 ? null : find(panel, PlaceTab.class, t -> t.tag == 1);
-            if (panel instanceof BombPanel && panel.getX() == 0 && gold > 0) {
-                backKey();
-            } else if (panel instanceof BombPanel && panel.getX() == 0) {
-                TwoStatusButton enter = find(panel, TwoStatusButton.class, b -> true);
-                onRenderThread(() -> ((ClickListener) enter.getListeners().get(0)).clicked(null, 0, 0));
+            if (panel == null || panel.getX() != 0) {
+                // not there yet, or sliding in
             } else if (panel instanceof ScencePanel || panel instanceof RoomPanel) {
+                PlaceTab tab = find(panel, PlaceTab.class, t -> t.tag == (panel instanceof ScencePanel && scene != 0 ? scene : 1));
                 if (tab != null) {
                     tap(tab);
                 }
-            } else if (panel != null && panel.getX() == 0) {
+            } else if (scene != 0) {
+                backKey();
+            } else if (panel instanceof BombPanel) {
+                TwoStatusButton enter = find(panel, TwoStatusButton.class, b -> true);
+                onRenderThread(() -> ((ClickListener) enter.getListeners().get(0)).clicked(null, 0, 0));
+            } else {
                 tap((Actor) get(hall, "quickStartBtn"));
             }
             GameHost.runUntil(() -> false, 1000);
@@ -76,20 +75,50 @@ public abstract class TableTestCase extends GameScreenTestCase {
         assertTrue(GameHost.runUntil(() -> RoomInfo.getInstance().getmStatus() == 4, 30000));
     }
 
-    /** Plays the hand through the table's buttons until done (or it is settled: self status 10). */
-    protected static void play(Group root, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 240000;
-        while (!done.getAsBoolean() && RoomInfo.getInstance().getmSelfStatus() != 10 && System.currentTimeMillis() < end) {
-            ThreeStatusImageButton b = button(root, 1013, 1006, 1001, 1002, 1004, 1009, 1008);
-            if (b != null) {
-                press(b);
+    protected Group root() {
+        return ((Stage) get(table, "m_Stage")).getRoot();
+    }
+
+    protected PokerActorGroup hand() {
+        return ((HandCardLayer) get(table, "mHandCardLayer")).getHandPokers();
+    }
+
+    /** The hand's shown cards, left to right. */
+    protected static List<PokerActor> cards(PokerActorGroup hand) {
+        List<PokerActor> out = new ArrayList<>();
+        for (Actor a : hand.getChildren().toArray()) {
+            if (a instanceof PokerActor && a.isVisible()) {
+                out.add((PokerActor) a);
             }
-            ThreeStatusImageButton go = b != null && b.getTag() == 1009 ? button(root, 1007) : null;
+        }
+        return out;
+    }
+
+    /**
+     * Plays on through the table's buttons until done says so: ready, hero, call and rob, the hint
+     * and play (or pass when there is no answer); a lead plays the lowest card.
+     */
+    protected void play(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 240000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ThreeStatusImageButton b = button(root(), 1013, 1006, 1001, 1002, 1004, 1009, 1008, 1007);
+            if (b != null && b.getTag() == 1007) {
+                tap(cards(hand()).get(0), 2, 20);
+            }
+            if (b != null) {
+                tap(b);
+            }
+            ThreeStatusImageButton go = b != null && b.getTag() == 1009 && !done.getAsBoolean() ? button(root(), 1007) : null;
             if (go != null) {
-                press(go);
+                tap(go);
             }
             GameHost.runUntil(() -> false, 300);
         }
-        assertTrue(done.getAsBoolean() || RoomInfo.getInstance().getmSelfStatus() == 10);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Plays the hand on to its settlement. */
+    protected void settle() throws InterruptedException {
+        play(() -> RoomInfo.getInstance().getmSelfStatus() == 10);
     }
 }
