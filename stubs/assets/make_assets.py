@@ -62,10 +62,11 @@ BUILT = {
 # Frame counts of animations whose length the code relies on (and the emotes: 12 in ExpressionGroup's
 # grid, 12-14 the skills' blame); others get 4 frames.
 FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5, 'exp': 15}
-# The hall's frame and strips, the toast (90 high, as LMToast tells) and the mode panel's tabs:
+# Sizes by region name (or atlas path / name). The hall's frame and strips, the toast (90 high, as
+# LMToast tells) and the mode panel's tabs:
 # sizes that leave the panels' buttons free; the table's mission chest, which PKScreen parks at
 # x = 800 - width + 60 at scale 0.7, stays on the stage only when 200 or more wide.
-SIZES = {'baoxiang': (200, 140), 'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'btnsBg': (400, 60),
+SIZES = {'screen/pkscreen/common/baoxiang': (200, 140), 'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'btnsBg': (400, 60),
          'toast_bg': (400, 90), 'tabBg': (200, 200), 'tabDisableBg': (200, 200)}
 
 # 3x5 glyphs, rows top to bottom, 3 bits a row.
@@ -137,9 +138,10 @@ def regions(atlases):
     return found
 
 
-def size_of(name):
-    if name in SIZES:
-        return SIZES[name]
+def size_of(path, name):
+    for key in (path + '/' + name, name):
+        if key in SIZES:
+            return SIZES[key]
     n = name.lower()
     if n in ('login_bg', 'title_bg') or n.startswith('background'):
         return 800, 480
@@ -225,7 +227,7 @@ def write_atlas(path, names):
     x = y = row = width = 0
     placed = []
     for name, index, count in items:
-        w, h = size_of(name)
+        w, h = size_of(path, name)
         if x + w > 2048:
             x, y, row = 0, y + row, 0
         placed.append((name, index, count, x, y, w, h))
