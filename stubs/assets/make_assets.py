@@ -64,7 +64,15 @@ FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5, 'exp': 15}
 # The hall's frame and strips, the toast (90 high, as LMToast tells) and the mode panel's tabs:
 # sizes that leave the panels' buttons free.
 SIZES = {'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'btnsBg': (400, 60),
-         'toast_bg': (400, 90), 'tabBg': (200, 200), 'tabDisableBg': (200, 200)}
+         'toast_bg': (400, 90), 'tabBg': (200, 200), 'tabDisableBg': (200, 200),
+         # the table's shortcut menu: an arrow in the corner and a strip whose buttons show when it slides in
+         'btn_jiantou_left': (40, 40), 'fast_group_bg': (500, 60), 'btn_fanhui_up': (90, 52),
+         'btn_fanhui_down': (90, 52), 'btn_tuoguan_up': (70, 52), 'btn_tuoguan_down': (70, 52),
+         'btn_biaoqing_up': (60, 52), 'btn_biaoqing_down': (60, 52),
+         # the emotes' panel: 3 columns by 4 rows of emotes, 232 wide as far as it slides in
+         'exp_bg': (232, 310),
+         # the dialogs' frame, wide enough for a notice's no button 310 right of its 320-wide panel
+         'bg_bonus': (460, 240)}
 
 # 3x5 glyphs, rows top to bottom, 3 bits a row.
 GLYPHS = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+-:.',

@@ -1,0 +1,119 @@
+package net.talderia.sangoddz.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import net.Welsalor.sango.room.data.RoomInfo;
+import net.talderia.frame.component.ThreeStatusImageButton;
+import net.talderia.frame.component.TwoStatusButton;
+import net.talderia.host.GameHost;
+import net.talderia.sangoddz.component.loddy.NoticeDialog;
+import net.talderia.sangoddz.component.pkscreen.ExpressionGroup;
+import net.talderia.sangoddz.component.pkscreen.ShortcutMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The table's own menu and gestures: auto-play, back to the hall, emotes and the volume swipe. */
+@RunWith(RobolectricTestRunner.class)
+public class TableMenuTest extends TableTestCase {
+
+    @Test
+    public void autoPlayFromTheMenuPlaysThePlayersTurnsUntilADoubleTapOnTheTableGivesThemBack() throws Exception {
+        sit(1);
+        Group root = ((Stage) get(table, "m_Stage")).getRoot();
+        RoomInfo room = RoomInfo.getInstance();
+        press(button(root, 1013));
+        await(() -> button(root, 1006) != null);
+        press(button(root, 1006));
+        menu(ShortcutMenu.TAG_TUOGUAN);
+        Actor bar = (Actor) get(get(table, "mOperateBtnLayer"), "mRobotBar");
+        await(() -> room.isRobot() && bar.isVisible());
+        // the server bids and plays for the player at once (it waits 15 s for a bid of the player's own)
+        assertTrue(GameHost.runUntil(() -> room.getmHandCards().size() < 17
+                && (room.getmSelfStatus() == 8 || room.getmSelfStatus() == 9), 10000));
+        tap(bar);
+        tap(bar);
+        await(() -> !room.isRobot() && !bar.isVisible());
+        assertTrue(GameHost.runUntil(() -> room.getmSelfStatus() == 9 && button(root, 1007, 1008) != null, 60000));
+        int hand = room.getmHandCards().size();
+        GameHost.runUntil(() -> false, 2000);
+        assertEquals(hand, room.getmHandCards().size());
+        assertEquals(9, room.getmSelfStatus());
+    }
+
+    @Test
+    public void theMenusBackAsksFirstAndLeadsToTheHallAndItsEmoteShowsOnThePlayersAvatar() throws Exception {
+        sit(1);
+        ExpressionGroup emotes = (ExpressionGroup) get(table, "m_Expression");
+        menu(ShortcutMenu.TAG_BIAOQING);
+        await(() -> emotes.isShow() && emotes.getActions().size == 0);
+        TwoStatusButton emote = find(emotes, TwoStatusButton.class, b -> b.getTag() == ExpressionGroup.TAG_EXP_NIHAO);
+        tap(emote);
+        Object self = get(get(table, "mSeatLayer"), "mSelfAvatar");
+        assertSame(emotes.getExpTextureByID(ExpressionGroup.TAG_EXP_NIHAO), get(self, "m_trCurrentExp"));
+        NoticeDialog notice = (NoticeDialog) get(table, "m_NoticeDialog");
+        menu(ShortcutMenu.TAG_TUICHU);
+        await(notice::isShowing);
+        tap(find(notice, ThreeStatusImageButton.class, b -> b.getTag() == 0));
+        assertFalse(notice.isShowing());
+        assertTrue(GameHost.currentScreen() instanceof PKScreen);
+        menu(ShortcutMenu.TAG_TUICHU);
+        await(notice::isShowing);
+        tap(find(notice, ThreeStatusImageButton.class, b -> b.getTag() == 1));
+        await(() -> GameHost.currentScreen() instanceof HallScreen);
+    }
+
+    @Test
+    public void anUpwardSwipeOnTheTablesRightSideRaisesTheMusicVolumeAndADownwardOneLowersIt() throws Exception {
+        sit(1);
+        AudioManager audio = (AudioManager) ((Context) get(table, "m_Context")).getSystemService(Context.AUDIO_SERVICE);
+        // Robolectric's stand-in starts every stream at 0 and, unlike a device, raises none from 0
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        drag(700, 280, 700, 400);
+        int raised = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        assertTrue(raised > before);
+        drag(700, 400, 700, 280);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < raised);
+    }
+
+    /** Opens the table's shortcut menu with a tap on its arrow and taps its button of the tag. */
+    private void menu(int tag) throws InterruptedException {
+        ShortcutMenu menu = (ShortcutMenu) get(table, "mToolMenu");
+        Group panel = (Group) get(menu, "m_Group");
+        tap((Actor) get(menu, "m_btnToggleOpen"));
+        await(() -> menu.isShow() && panel.getActions().size == 0);
+        tap(find(panel, ThreeStatusImageButton.class, b -> b.getTag() == tag));
+    }
+
+    /** A finger's drag over the table's stage, from one stage point to another in six moves. */
+    private void drag(float x, float y, float toX, float toY) throws InterruptedException {
+        Stage stage = (Stage) get(table, "m_Stage");
+        onRenderThread(() -> {
+            stage.getViewport().update((int) stage.getWidth(), (int) stage.getHeight(), true);
+            for (int i = 0; i <= 7; i++) {
+                float f = Math.min(i, 6) / 6f;
+                Vector2 at = stage.stageToScreenCoordinates(new Vector2(x + (toX - x) * f, y + (toY - y) * f));
+                if (i == 0) {
+                    stage.touchDown((int) at.x, (int) at.y, 0, 0);
+                } else if (i == 7) {
+                    stage.touchUp((int) at.x, (int) at.y, 0, 0);
+                } else {
+                    stage.touchDragged((int) at.x, (int) at.y, 0);
+                }
+            }
+        });
+    }
+}
