@@ -344,6 +344,7 @@ class TableServer {
 					if (s == null) continue;
 					s.points += won[s.id];
 					s.ready = s.bot;
+					s.hosted = false;
 					if (s.id == self) record(won[s.id], s.id == landlord);
 					end.addEntities(EndPushAll.Entity.newBuilder().setSeatId(s.id).setWonAmount(won[s.id])
 							.setMultiplier(multiplier).setSpring(spring ? 1 : 0).setBomb(bombs)
