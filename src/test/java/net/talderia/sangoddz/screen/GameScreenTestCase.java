@@ -169,14 +169,13 @@ public abstract class GameScreenTestCase {
         });
     }
 
-    /** A finger put down on the first actor and drawn over the others (points 2, 20 of each), then lifted. */
-    protected static void drag(List<? extends Actor> over) throws InterruptedException {
+    /** A finger put down on the first of the stage's points, drawn over the others and lifted on the last. */
+    protected static void drag(Stage stage, Vector2... points) throws InterruptedException {
         onRenderThread(() -> {
-            Stage stage = over.get(0).getStage();
-            Vector2 at = onScreen(over.get(0), 2, 20);
+            Vector2 at = onScreen(stage, points[0]);
             stage.touchDown((int) at.x, (int) at.y, 0, 0);
-            for (Actor a : over) {
-                at = onScreen(a, 2, 20);
+            for (Vector2 point : points) {
+                at = onScreen(stage, point);
                 stage.touchDragged((int) at.x, (int) at.y, 0);
             }
             stage.touchUp((int) at.x, (int) at.y, 0, 0);
@@ -209,12 +208,16 @@ public abstract class GameScreenTestCase {
 
     /** The screen point of a point of the actor. */
     private static Vector2 onScreen(Actor actor, float x, float y) {
-        Stage stage = actor.getStage();
+        return onScreen(actor.getStage(), actor.localToStageCoordinates(new Vector2(x, y)));
+    }
+
+    /** The screen point of a point of the stage. */
+    private static Vector2 onScreen(Stage stage, Vector2 point) {
         if (stage.getViewport().getScreenWidth() == 0) {
             // the headless host has no screen size: a screen of the stage's own size stands in
             stage.getViewport().update((int) stage.getWidth(), (int) stage.getHeight(), true);
         }
-        return stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y)));
+        return stage.stageToScreenCoordinates(new Vector2(point));
     }
 
     /** The first actor of the type under the group, shown with all its parents, that which accepts. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.List;
@@ -97,7 +98,8 @@ public class PKScreenTest extends TableTestCase {
         assertTrue(cards.get(0).getRaised());
         tap(cards.get(0), 2, 20);
         assertFalse(cards.get(0).getRaised());
-        drag(cards.subList(0, 5));
+        drag(cards.get(0).getStage(), cards.subList(0, 5).stream()
+                .map(c -> c.localToStageCoordinates(new Vector2(2, 20))).toArray(Vector2[]::new));
         assertTrue(cards.subList(0, 5).stream().allMatch(PokerActor::getRaised));
         tap(button(root(), 1010));
         assertTrue(raised(hand).isEmpty());

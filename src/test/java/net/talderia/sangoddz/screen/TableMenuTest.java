@@ -32,11 +32,10 @@ public class TableMenuTest extends TableTestCase {
     @Test
     public void autoPlayFromTheMenuPlaysThePlayersTurnsUntilADoubleTapOnTheTableGivesThemBack() throws Exception {
         sit(1);
-        Group root = ((Stage) get(table, "m_Stage")).getRoot();
         RoomInfo room = RoomInfo.getInstance();
-        press(button(root, 1013));
-        await(() -> button(root, 1006) != null);
-        press(button(root, 1006));
+        tap(button(root(), 1013));
+        await(() -> button(root(), 1006) != null);
+        tap(button(root(), 1006));
         menu(ShortcutMenu.TAG_TUOGUAN);
         Actor bar = (Actor) get(get(table, "mOperateBtnLayer"), "mRobotBar");
         await(() -> room.isRobot() && bar.isVisible());
@@ -46,7 +45,7 @@ public class TableMenuTest extends TableTestCase {
         tap(bar);
         tap(bar);
         await(() -> !room.isRobot() && !bar.isVisible());
-        assertTrue(GameHost.runUntil(() -> room.getmSelfStatus() == 9 && button(root, 1007, 1008) != null, 60000));
+        assertTrue(GameHost.runUntil(() -> room.getmSelfStatus() == 9 && button(root(), 1007, 1008) != null, 60000));
         int hand = room.getmHandCards().size();
         GameHost.runUntil(() -> false, 2000);
         assertEquals(hand, room.getmHandCards().size());
@@ -82,10 +81,11 @@ public class TableMenuTest extends TableTestCase {
         // Robolectric's stand-in starts every stream at 0 and, unlike a device, raises none from 0
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        drag(700, 280, 700, 400);
+        Stage stage = (Stage) get(table, "m_Stage");
+        drag(stage, new Vector2(700, 280), new Vector2(700, 340), new Vector2(700, 400));
         int raised = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         assertTrue(raised > before);
-        drag(700, 400, 700, 280);
+        drag(stage, new Vector2(700, 400), new Vector2(700, 340), new Vector2(700, 280));
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < raised);
     }
 
@@ -96,24 +96,5 @@ public class TableMenuTest extends TableTestCase {
         tap((Actor) get(menu, "m_btnToggleOpen"));
         await(() -> menu.isShow() && panel.getActions().size == 0);
         tap(find(panel, ThreeStatusImageButton.class, b -> b.getTag() == tag));
-    }
-
-    /** A finger's drag over the table's stage, from one stage point to another in six moves. */
-    private void drag(float x, float y, float toX, float toY) throws InterruptedException {
-        Stage stage = (Stage) get(table, "m_Stage");
-        onRenderThread(() -> {
-            stage.getViewport().update((int) stage.getWidth(), (int) stage.getHeight(), true);
-            for (int i = 0; i <= 7; i++) {
-                float f = Math.min(i, 6) / 6f;
-                Vector2 at = stage.stageToScreenCoordinates(new Vector2(x + (toX - x) * f, y + (toY - y) * f));
-                if (i == 0) {
-                    stage.touchDown((int) at.x, (int) at.y, 0, 0);
-                } else if (i == 7) {
-                    stage.touchUp((int) at.x, (int) at.y, 0, 0);
-                } else {
-                    stage.touchDragged((int) at.x, (int) at.y, 0);
-                }
-            }
-        });
     }
 }
