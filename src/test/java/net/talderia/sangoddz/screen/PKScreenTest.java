@@ -94,19 +94,23 @@ public class PKScreenTest extends TableTestCase {
         // the player's lead: a tap raises a card and lowers it again, a drag raises the cards it passes
         play(() -> button(root(), 1007) != null && button(root(), 1009) == null);
         List<PokerActor> cards = cards(hand);
+        // a tapped card may bring the play it belongs to up with it
         tap(cards.get(0), 2, 20);
         assertTrue(cards.get(0).getRaised());
         tap(cards.get(0), 2, 20);
         assertFalse(cards.get(0).getRaised());
+        tap(button(root(), 1010));
+        assertTrue(raised(hand).isEmpty());
         drag(cards.get(0).getStage(), cards.subList(0, 5).stream()
                 .map(c -> c.localToStageCoordinates(new Vector2(2, 20))).toArray(Vector2[]::new));
         assertTrue(cards.subList(0, 5).stream().allMatch(PokerActor::getRaised));
         tap(button(root(), 1010));
         assertTrue(raised(hand).isEmpty());
         tap(cards.get(0), 2, 20);
+        List<PokerActor> played = raised(hand);
         fling(cards.get(0));
         await(() -> RoomInfo.getInstance().getmSelfStatus() != 9);
-        assertEquals(cards.size() - 1, cards(hand).size());
+        assertEquals(cards.size() - played.size(), cards(hand).size());
     }
 
     private static List<PokerActor> raised(PokerActorGroup hand) {

@@ -102,8 +102,9 @@ public abstract class TableTestCase extends GameScreenTestCase {
         long end = System.currentTimeMillis() + 240000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ThreeStatusImageButton b = button(root(), 1013, 1006, 1001, 1002, 1004, 1009, 1008, 1007);
-            if (b != null && b.getTag() == 1007) {
-                tap(cards(hand()).get(0), 2, 20);
+            List<PokerActor> cards = cards(hand());
+            if (b != null && b.getTag() == 1007 && !cards.isEmpty()) {
+                tap(cards.get(0), 2, 20);
             }
             if (b != null) {
                 tap(b);
