@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dornero.android.SdkTestCase;
 import com.s1.lib.util.DeviceInfo;
@@ -158,6 +159,11 @@ public abstract class GameScreenTestCase {
     /** A tap on the actor as a player's finger gives it: touch down and up at its centre, through its stage. */
     protected static void tap(Actor actor) throws InterruptedException {
         tap(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+    }
+
+    /** A click as the actor's own click listener hears it, where a tap through the stage would hit what lies over it. */
+    protected static void click(Actor actor) throws InterruptedException {
+        onRenderThread(() -> ((ClickListener) actor.getListeners().get(0)).clicked(null, 0, 0));
     }
 
     /** A tap at a point of the actor (its own coordinates): touch down and up there, through its stage. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.s1.lib.internal.UserSession;
 
 import net.talderia.host.GameHost;
@@ -44,7 +43,7 @@ public class LoginScreenTest extends GameScreenTestCase {
         assertTrue(GameHost.runUntil(() -> texts(hall, "rollMsg").toString().contains(nick), 10000));
 
         Actor icon = (Actor) get(hall, "userIcon");
-        onRenderThread(() -> ((ClickListener) icon.getListeners().get(0)).clicked(null, 0, 0));
+        click(icon);
         assertTrue(texts(get(hall, "userPanel"), null).contains(nick));
 
         // a second start on the device: the SDK logs the device's guest in again, the lobby knows

@@ -57,7 +57,7 @@ public class PKScreenTest extends TableTestCase {
     @Test
     public void anIllegalPlayIsRefusedWithTheRulesNoticeAndTheCardsStayInTheHand() throws Exception {
         sit(0);
-        play(() -> button(root(), 1007) != null);
+        play(() -> button(1007) != null);
         PokerActorGroup hand = hand();
         List<PokerActor> cards = cards(hand);
         // the lowest card and the highest that is not a joker nor of its point: two singles are no card type
@@ -69,11 +69,11 @@ public class PKScreenTest extends TableTestCase {
             low.raisePoker(false);
             high.raisePoker(false);
         });
-        tap(button(root(), 1007));
+        tap(button(1007));
         assertTrue(shows(root(), "toast_type_chupai"));
         assertEquals(cards.size(), cards(hand).size());
         assertEquals(9, RoomInfo.getInstance().getmSelfStatus());
-        assertNotNull(button(root(), 1007));
+        assertNotNull(button(1007));
     }
 
     @Test
@@ -81,30 +81,30 @@ public class PKScreenTest extends TableTestCase {
         // a classic room: its buy-in stays open after a lost hand or two
         sit(1);
         // an answer to another seat's play: the hint raises each suggestion in turn
-        play(() -> button(root(), 1009) != null && RoomInfo.getInstance().getLastUserPlayInfo().vPromptCards.size() > 1);
+        play(() -> button(1009) != null && RoomInfo.getInstance().getLastUserPlayInfo().vPromptCards.size() > 1);
         PokerActorGroup hand = hand();
-        tap(button(root(), 1009));
+        tap(button(1009));
         List<PokerActor> first = raised(hand);
         // a second tap on one spot within 0.4 s is a double tap, which lowers every card
         GameHost.runUntil(() -> false, 500);
-        tap(button(root(), 1009));
+        tap(button(1009));
         assertFalse(raised(hand).isEmpty());
         assertNotEquals(first, raised(hand));
-        tap(button(root(), 1008));
+        tap(button(1008));
         // the player's lead: a tap raises a card and lowers it again, a drag raises the cards it passes
-        play(() -> button(root(), 1007) != null && button(root(), 1009) == null);
+        play(() -> button(1007) != null && button(1009) == null);
         List<PokerActor> cards = cards(hand);
         // a tapped card may bring the play it belongs to up with it
         tap(cards.get(0), 2, 20);
         assertTrue(cards.get(0).getRaised());
         tap(cards.get(0), 2, 20);
         assertFalse(cards.get(0).getRaised());
-        tap(button(root(), 1010));
+        tap(button(1010));
         assertTrue(raised(hand).isEmpty());
         drag(cards.get(0).getStage(), cards.subList(0, 5).stream()
                 .map(c -> c.localToStageCoordinates(new Vector2(2, 20))).toArray(Vector2[]::new));
         assertTrue(cards.subList(0, 5).stream().allMatch(PokerActor::getRaised));
-        tap(button(root(), 1010));
+        tap(button(1010));
         assertTrue(raised(hand).isEmpty());
         tap(cards.get(0), 2, 20);
         List<PokerActor> played = raised(hand);

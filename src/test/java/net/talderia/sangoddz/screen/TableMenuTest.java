@@ -33,9 +33,9 @@ public class TableMenuTest extends TableTestCase {
     public void autoPlayFromTheMenuPlaysThePlayersTurnsUntilADoubleTapOnTheTableGivesThemBack() throws Exception {
         sit(1);
         RoomInfo room = RoomInfo.getInstance();
-        tap(button(root(), 1013));
-        await(() -> button(root(), 1006) != null);
-        tap(button(root(), 1006));
+        tap(button(1013));
+        await(() -> button(1006) != null);
+        tap(button(1006));
         menu(ShortcutMenu.TAG_TUOGUAN);
         Actor bar = (Actor) get(get(table, "mOperateBtnLayer"), "mRobotBar");
         await(() -> room.isRobot() && bar.isVisible());
@@ -45,7 +45,7 @@ public class TableMenuTest extends TableTestCase {
         tap(bar);
         tap(bar);
         await(() -> !room.isRobot() && !bar.isVisible());
-        assertTrue(GameHost.runUntil(() -> room.getmSelfStatus() == 9 && button(root(), 1007, 1008) != null, 60000));
+        assertTrue(GameHost.runUntil(() -> room.getmSelfStatus() == 9 && button(1007, 1008) != null, 60000));
         int hand = room.getmHandCards().size();
         GameHost.runUntil(() -> false, 2000);
         assertEquals(hand, room.getmHandCards().size());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.Random;
 
@@ -32,10 +31,9 @@ public class TableSettlementTest extends TableTestCase {
         // gold enough that a lost hand leaves the buy-in for the next
         GameServer.start().player(RoomInfo.getInstance().getSelfPlayer().getmUserId()).points = 50000;
         settle();
-        await(() -> button(root(), 1011) != null);
-        tap(button(root(), 1011));
-        Group hand = (Group) call(get(table, "mHandCardLayer"), "getHandPokers");
-        await(() -> RoomInfo.getInstance().getmSelfStatus() == 4 && hand.getChildren().size > 0);
+        await(() -> button(1011) != null);
+        tap(button(1011));
+        await(() -> RoomInfo.getInstance().getmSelfStatus() == 4 && hand().getChildren().size > 0);
     }
 
     @Test
@@ -50,7 +48,7 @@ public class TableSettlementTest extends TableTestCase {
         assertTrue(bomb.isShowing());
         // the table's later cards lie over the dialog: its button hears the click as sit() clicks the hall's
         TwoStatusButton go = (TwoStatusButton) get(bomb, "bombBtn");
-        onRenderThread(() -> ((ClickListener) go.getListeners().get(0)).clicked(null, 0, 0));
+        click(go);
         await(() -> GameHost.currentScreen() instanceof HallScreen);
     }
     @Test

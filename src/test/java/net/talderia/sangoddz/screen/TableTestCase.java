@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +30,9 @@ public abstract class TableTestCase extends GameScreenTestCase {
     protected PKScreen table;
 
     /** The first shown, enabled table button of the tags, in their order. */
-    protected static ThreeStatusImageButton button(Group root, int... tags) {
+    protected ThreeStatusImageButton button(int... tags) {
         for (int tag : tags) {
-            ThreeStatusImageButton b = find(root, ThreeStatusImageButton.class, t -> t.getTag() == tag && !t.isDisabled());
+            ThreeStatusImageButton b = find(root(), ThreeStatusImageButton.class, t -> t.getTag() == tag && !t.isDisabled());
             if (b != null) {
                 return b;
             }
@@ -64,7 +63,7 @@ public abstract class TableTestCase extends GameScreenTestCase {
                 backKey();
             } else if (panel instanceof BombPanel) {
                 TwoStatusButton enter = find(panel, TwoStatusButton.class, b -> true);
-                onRenderThread(() -> ((ClickListener) enter.getListeners().get(0)).clicked(null, 0, 0));
+                click(enter);
             } else {
                 tap((Actor) get(hall, "quickStartBtn"));
             }
@@ -101,7 +100,7 @@ public abstract class TableTestCase extends GameScreenTestCase {
     protected void play(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 240000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ThreeStatusImageButton b = button(root(), 1013, 1006, 1001, 1002, 1004, 1009, 1008, 1007);
+            ThreeStatusImageButton b = button(1013, 1006, 1001, 1002, 1004, 1009, 1008, 1007);
             List<PokerActor> cards = cards(hand());
             if (b != null && b.getTag() == 1007 && !cards.isEmpty()) {
                 tap(cards.get(0), 2, 20);
@@ -109,7 +108,7 @@ public abstract class TableTestCase extends GameScreenTestCase {
             if (b != null) {
                 tap(b);
             }
-            ThreeStatusImageButton go = b != null && b.getTag() == 1009 && !done.getAsBoolean() ? button(root(), 1007) : null;
+            ThreeStatusImageButton go = b != null && b.getTag() == 1009 && !done.getAsBoolean() ? button(1007) : null;
             if (go != null) {
                 tap(go);
             }
