@@ -30,6 +30,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
 
+import net.Welsalor.sango.room.data.RoomInfo;
 import net.talderia.frame.base.BaseScreen;
 import net.talderia.frame.manager.ResLoadManager;
 import net.talderia.host.GameHost;
@@ -70,6 +71,7 @@ public abstract class GameScreenTestCase {
     /** The game's and the SDK's singletons as in a new process; what is stored on the device stays. */
     protected static void newProcess() throws Exception {
         set(SangoShare.class, null, "m_This", null);
+        set(RoomInfo.class, null, "roominfo", null);
         SdkTestCase.freshProcess();
         Constructor<PayManager> pay = PayManager.class.getDeclaredConstructor();
         pay.setAccessible(true);

@@ -78,7 +78,9 @@ public class PKScreenTest extends TableTestCase {
 
     @Test
     public void cardsAreChosenByTapDragAndHintAndFlungUpToPlay() throws Exception {
-        // a classic room: its buy-in stays open after a lost hand or two
+        // a classic room: its buy-in stays open after a lost hand or two; a deal in which the player
+        // answers with a hint of several suggestions and then leads in the same hand
+        shuffleWith(1);
         sit(1);
         // an answer to another seat's play: the hint raises each suggestion in turn
         play(() -> button(1009) != null && RoomInfo.getInstance().getLastUserPlayInfo().vPromptCards.size() > 1);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import java.util.Random;
-
 import net.Welsalor.sango.room.data.Player;
 import net.Welsalor.sango.room.data.RoomInfo;
 import net.talderia.frame.component.TwoStatusButton;
@@ -39,8 +37,7 @@ public class TableSettlementTest extends TableTestCase {
     @Test
     public void aHandNotLostOutsideTheBombRoomInvitesToItAndItsButtonLeadsToTheHall() throws Exception {
         // the table server's shuffle seeded: a deal whose hand the player does not lose
-        Object tables = get(GameServer.start(), "tableServer");
-        set(tables.getClass(), tables, "random", new Random(1));
+        shuffleWith(1);
         sit(1);
         settle();
         assertTrue(RoomInfo.getInstance().getSelfPlayer().winAmount >= 0);

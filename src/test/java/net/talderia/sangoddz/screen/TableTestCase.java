@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import net.Welsalor.sango.room.data.RoomInfo;
@@ -72,6 +73,12 @@ public abstract class TableTestCase extends GameScreenTestCase {
         assertTrue(GameHost.currentScreen() instanceof PKScreen);
         table = (PKScreen) GameHost.currentScreen();
         assertTrue(GameHost.runUntil(() -> RoomInfo.getInstance().getmStatus() == 4, 30000));
+    }
+
+    /** Seeds the table server's shuffle and seat draw, so that the test plays a known deal. */
+    protected static void shuffleWith(long seed) throws Exception {
+        Object tables = get(GameServer.start(), "tableServer");
+        set(tables.getClass(), tables, "random", new Random(seed));
     }
 
     protected Group root() {
