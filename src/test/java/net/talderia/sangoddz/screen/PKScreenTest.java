@@ -60,20 +60,50 @@ public class PKScreenTest extends TableTestCase {
         play(() -> button(1007) != null);
         PokerActorGroup hand = hand();
         List<PokerActor> cards = cards(hand);
-        // the lowest card and the highest that is not a joker nor of its point: two singles are no card type
-        PokerActor low = cards.get(0);
-        PokerActor high = cards.stream().filter(c -> c.getPoker().iCardValue < 52
-                && c.getPoker().face != low.getPoker().face).reduce((a, b) -> b).get();
+        // the highest card (the hand's first) and the last that is not a joker nor of its point: two singles are no card type
+        PokerActor first = cards.get(0);
+        PokerActor last = cards.stream().filter(c -> c.getPoker().iCardValue < 52
+                && c.getPoker().face != first.getPoker().face).reduce((a, b) -> b).get();
         onRenderThread(() -> {
             hand.resetAllPoker();
-            low.raisePoker(false);
-            high.raisePoker(false);
+            first.raisePoker(false);
+            last.raisePoker(false);
         });
         tap(button(1007));
         assertTrue(shows(root(), "toast_type_chupai"));
         assertEquals(cards.size(), cards(hand).size());
         assertEquals(9, RoomInfo.getInstance().getmSelfStatus());
         assertNotNull(button(1007));
+    }
+
+    @Test
+    public void anAnswerBelowTheStandingPlayAfterAPassIsRefusedAndALeadAfterTwoPassesPlaysFreely() throws Exception {
+        // a deal in which a seat's play stands after a pass at the player's turn, and later the
+        // player's own play comes back round
+        shuffleWith(1);
+        sit(1);
+        RoomInfo room = RoomInfo.getInstance();
+        // another seat's play stands and the next seat passed: the player answers it with the lowest card (the hand's last)
+        play(() -> button(1009) != null && room.getLastUserPlayInfo().vPlayCards.isEmpty());
+        PokerActorGroup hand = hand();
+        List<PokerActor> cards = cards(hand);
+        onRenderThread(() -> {
+            hand.resetAllPoker();
+            cards.get(cards.size() - 1).raisePoker(false);
+        });
+        tap(button(1007));
+        assertTrue(shows(root(), "toast_type_chupai"));
+        assertEquals(cards.size(), cards(hand).size());
+        // the player's own play came back round after two passes: the lowest card leads
+        play(() -> button(1007) != null && button(1009) == null && room.getmLastOutCardSeatId() == room.getmSelfSeatID());
+        List<PokerActor> lead = cards(hand);
+        onRenderThread(() -> {
+            hand.resetAllPoker();
+            lead.get(lead.size() - 1).raisePoker(false);
+        });
+        tap(button(1007));
+        await(() -> room.getmSelfStatus() != 9);
+        assertEquals(lead.size() - 1, cards(hand).size());
     }
 
     @Test

@@ -102,7 +102,8 @@ public abstract class TableTestCase extends GameScreenTestCase {
 
     /**
      * Plays on through the table's buttons until done says so: ready, hero, call and rob, the hint
-     * and play (or pass when there is no answer); a lead plays the lowest card.
+     * and play (or pass when there is no answer); a lead plays the hand's first card (the highest) and
+     * what a tap on it brings up.
      */
     protected void play(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 240000;

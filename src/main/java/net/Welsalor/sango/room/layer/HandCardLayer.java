@@ -369,9 +369,13 @@ public class HandCardLayer extends Layer implements ICreatePokerActor, IOperateP
     public Vector<PKLogic.Card> getSelectCards() {
         RoomInfo roomInfo = RoomInfo.getInstance();
 
-        // The selection is checked against the laizi cards and the last play. A null or empty
+        // The selection is checked against the laizi cards and the play that still stands (the last
+        // push holds no cards after a pass); when the player leads, against none. A null or empty
         // result means there is nothing valid to play.
-        return m_HandPokers.checkValidOut(roomInfo.getmLaiziCards(), roomInfo.getLastUserPlayInfo());
+        RoomInfo.UserPlayInfo standing = new RoomInfo.UserPlayInfo();
+        if (!roomInfo.isNewFirstSelfPlay(roomInfo.getmSelfSeatID()))
+            standing.vPlayCards = roomInfo.getLastPlayCards();
+        return m_HandPokers.checkValidOut(roomInfo.getmLaiziCards(), standing);
     }
 
     @Override
