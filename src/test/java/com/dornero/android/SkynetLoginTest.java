@@ -306,7 +306,7 @@ public class SkynetLoginTest extends SdkTestCase {
         renrenLogIn(page, "liubei", "wrong11");
         await("the answer", () -> !server.requestsTo("/sns/social_login").isEmpty() && ShadowToast.getLatestToast() != null);
 
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("wrong RenRen account or password"));
+        assertEquals("wrong RenRen account or password", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isShowing());
         assertNull(game.extras);
     }

@@ -1,7 +1,5 @@
 package com.s1.lib.internal;
 
-import com.s1.data.json.JsonMapper;
-
 /**
  * An error reply of the server, {"err_code": ..., "err_detail": ...}, or a local failure of the
  * request (see ResponseParser).
@@ -18,8 +16,9 @@ public class ServerError {
 		this.err_detail = detail;
 	}
 
+	/** The server's text (err_detail), which the callbacks show to the player. */
 	@Override
 	public String toString() {
-		return new JsonMapper().toJson(this);
+		return err_detail;
 	}
 }

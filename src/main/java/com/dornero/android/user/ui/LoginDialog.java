@@ -34,8 +34,6 @@ import com.s1.lib.util.ViewHelper;
 
 import java.util.List;
 
-import org.json.JSONObject;
-
 /**
  * The login panel, laid out for portrait (user_ui.txt names it as vertical_class) and the base of
  * LoginDialogLandscape: account and password, with the accounts saved on this device in a
@@ -264,12 +262,7 @@ public class LoginDialog extends Dialog implements UserUi, UserPlugin.StatusCall
 		if (code == 1) {
 			return;
 		}
-		String detail = msg;
-		try {
-			detail = new JSONObject(msg).getString("err_detail");
-		} catch (Exception e) {
-		}
-		Toast.makeText(activity, detail, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	private final class PanelActions implements DialogListener {
