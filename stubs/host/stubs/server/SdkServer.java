@@ -96,6 +96,7 @@ public class SdkServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/app/init", this::appInit);
 		server.createContext("/version/checkupdate", this::checkUpdate);
+		server.createContext("/forum", this::forum);
 		accounts = new AccountService(this, server);
 		server.createContext("/ol_notice/getNotice", this::getNotice);
 		server.createContext("/cservice/issue", this::submitIssue);
@@ -480,6 +481,17 @@ public class SdkServer {
 		reply.addProperty("err_code", code);
 		reply.addProperty("err_detail", detail);
 		send(exchange, status, reply.toString());
+	}
+
+	/** GET forum: the players' forum (forum_url), a plain page that the SDK opens in the browser. */
+	private void forum(HttpExchange exchange) throws IOException {
+		record(exchange);
+		byte[] page = "<html><body><h1>Forum</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(200, page.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(page);
+		}
 	}
 
 	static void send(HttpExchange exchange, int status, String json) throws IOException {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -149,6 +150,18 @@ public class SkynetLoginTest extends SdkTestCase {
         assertTrue(panel.isShowing());
         assertNull(game.extras);
         assertFalse(game.cancelled);
+    }
+
+    @Test
+    public void thePanelsForumLinkOpensTheForumInTheBrowser() throws Exception {
+        LoginDialog panel = openPanel(new Game());
+
+        findByText(panel.getWindow().getDecorView(), "Forum").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(200, ((HttpURLConnection) new URL(browser.getDataString()).openConnection()).getResponseCode());
     }
 
     @Test
