@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Process;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import stubs.server.SdkServer;
 
@@ -82,6 +87,24 @@ public class SkynetTest extends SdkTestCase {
         assertEquals(S1Service.class.getName(), service.getComponent().getClassName());
         assertEquals("test-key", service.getStringExtra("key_consume_key"));
         assertEquals("1000", service.getStringExtra("key_channel_id"));
+    }
+
+    @Test
+    public void aForcedNewVersionIsToldAndItsDownloadEndsTheGame() throws Exception {
+        server.publishVersion(app.getPackageName(), 2, "2.0", "http://127.0.0.1/v2", true);
+        Skynet.initialize(activity, new SkynetSettings("test-key", "test-secret"));
+        await("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("version 2.0 is out", shadowOf(dialog).getMessage().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent download = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://127.0.0.1/v2", download.getDataString());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.dornero.android.impl;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 
 import com.dornero.android.impl.bean.UpdateInfo;
 import com.s1.lib.internal.ServerError;
+import com.s1.lib.internal.UserSession;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginHost;
@@ -51,9 +53,24 @@ public final class SkynetPlugin extends Plugin implements UpdateChecker.UpdateCh
 		}
 	}
 
+	/**
+	 * A newer version is told in a dialog whose button downloads it. A forced one cannot be
+	 * dismissed: the player downloads it or exits.
+	 */
 	@Override
 	public void onUpdate(UpdateInfo update) {
 		LogUtil.info("SkynetPlugin", "update check: latest=" + update.is_latest + " version=" + update.version);
+		if (update.is_latest) {
+			return;
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(UserSession.getInstance().getCurrentActivity());
+		builder.setMessage(update.msg);
+		builder.setCancelable(!update.is_force);
+		builder.setPositiveButton(getString("DOWNLOAD"), new UpdateClickListener(update, this));
+		if (update.is_force) {
+			builder.setNegativeButton(getString("EXIT"), new ExitClickListener());
+		}
+		builder.show();
 	}
 
 	@Override
