@@ -1,8 +1,11 @@
 package com.dornero.android.floatlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 
 import com.dornero.android.SdkTestCase;
 import com.dornero.android.Skynet;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -31,5 +35,31 @@ public class FloatLayerPluginTest extends SdkTestCase {
         Skynet.hideFloatView(activity);
         drainApiThread();
         assertEquals(children, decor.getChildCount());
+    }
+
+    /** Taps the entry of the menu that has this title. */
+    private static void tap(PopupMenu menu, String title) {
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (title.equals(menu.getMenu().getItem(i).getTitle().toString())) {
+                menu.getMenu().performIdentifierAction(menu.getMenu().getItem(i).getItemId(), 0);
+            }
+        }
+    }
+
+    @Test
+    public void theFloatViewsMenuOpensTheForumAndHidesTheView() throws Exception {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int children = decor.getChildCount();
+        Skynet.showFloatView(activity);
+        drainApiThread();
+
+        decor.getChildAt(children).performClick();
+        tap(ShadowPopupMenu.getLatestPopupMenu(), "Forum");
+        await("the forum", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+
+        decor.getChildAt(children).performClick();
+        tap(ShadowPopupMenu.getLatestPopupMenu(), "Hide");
+        await("the float view to hide", () -> decor.getChildCount() == children);
     }
 }
