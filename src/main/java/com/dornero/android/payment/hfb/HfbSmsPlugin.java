@@ -112,6 +112,8 @@ public class HfbSmsPlugin extends AbstractPaymentPlugin {
 		Log.i(TAG, "quickCharge merId:" + merId + ",goodsId:" + goodsId
 				+ ",orderId:" + orderId);
 
+		// A new payment: its result is still to come.
+		this.finished = false;
 		super.showLoadingBar(activity);
 
 		// The receiver is registered before the request is sent so that its send broadcast is

@@ -243,6 +243,12 @@ public class PaymentPluginTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// nothing reports the order paid
 		assertTrue(server.requestsTo("/paymentcallback/sdk").isEmpty());
+
+		// a second charge in the same process ends too
+		final boolean[] again = { false };
+		quickCharge(Skynet.QUICK_PAY_TYPE_HUAFUBAO, again);
+		await("the second charge's result", () -> again[0]);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
