@@ -54,10 +54,13 @@ public class GameServer {
 	static final int GAMBLE_COST = 100, CAISHEN_EXPENSES = 10000, CAISHEN = 80000, SOLDIER = 10000;
 	/** the heroes a player can win (huangyueyin, 10030, is one that the collection never shows) */
 	static final int[] HEROES = {10010, 10020, 10040};
-	/** room id, type (1 classic, 2 wildcard, 4 bomb), level, stakes, min and max buy-in */
+	/** room id, type (1 classic, 2 wildcard, 3 tycoon, 4 bomb), level, stakes, min and max buy-in. The
+	 *  tycoon room's stakes and max buy-in are above the others'; its min buy-in lies between the first
+	 *  rooms' and the bomb room's, as the hall's quick start takes the affordable room of the highest min
+	 *  buy-in but stops at an affordable bomb room, so it picks the tycoon room for 4000 to 4999 gold. */
 	static final long[][] ROOMS = {{1, 1, 1, 50, 1000, 100000}, {2, 1, 2, 200, 10000, 1000000},
 			{3, 1, 3, 1000, 50000, 9999999}, {4, 2, 1, 50, 1000, 100000}, {5, 2, 2, 200, 10000, 1000000},
-			{6, 2, 3, 1000, 50000, 9999999}, {7, 4, 1, 100, 5000, 500000}};
+			{6, 2, 3, 1000, 50000, 9999999}, {7, 4, 1, 100, 5000, 500000}, {8, 3, 1, 2000, 4000, 99999999}};
 	/** market items: id (the shop names them by it), yuan price, points */
 	static final int[][] ITEMS = {{1001, 2, 20000}, {1003, 4, 42000}, {1004, 6, 66000}, {1007, 10, 120000},
 			{1008, 20, 260000}};

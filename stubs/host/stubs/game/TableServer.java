@@ -4,6 +4,11 @@
  * played by the server with the project's own card rules (net.talderia.sango.arithmetic): a
  * shuffled deal with 3 bottom cards, hero choice, bidding, plays judged and compared, hosting,
  * chat, and settlement with the gold moved in the lobby's store. One thread runs every table.
+ * Rules where the client doesn't say: the server's seats sit down one after the other once the
+ * player has sat; a seat not ready when its ready time (the ready-start or settlement timeout) is
+ * up stands up, and as the server's seats are always ready that is the player, whom they leave
+ * with; his next sit seats them all again. The server's seats send an emote when one of them
+ * wins the bid (必胜) or the hand (回见), and the player's own chat comes back as a push.
  */
 package stubs.game;
 
@@ -50,7 +55,7 @@ class TableServer {
 		String nick;
 		long userId, points;
 		int avatar, role, plays;
-		boolean bot, hosted, ready;
+		boolean bot, hosted, ready, seated;
 		final List<Integer> hand = new ArrayList<>();
 
 		Seat(int id) {
@@ -116,19 +121,51 @@ class TableServer {
 					.setRoleId(s.role).setIsAutoPlay(s.hosted);
 		}
 
+		/** The player sits; the answer holds the seats already taken, the server's seats sit down after him. */
 		void sit() {
-			send(kSitRes, SitRes.newBuilder().setRet(ReturnState.kSuccess).setState(SitRes.RoomState.kWaiting)
+			me().seated = true;
+			SitRes.Builder res = SitRes.newBuilder().setRet(ReturnState.kSuccess).setState(SitRes.RoomState.kWaiting)
 					.setMultiplier(1).setTimeout(PLAY_TIMEOUT).setRoomType((int) room[1]).setRoomLevel((int) room[2])
-					.setStakes((int) room[3]).setPoint(me().points).setSelfSeat(seat(me()))
-					.setUpperSeat(seat(seats[(self + 1) % 3 + 1])).setLowerSeat(seat(seats[self % 3 + 1])).build());
+					.setStakes((int) room[3]).setPoint(me().points).setSelfSeat(seat(me()));
+			Seat upper = seats[(self + 1) % 3 + 1], lower = seats[self % 3 + 1];
+			if (upper.seated) res.setUpperSeat(seat(upper));
+			if (lower.seated) res.setLowerSeat(seat(lower));
+			send(kSitRes, res.build());
 			send(kReadyStartPush, ReadyStartPush.newBuilder().setTimeout(PLAY_TIMEOUT).build());
+			long at = 0;
+			for (Seat s : seats) {
+				if (s != null && s.bot && !s.seated) clock.schedule(() -> sitDown(s), at += BOT_DELAY / 2, TimeUnit.MILLISECONDS);
+			}
+			later(PLAY_TIMEOUT * 1000L, this::stand);
+		}
+
+		/** A server's seat sits down, unless the table closed or the player stood up meanwhile. */
+		void sitDown(Seat s) {
+			if (tables.get(socket) != this || s.seated || !me().seated) return;
+			s.seated = true;
+			send(kUserSitPush, UserSitPush.newBuilder().setUserId(s.userId).setSeatId(s.id).setAvatar(s.avatar)
+					.setNick(s.nick).setPoint(s.points).build());
+		}
+
+		/** The player was not ready in time: he stands up, and the server's seats leave with him. */
+		void stand() {
+			for (Seat s : seats) {
+				if (s == null || !s.seated) continue;
+				s.seated = false;
+				send(kUserStandPush, UserStandPush.newBuilder().setSeatId(s.id).build());
+			}
+		}
+
+		/** A server's seat sends an emote (ExpressionGroup's tags). */
+		void emote(Seat s, int label) {
+			if (s.bot) send(kChatPush, ChatPush.newBuilder().setSeatId(s.id).setLabelId(label).build());
 		}
 
 		void ready() {
 			Seat me = me();
 			me.points = player.points;
 			boolean poor = me.points < room[4], rich = me.points > room[5];
-			if (phase != Phase.WAIT && phase != Phase.END) return;
+			if (phase != Phase.WAIT && phase != Phase.END || !me.seated) return;
 			send(kReadyRes, ReadyRes.newBuilder().setRet(poor ? ReturnState.kFailed
 					: rich ? ReturnState.kBankrupt : ReturnState.kSuccess).build());
 			if (poor || rich) return;
@@ -200,7 +237,8 @@ class TableServer {
 			});
 		}
 
-		/** Call 3 or rob 2 multiplies the stake; 0 passes. The last to bid is the landlord. */
+		/** Call 3 or rob 2 multiplies the stake; 0 passes. The last to bid is the landlord. In the tycoon
+		 *  room (type 3) the grab phase's buttons send double (2) and no double (0): a double doubles it. */
 		void bid(Seat s, int m) {
 			if (m > 0) {
 				multiplier *= m;
@@ -221,6 +259,7 @@ class TableServer {
 				phase = Phase.PLAY;
 				send(kPlayStartPush, PlayStartPush.newBuilder().setFirstPlayTimeout(PLAY_TIMEOUT)
 						.setLandlordSeatId(landlord).addAllWildCards(bottom).build());
+				emote(seats[landlord], 9);
 				act();
 			}
 		}
@@ -252,8 +291,12 @@ class TableServer {
 					.setCardSize(over || leads() ? 0 : standing.size()).addAllPlayCards(cards);
 			if (bomb) p.setMultiplier(2);
 			send(cards.isEmpty() ? kUserPlayPassPush : kUserPlayPush, p.build());
-			if (over) settle(s);
-			else act();
+			if (over) {
+				emote(s, 10);
+				settle(s);
+			} else {
+				act();
+			}
 		}
 
 		/** The server's choice for a seat: the lowest answer that beats the standing play, or a pass;
@@ -353,6 +396,7 @@ class TableServer {
 				}
 			}
 			send(kEndPushAll, end.build());
+			later(REFIGHT_TIMEOUT * 1000L, this::stand);
 		}
 
 		/** The hand in the lobby's store: the gold and the counters its gifts, missions and ranks read. */
@@ -458,11 +502,13 @@ class TableServer {
 				t.send(kUserRobotPlayPush, UserRobotPlayPush.newBuilder().setSeatId(t.self).build());
 			} else {
 				t.send(kCancelRobotPlayRes, CancelRobotPlayRes.newBuilder().setRet(ReturnState.kSuccess).build());
+				t.send(kUserCancelRobotPlayPush, UserCancelRobotPlayPush.newBuilder().setSeatId(t.self).build());
 			}
 			if (myTurn && (t.phase == Phase.BID || t.phase == Phase.PLAY)) t.act();
 			break;
 		case kChatReq:
 			t.send(kChatRes, ChatRes.newBuilder().setRet(ReturnState.kSuccess).build());
+			t.send(kChatPush, ChatPush.newBuilder().setSeatId(t.self).setLabelId(ChatReq.parseFrom(body).getLabelId()).build());
 			break;
 		default:
 			break;

@@ -4,24 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
+import net.Welsalor.sango.net.EventManager.EventName;
 import net.Welsalor.sango.room.data.Player;
 import net.Welsalor.sango.room.data.RoomInfo;
 import net.talderia.frame.component.ThreeStatusImageButton;
 import net.talderia.host.GameHost;
 import net.talderia.sangoddz.component.pkscreen.PokerActor;
 import net.talderia.sangoddz.component.pkscreen.PokerActorGroup;
+import net.talderia.sangoddz.logic.LoginLogic;
+import net.talderia.sangoddz.logic.PKLogic.ChatInfo;
+import net.talderia.sangoddz.panel.BombPanel;
+import net.talderia.sangoddz.panel.ScencePanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.game.GameServer;
 
@@ -44,6 +52,9 @@ public class PKScreenTest extends TableTestCase {
 
     @Test
     public void aWholeHandInAWildcardRoomThroughTheTablesButtonsEndsInASettlementThatMovesTheGoldInTheStore() throws Exception {
+        // a deal whose bid a seat of the server's wins: it sends an emote
+        shuffleWith(2);
+        List<Object> chats = heard(EventName.kChatPush);
         sit(2);
         Player self = RoomInfo.getInstance().getSelfPlayer();
         long before = GameServer.start().player(self.getmUserId()).points;
@@ -52,6 +63,48 @@ public class PKScreenTest extends TableTestCase {
         long after = GameServer.start().player(self.getmUserId()).points;
         assertNotEquals(before, after);
         assertEquals(after, self.getmMoney());
+        assertTrue(chats.stream().anyMatch(c -> ((ChatInfo) c).iSeatID != self.getmSeatId()));
+    }
+
+    @Test
+    public void theOtherSeatsSitDownAfterThePlayerAndAllStandUpWhenHeIsNotReadyInTime() throws Exception {
+        List<Object> sat = heard(EventName.kUserSitPush);
+        List<Object> stood = heard(EventName.kUserStandPush);
+        sit(1);
+        RoomInfo room = RoomInfo.getInstance();
+        int self = room.getmSelfSeatID();
+        List<Integer> others = List.of(self % 3 + 1, (self + 1) % 3 + 1);
+        await(() -> sat.containsAll(others) && others.stream().allMatch(s -> room.getPlayer(s) != null));
+        // the ready-start push gives 20 s to get ready
+        assertTrue(GameHost.runUntil(() -> stood.size() == 3, 30000));
+        assertTrue((Boolean) get(table, "mKickOut"));
+        assertNull(room.getSelfPlayer());
+        assertTrue(others.stream().allMatch(s -> room.getPlayer(s) == null));
+    }
+
+    @Test
+    public void theQuickStartTakesTycoonGoldToTheTycoonRoomWhoseDoubleButtonDoublesTheMultiplier() throws Exception {
+        // a deal in which a seat of the server's bids first, so that the grab phase comes to the player
+        shuffleWith(1);
+        GameServer server = GameServer.start();
+        // a player who played before, with gold that the tycoon room takes and the bomb room does not
+        GameServer.Player stored = server.player(new LoginLogic(RuntimeEnvironment.getApplication(), null,
+                login(GUEST_OPEN_ID), "login").login().user_id);
+        stored.points = 4500;
+        stored.awardDays.add(1);
+        HallScreen hall = startAndLogIn();
+        for (Class<?> panel : new Class<?>[] {BombPanel.class, ScencePanel.class}) {
+            await(() -> panel.isInstance(get(hall, "currentPanel")) && ((Actor) get(hall, "currentPanel")).getActions().isEmpty());
+            tap((Actor) get(hall, "quickStartBtn"));
+        }
+        await(() -> GameHost.currentScreen() instanceof PKScreen);
+        table = (PKScreen) GameHost.currentScreen();
+        RoomInfo room = RoomInfo.getInstance();
+        assertEquals(3, room.getmRoomType());
+        play(() -> button(1004) != null);
+        int before = room.getmMultip();
+        tap(button(1004));
+        await(() -> room.getmMultip() == 2 * before);
     }
 
     @Test

@@ -13,6 +13,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
+import java.util.List;
+
+import net.Welsalor.sango.net.EventManager.EventName;
 import net.Welsalor.sango.room.data.RoomInfo;
 import net.talderia.frame.component.ThreeStatusImageButton;
 import net.talderia.frame.component.TwoStatusButton;
@@ -20,6 +23,7 @@ import net.talderia.host.GameHost;
 import net.talderia.sangoddz.component.loddy.NoticeDialog;
 import net.talderia.sangoddz.component.pkscreen.ExpressionGroup;
 import net.talderia.sangoddz.component.pkscreen.ShortcutMenu;
+import net.talderia.sangoddz.logic.PKLogic.ChatInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,7 @@ public class TableMenuTest extends TableTestCase {
 
     @Test
     public void autoPlayFromTheMenuPlaysThePlayersTurnsUntilADoubleTapOnTheTableGivesThemBack() throws Exception {
+        List<Object> cancelled = heard(EventName.kUserCancelRobotPlayPush);
         sit(1);
         RoomInfo room = RoomInfo.getInstance();
         tap(button(1013));
@@ -44,7 +49,7 @@ public class TableMenuTest extends TableTestCase {
                 && (room.getmSelfStatus() == 8 || room.getmSelfStatus() == 9), 10000));
         tap(bar);
         tap(bar);
-        await(() -> !room.isRobot() && !bar.isVisible());
+        await(() -> !room.isRobot() && !bar.isVisible() && cancelled.contains(room.getmSelfSeatID()));
         assertTrue(GameHost.runUntil(() -> room.getmSelfStatus() == 9 && button(1007, 1008) != null, 60000));
         int hand = room.getmHandCards().size();
         GameHost.runUntil(() -> false, 2000);
@@ -54,6 +59,7 @@ public class TableMenuTest extends TableTestCase {
 
     @Test
     public void theMenusBackAsksFirstAndLeadsToTheHallAndItsEmoteShowsOnThePlayersAvatar() throws Exception {
+        List<Object> chats = heard(EventName.kChatPush);
         sit(1);
         ExpressionGroup emotes = (ExpressionGroup) get(table, "m_Expression");
         menu(ShortcutMenu.TAG_BIAOQING);
@@ -62,6 +68,10 @@ public class TableMenuTest extends TableTestCase {
         tap(emote);
         Object self = get(get(table, "mSeatLayer"), "mSelfAvatar");
         assertSame(emotes.getExpTextureByID(ExpressionGroup.TAG_EXP_NIHAO), get(self, "m_trCurrentExp"));
+        // the table pushes it to every seat, the player's own too
+        int seat = RoomInfo.getInstance().getmSelfSeatID();
+        await(() -> chats.stream().anyMatch(c -> ((ChatInfo) c).iSeatID == seat
+                && ((ChatInfo) c).iChatID == ExpressionGroup.TAG_EXP_NIHAO));
         NoticeDialog notice = (NoticeDialog) get(table, "m_NoticeDialog");
         menu(ShortcutMenu.TAG_TUICHU);
         await(notice::isShowing);

@@ -9,8 +9,11 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import net.Welsalor.sango.net.EventManager;
+import net.Welsalor.sango.room.data.Player;
 import net.Welsalor.sango.room.data.RoomInfo;
 import net.Welsalor.sango.room.layer.HandCardLayer;
 import net.talderia.frame.component.ThreeStatusImageButton;
@@ -79,6 +82,20 @@ public abstract class TableTestCase extends GameScreenTestCase {
     protected static void shuffleWith(long seed) throws Exception {
         Object tables = get(GameServer.start(), "tableServer");
         set(tables.getClass(), tables, "random", new Random(seed));
+    }
+
+    /**
+     * What the table's pushes of that name carry from now on, as the client decodes them (a seat's
+     * player as its seat id). Call it before sit(): the table's own listener, which stops the pushes
+     * that it handles, comes after it.
+     */
+    protected static List<Object> heard(EventManager.EventName name) {
+        List<Object> infos = new CopyOnWriteArrayList<>();
+        EventManager.getInstance().registEvent(name, (event, info, type) -> {
+            infos.add(info instanceof Player ? (Object) ((Player) info).getmSeatId() : info);
+            return true;
+        });
+        return infos;
     }
 
     protected Group root() {
