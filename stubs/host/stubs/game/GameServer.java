@@ -368,7 +368,7 @@ public class GameServer {
 		return b.build();
 	}
 
-	private ItemListRes items() {
+	ItemListRes items() {
 		ItemListRes.Builder b = ItemListRes.newBuilder();
 		for (int i = 0; i < ITEMS.length; i++) {
 			b.addItems(Item.newBuilder().setItemId(ITEMS[i][0]).setType(1).setName(ITEMS[i][2] + "金币")
@@ -542,7 +542,7 @@ public class GameServer {
 		return LocalDate.now().equals(p.bankruptDay) ? p.bankrupts : 0;
 	}
 
-	private BankruptRes bankrupt(Player p, BankruptReq req) {
+	BankruptRes bankrupt(Player p, BankruptReq req) {
 		long min = 1000;
 		for (long[] r : ROOMS) if (r[0] == req.getRoomId()) min = r[4];
 		int used = bankrupts(p);

@@ -4,6 +4,9 @@
  * played by the server with the project's own card rules (net.talderia.sango.arithmetic): a
  * shuffled deal with 3 bottom cards, hero choice, bidding, plays judged and compared, hosting,
  * chat, and settlement with the gold moved in the lobby's store. One thread runs every table.
+ * A seat whose connection is lost mid-hand stays at its table, its turns played at their timeouts as
+ * a silent player's are, until the hand ends or its player logs in again (into any room: the login
+ * answers is_rebind with the running table's room, and the sit that follows gives the hand back).
  */
 package stubs.game;
 
@@ -34,6 +37,7 @@ import net.talderia.sango.arithmetic.CardJudge.CardType;
 import net.talderia.sango.arithmetic.CardJudge3;
 import net.talderia.sango.arithmetic.CardJudge3_Laizi;
 import net.talderia.sango.arithmetic.PCard;
+import net.talderia.sangoddz.protobuf.ClientLobby;
 
 import static net.talderia.sangoddz.protobuf.ClientGame.*;
 
@@ -59,14 +63,14 @@ class TableServer {
 	}
 
 	class Table {
-		final Socket socket;
+		Socket socket;
 		final GameServer.Player player;
 		final long[] room;
 		final Seat[] seats = new Seat[4];
 		final int self;
 		Phase phase = Phase.WAIT;
 		int turn, landlord, multiplier, bombs, laizi, lastBidder, bidsLeft, standingSeat, gen;
-		List<Integer> standing = new ArrayList<>(), bottom = new ArrayList<>();
+		List<Integer> standing = new ArrayList<>(), bottom = new ArrayList<>(), small = new ArrayList<>();
 
 		Table(Socket socket, GameServer.Player player, long[] room) {
 			this.socket = socket;
@@ -106,7 +110,7 @@ class TableServer {
 		void later(long ms, Runnable r) {
 			int at = gen;
 			clock.schedule(() -> {
-				if (at == gen && tables.get(socket) == this) r.run();
+				if (at == gen && (tables.get(socket) == this || away.get(player.id) == this && !lobby.table.isClosed())) r.run();
 			}, ms, TimeUnit.MILLISECONDS);
 		}
 
@@ -117,6 +121,10 @@ class TableServer {
 		}
 
 		void sit() {
+			if (phase != Phase.WAIT && phase != Phase.END) {
+				rejoin();
+				return;
+			}
 			send(kSitRes, SitRes.newBuilder().setRet(ReturnState.kSuccess).setState(SitRes.RoomState.kWaiting)
 					.setMultiplier(1).setTimeout(PLAY_TIMEOUT).setRoomType((int) room[1]).setRoomLevel((int) room[2])
 					.setStakes((int) room[3]).setPoint(me().points).setSelfSeat(seat(me()))
@@ -164,6 +172,7 @@ class TableServer {
 			multiplier = 1;
 			bombs = lastBidder = landlord = 0;
 			standing = new ArrayList<>();
+			small = new ArrayList<>();
 			turn = 1 + random.nextInt(3);
 			DealtPush.Builder d = DealtPush.newBuilder().setActionSeatId(turn).setPickTimeout(PICK_TIMEOUT)
 					.addAllHandCards(me().hand).addAllRoleIds(player.heroes.keySet()).setDefaultRole(player.avatar);
@@ -221,6 +230,7 @@ class TableServer {
 				phase = Phase.PLAY;
 				send(kPlayStartPush, PlayStartPush.newBuilder().setFirstPlayTimeout(PLAY_TIMEOUT)
 						.setLandlordSeatId(landlord).addAllWildCards(bottom).build());
+				if (laizi != 0) smallWildcard(0);
 				act();
 			}
 		}
@@ -252,6 +262,7 @@ class TableServer {
 					.setCardSize(over || leads() ? 0 : standing.size()).addAllPlayCards(cards);
 			if (bomb) p.setMultiplier(2);
 			send(cards.isEmpty() ? kUserPlayPassPush : kUserPlayPush, p.build());
+			if (!cards.isEmpty() && s.plays == 1) skill(s);
 			if (over) settle(s);
 			else act();
 		}
@@ -272,7 +283,7 @@ class TableServer {
 			List<Integer> lowest = new ArrayList<>();
 			for (int id : s.hand) {
 				int p = id / 4 + 3;
-				if (p == laizi) continue;
+				if (wild(id)) continue;
 				if (lowest.isEmpty() || p < lowest.get(0) / 4 + 3) lowest.clear();
 				if (lowest.isEmpty() || p == lowest.get(0) / 4 + 3) lowest.add(id);
 			}
@@ -296,7 +307,7 @@ class TableServer {
 		ArrayList<PCard> pcards(List<Integer> ids) {
 			ArrayList<PCard> out = new ArrayList<>();
 			for (int id : ids) {
-				PCard c = new PCard(id % 4, id / 4 + 3, id / 4 + 3 == laizi);
+				PCard c = new PCard(id % 4, id / 4 + 3, wild(id));
 				c.setValue(id);
 				out.add(c);
 			}
@@ -311,7 +322,7 @@ class TableServer {
 				for (int id : hand) {
 					if (out.contains(id)) continue;
 					if (id / 4 + 3 == c.getPoint() && id % 4 == c.getColor()) found = id;
-					if (found == null && c.isLaiZi() && id / 4 + 3 == laizi) found = id;
+					if (found == null && c.isLaiZi() && wild(id)) found = id;
 				}
 				if (found == null) return null;
 				out.add(found);
@@ -350,6 +361,7 @@ class TableServer {
 							.setMultiplier(multiplier).setSpring(spring ? 1 : 0).setBomb(bombs)
 							.setComboWon(s.id == self ? player.comboWon : 0).addAllHandcard(s.hand).setPoints(s.points)
 							.setIsBankrupt(s.points < room[4]));
+					if (s.points < room[4]) end.getEntitiesBuilder(end.getEntitiesCount() - 1).setBankruptItem(refill(s.points));
 				}
 			}
 			send(kEndPushAll, end.build());
@@ -378,10 +390,94 @@ class TableServer {
 		boolean strong(List<Integer> hand) {
 			return hand.stream().filter(id -> id / 4 + 3 >= 15).count() >= 2;
 		}
+
+		/** A wildcard: a card of the deal's wildcard point (the big one) or one made a small wildcard. */
+		boolean wild(int id) {
+			return id / 4 + 3 == laizi || small.contains(id);
+		}
+
+		/**
+		 * A hero's skill, once a hand at the seat's first play (the heroes' texts tie each to a kind of
+		 * play; the stand-in takes the first play, so that it shows in every hand), at its lowest level's
+		 * rate: Zhang Fei (1001x) takes 3 times the stakes, Huang Yueying (1003x) and Huang Gai (1004x)
+		 * 4 times, from each seat of the other side (type 1); the god of wealth (8000x) 1 to 100 times at
+		 * random (type 3); none takes more than a seat has. Sima Yi (1002x) makes a card of the hands a
+		 * small wildcard (type 2), in a wildcard room only: it stands beside the deal's big one.
+		 */
+		void skill(Seat s) {
+			int hero = s.role / 10;
+			int times = hero == 1001 ? 3 : hero == 1003 || hero == 1004 ? 4 : hero == 8000 ? 1 + random.nextInt(100) : 0;
+			if (hero == 1002 && laizi != 0) smallWildcard(s.id);
+			if (times == 0) return;
+			UserSkillPush.Builder push = UserSkillPush.newBuilder().setSeatId(s.id).setType(hero == 8000 ? 3 : 1);
+			synchronized (lobby) {
+				for (Seat o : seats) {
+					if (o == null || (o.id == landlord) == (s.id == landlord)) continue;
+					long take = Math.min(room[3] * times, o.points);
+					o.points -= take;
+					s.points += take;
+					if (o.id == self) player.points -= take;
+					if (s.id == self) player.points += take;
+					push.addGrabSeat(UserSkillPush.SeatPoint.newBuilder().setSeatId(o.id).setPoint(-take));
+				}
+			}
+			send(KUserSkillPush, push.build());
+		}
+
+		/**
+		 * Makes a random card of the hands (no joker, no wildcard yet) a small wildcard, two a hand at
+		 * most: a skill's (seat given) or, when the play starts in a wildcard room, the table's own
+		 * (kMagicCardPush).
+		 */
+		void smallWildcard(int skillSeat) {
+			List<Integer> cards = new ArrayList<>();
+			for (Seat o : seats) if (o != null) for (int id : o.hand) if (id < 52 && !wild(id)) cards.add(id);
+			if (cards.isEmpty() || small.size() == 2) return;
+			int card = cards.get(random.nextInt(cards.size()));
+			small.add(card);
+			if (skillSeat == 0) send(kMagicCardPush, LaizhiCardPush.newBuilder().setLaizhiCard(card).build());
+			else send(KUserSkillPush, UserSkillPush.newBuilder().setSeatId(skillSeat).setType(2).setLaizhiCard(card).build());
+		}
+
+		/**
+		 * The running hand for a player who comes back: its state and turn, each seat with its last
+		 * play of the round, the player's own cards, the bottom cards and wildcards once the play has
+		 * begun. The turn's time is given whole.
+		 */
+		void rejoin() {
+			SitRes.Builder b = SitRes.newBuilder().setRet(ReturnState.kSuccess).setMultiplier(multiplier)
+					.setState(phase == Phase.PICK ? SitRes.RoomState.kPicking
+							: phase == Phase.BID ? SitRes.RoomState.kBidding : SitRes.RoomState.kPlaying)
+					.setTimeout(phase == Phase.BID ? BID_TIMEOUT : PLAY_TIMEOUT).setActionSeatId(turn)
+					.setRoomType((int) room[1]).setRoomLevel((int) room[2]).setStakes((int) room[3]).setPoint(me().points)
+					.setSelfSeat(rejoined(me()).addAllHandCards(me().hand)).setUpperSeat(rejoined(seats[(self + 1) % 3 + 1]))
+					.setLowerSeat(rejoined(seats[self % 3 + 1]));
+			if (phase == Phase.PLAY) b.setLandlordSeatId(landlord).addAllWildCards(bottom);
+			if (laizi != 0) b.setLaizhiCard1((laizi - 3) * 4);
+			if (small.size() > 0) b.setLaizhiCard2(small.get(0));
+			if (small.size() > 1) b.setLaizhiCard3(small.get(1));
+			send(kSitRes, b.build());
+		}
+
+		SitRes.Seat.Builder rejoined(Seat s) {
+			return seat(s).setIsDealer(s.id == landlord)
+					.addAllPlayCards(s.id == standingSeat && !leads() ? standing : new ArrayList<>());
+		}
+
+		/** The gold item offered to a seat left below the room's minimum: the first that brings it back there. */
+		ClientLobby.Item refill(long points) {
+			ClientLobby.Item item = null;
+			for (ClientLobby.Item i : lobby.items().getItemsList()) {
+				if (i.getType() == 1 && (item == null || item.getPoints() < room[4] - points)) item = i;
+			}
+			return item;
+		}
 	}
 
 	final GameServer lobby;
 	final Map<Socket, Table> tables = new ConcurrentHashMap<>();
+	/** The tables whose player's connection was lost mid-hand, by player id. */
+	final Map<Long, Table> away = new ConcurrentHashMap<>();
 	final Random random = new Random();
 	final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread t = new Thread(r, "table-clock");
@@ -405,7 +501,10 @@ class TableServer {
 	}
 
 	void left(Socket socket) {
-		clock.execute(() -> tables.remove(socket));
+		clock.execute(() -> {
+			Table t = tables.remove(socket);
+			if (t != null && t.phase != Phase.WAIT && t.phase != Phase.END) away.put(t.player.id, t);
+		});
 	}
 
 	private void handle(Socket socket, EventName cmd, byte[] body) throws IOException {
@@ -478,10 +577,30 @@ class TableServer {
 		if (p == null || room == null || !req.getSession().equals(p.session)) {
 			res.setRet(ReturnState.kFailed);
 		} else {
+			Table back = away.remove(p.id);
+			if (back != null && back.phase == Phase.END) back = null;
+			if (back != null) room = back.room;
+			// below the room's minimum: the lobby's daily relief, as the hall's bankrupt service gives it
+			ClientLobby.BankruptRes relief = null;
+			if (back == null && p.points < room[4]) {
+				synchronized (lobby) {
+					relief = lobby.bankrupt(p, ClientLobby.BankruptReq.newBuilder().setRoomId((int) room[0]).build());
+				}
+			}
 			res.setWaitTimeout(PLAY_TIMEOUT).setPoint(p.points).setMinBuyIn(room[4]).setType((int) room[1])
 					.setLevel((int) room[2]).setStakes((int) room[3]).setMultiplier(1)
 					.setCode(p.points < room[4] || p.points > room[5] ? ReturnState.kFailed : ReturnState.kSuccess);
-			if (res.getCode() == ReturnState.kSuccess) tables.put(socket, new Table(socket, p, room));
+			if (relief != null && relief.getRet() == 0 && res.getCode() == ReturnState.kSuccess) {
+				res.setCode(ReturnState.kBankrupt).setBankrupt(LoginGameRes.Bankrupt.newBuilder()
+						.setRemainBankruptCount(relief.getRemainCount()).setBankruptPoint(relief.getPoint()));
+			}
+			if (back != null) {
+				back.socket = socket;
+				res.setIsRebind(true).setCode(ReturnState.kSuccess);
+				tables.put(socket, back);
+			} else if (res.getCode() != ReturnState.kFailed) {
+				tables.put(socket, new Table(socket, p, room));
+			}
 		}
 		try {
 			lobby.send(socket, EventManager.getEventIDByName(kLoginRes), res.build().toByteArray());

@@ -6,16 +6,22 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
+import java.net.Socket;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import net.Welsalor.sango.room.data.Player;
 import net.Welsalor.sango.room.data.RoomInfo;
 import net.talderia.frame.component.ThreeStatusImageButton;
 import net.talderia.host.GameHost;
+import net.talderia.sangoddz.logic.PKLogic.LaiziType;
 import net.talderia.sangoddz.component.pkscreen.PokerActor;
 import net.talderia.sangoddz.component.pkscreen.PokerActorGroup;
 
@@ -113,6 +119,47 @@ public class PKScreenTest extends TableTestCase {
         fling(cards.get(0));
         await(() -> RoomInfo.getInstance().getmSelfStatus() != 9);
         assertEquals(cards.size() - played.size(), cards(hand).size());
+    }
+
+    @Test
+    public void aHerosSkillTakesGoldFromTheOtherSideAtTheFirstPlayAndAWildcardRoomAddsSmallWildcards() throws Exception {
+        shuffleWith(1);
+        sit(2);
+        Player self = RoomInfo.getInstance().getSelfPlayer();
+        GameServer.Player stored = GameServer.start().player(self.getmUserId());
+        // the player's hero is Zhang Fei, whom the hero choice then offers first
+        ((Map<Integer, Integer>) get(stored, "heroes")).put(10010, 1);
+        set(GameServer.Player.class, stored, "avatar", 10010);
+        long before = stored.points;
+        Image tag = (Image) get(get(table, "mSeatLayer"), "mSkillTag");
+        play(() -> tag.isVisible()
+                && ((AtlasRegion) ((TextureRegionDrawable) tag.getDrawable()).getRegion()).name.equals("zhangfei_skill_text"));
+        assertTrue(stored.points > before);
+        assertEquals(stored.points, self.getmMoney());
+        // the table's small wildcard when the play starts and the one of Sima Yi's skill (a seat the server plays)
+        play(() -> RoomInfo.getInstance().getmLaiziCards().stream().filter(c -> c.laiziType == LaiziType.XiaoLaizi).count() == 2);
+    }
+
+    @Test
+    public void aPlayerWhoseConnectionIsLostMidHandGetsHisSeatAndHandBackWhenHeEntersTheRoomAgain() throws Exception {
+        sit(1);
+        play(() -> RoomInfo.getInstance().getmStatus() == 8);
+        int seat = RoomInfo.getInstance().getmSelfSeatID();
+        int lord = RoomInfo.getInstance().getmLordSeatID();
+        for (Socket s : (List<Socket>) get(GameServer.start(), "seats")) {
+            s.close();
+        }
+        Group notice = (Group) get(table, "m_NoticeDialog");
+        await(() -> notice.getStage() != null && notice.isVisible());
+        tap(find(notice, ThreeStatusImageButton.class, b -> b.getTag() == 1));
+        await(() -> GameHost.currentScreen() instanceof HallScreen);
+        enter((HallScreen) GameHost.currentScreen(), 1);
+        // the server has played the seat meanwhile: the hand is the one it holds now
+        Object held = get(((Map<?, ?>) get(get(GameServer.start(), "tableServer"), "tables")).values().iterator().next(), "seats");
+        List<?> hand = (List<?>) get(((Object[]) held)[seat], "hand");
+        await(() -> RoomInfo.getInstance().getmStatus() == 8 && cards(hand()).size() == hand.size());
+        assertEquals(seat, RoomInfo.getInstance().getmSelfSeatID());
+        assertEquals(lord, RoomInfo.getInstance().getmLordSeatID());
     }
 
     private static List<PokerActor> raised(PokerActorGroup hand) {

@@ -3,6 +3,9 @@ package net.talderia.sangoddz.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -11,11 +14,13 @@ import net.Welsalor.sango.room.data.Player;
 import net.Welsalor.sango.room.data.RoomInfo;
 import net.talderia.frame.component.TwoStatusButton;
 import net.talderia.host.GameHost;
+import net.talderia.sangoddz.common.SangoShare;
 import net.talderia.sangoddz.component.loddy.BombDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.game.GameServer;
 
@@ -48,6 +53,34 @@ public class TableSettlementTest extends TableTestCase {
         click(go);
         await(() -> GameHost.currentScreen() instanceof HallScreen);
     }
+    @Test
+    public void aPlayerShortOfTheBuyInGetsTheDailyReliefAtTheTableAndIsBankruptWithAnOfferWhenAHandLeavesHimShort() throws Exception {
+        // a deal whose hand the player loses
+        shuffleWith(2);
+        GameServer server = GameServer.start();
+        HallScreen hall = startAndLogIn();
+        SangoShare share = SangoShare.getInstance();
+        await(() -> share.m_PlayerDetailInfo != null && share.h_HallRooms != null && share.marketItems != null);
+        // the hall still counts the gold it was told; the store's is below the room's 1000
+        GameServer.Player stored = server.player(share.m_PlayerSimpleInfo.user_id);
+        stored.points = 0;
+        enter(hall, 1);
+        await(() -> RoomInfo.getInstance().getmStatus() == 4);
+        assertEquals(2000, stored.points);
+        Intent toast;
+        do {
+            toast = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (toast.getStringExtra("content") == null);
+        assertTrue(toast.getStringExtra("content").contains("[2000]金币，今日还可赠送[2]次"));
+        // the buy-in and no more: a lost hand leaves the player short
+        stored.points = 1000;
+        settle();
+        Player self = RoomInfo.getInstance().getSelfPlayer();
+        assertTrue(self.getmMoney() < 1000);
+        assertTrue(self.isBankrupt);
+        assertTrue(RoomInfo.getInstance().bankruptItem.getPoints() >= 1000 - self.getmMoney());
+    }
+
     @Test
     public void theMissionChestShowsWhatIsLeftAndItsRewardIsClaimedAtTheHandsEnd() throws Exception {
         sit(1);

@@ -49,7 +49,12 @@ public abstract class TableTestCase extends GameScreenTestCase {
      */
     protected void sit(int scene) throws Exception {
         GameServer.start();
-        HallScreen hall = startAndLogIn();
+        enter(startAndLogIn(), scene);
+        assertTrue(GameHost.runUntil(() -> RoomInfo.getInstance().getmStatus() == 4, 30000));
+    }
+
+    /** Goes from the hall to a table of the scene as sit() does, up to PKScreen. */
+    protected void enter(HallScreen hall, int scene) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!(GameHost.currentScreen() instanceof PKScreen) && System.currentTimeMillis() < end) {
             Group panel = (Group) get(hall, "currentPanel");
@@ -72,7 +77,6 @@ public abstract class TableTestCase extends GameScreenTestCase {
         }
         assertTrue(GameHost.currentScreen() instanceof PKScreen);
         table = (PKScreen) GameHost.currentScreen();
-        assertTrue(GameHost.runUntil(() -> RoomInfo.getInstance().getmStatus() == 4, 30000));
     }
 
     /** Seeds the table server's shuffle and seat draw, so that the test plays a known deal. */
