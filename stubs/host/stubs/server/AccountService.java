@@ -34,6 +34,8 @@ public class AccountService {
 		public volatile String securityAnswer;
 		/** The social network (tencent, sina, renren) whose player this account is, or null. */
 		public volatile String network;
+		/** The payment group (type_id) that the account's payments put it in; a new player's is 0. */
+		public volatile String paymentGroup = "0";
 
 		Account(String id) {
 			this.id = id;
@@ -74,6 +76,7 @@ public class AccountService {
 		server.createContext("/account/openid_sessionid", this::openIdSessionId);
 		server.createContext("/accounts/getPrivacy", this::privacy);
 		server.createContext("/game/v2/get_player_grade", this::grade);
+		server.createContext("/get_player_payment_group", this::paymentGroup);
 		server.createContext("/account/updateChessUserInfo", this::updateNickname);
 		server.createContext("/accounts/updateUserName", this::updateUserName);
 		server.createContext("/account/update_security", this::updatePassword);
@@ -262,6 +265,20 @@ public class AccountService {
 		if (signedIn(exchange) != null) {
 			SdkServer.send(exchange, 200, "{\"gradeId\":1}");
 		}
+	}
+
+	/** GET get_player_payment_group: {result: {type_id}}, the account's payment group. */
+	private void paymentGroup(HttpExchange exchange) throws IOException {
+		host.record(exchange);
+		Account account = signedIn(exchange);
+		if (account == null) {
+			return;
+		}
+		JsonObject group = new JsonObject();
+		group.addProperty("type_id", account.paymentGroup);
+		JsonObject reply = new JsonObject();
+		reply.add("result", group);
+		SdkServer.send(exchange, 200, reply.toString());
 	}
 
 	/** POST account/updateChessUserInfo {nickname, gender}. */

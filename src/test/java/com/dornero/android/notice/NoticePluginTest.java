@@ -11,10 +11,13 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 
 import com.dornero.android.SdkTestCase;
+import com.s1.lib.internal.UserSession;
 import com.s1.lib.plugin.PluginHost;
 import com.s1.lib.plugin.PluginManager;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +41,7 @@ public class NoticePluginTest extends SdkTestCase {
 
         await("the notice dialog", () -> ShadowDialog.getLatestDialog() instanceof NoticeDialog2);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        SdkServer.Request fetch = server.requestsTo("/ol_notice/getNotice").get(0);
-        assertEquals("1", fetch.params.get("location"));
+        SdkServer.Request fetch = fetches("1").get(0);
         assertEquals("1000", fetch.params.get("channel_id"));
         ViewPager pager = findPager(dialog.getWindow().getDecorView());
         assertEquals(1, pager.getAdapter().getCount());
@@ -53,7 +55,25 @@ public class NoticePluginTest extends SdkTestCase {
         PluginManager.getInstance().sendMessage(msg);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertSame(dialog, ShadowDialog.getLatestDialog());
-        assertEquals(1, server.requestsTo("/ol_notice/getNotice").size());
+        assertEquals(1, fetches("1").size());
+    }
+
+    @Test
+    public void aLoginShowsTheNoticesOfTheAccountsPaymentGroup() throws Exception {
+        server.accounts.guestOf(UserSession.getInstance().getNudid()).paymentGroup = "2";
+        server.publishNotice(2, "n2", "<p>Welcome back</p>", 0);
+        restartApp();
+        logIn();
+
+        await("the notices of the player's group", () -> ShadowDialog.getLatestDialog() instanceof NoticeDialog2
+                && fetches("2").stream().anyMatch(fetch -> "2".equals(fetch.params.get("amount_type"))));
+        assertEquals(1, findPager(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter().getCount());
+    }
+
+    /** The notice fetches of a location (a login fetches those of location 2). */
+    private static List<SdkServer.Request> fetches(String location) {
+        return server.requestsTo("/ol_notice/getNotice").stream()
+                .filter(fetch -> location.equals(fetch.params.get("location"))).collect(Collectors.toList());
     }
 
     private static ViewPager findPager(android.view.View view) {
