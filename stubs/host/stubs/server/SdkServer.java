@@ -62,7 +62,7 @@ public class SdkServer {
 		int notice_quantity;
 	}
 
-	/** A customer-service issue; its thread holds the follow-ups (s_type 1) and answers. */
+	/** A customer-service issue; its thread holds the follow-ups (s_type 1) and staff answers (s_type 2). */
 	private static final class Issue {
 		String si_id;
 		int s_type;
@@ -104,9 +104,9 @@ public class SdkServer {
 		server.createContext("/cservice/issue_detail", this::issueDetail);
 		server.createContext("/products/getProductList", this::productList);
 		server.createContext("/get_paymentid_list", this::paymentMethods);
-		server.createContext("/paymentprofiles/quota", e -> result(e, new JsonObject()));
+		server.createContext("/paymentprofiles/quota", e -> result(e, gson.toJsonTree(methodLimits).getAsJsonObject()));
 		server.createContext("/sdk_activity_paygift", this::givens);
-		server.createContext("/config/config_sms_limit", e -> result(e, new JsonObject()));
+		server.createContext("/config/config_sms_limit", e -> result(e, smsLimits));
 		server.createContext("/payments/create", this::createPayment);
 		server.createContext("/paymentcallback/sdk", this::paymentState);
 		server.createContext("/vip_client_callback", this::paymentState);
@@ -170,6 +170,24 @@ public class SdkServer {
 		JsonObject reply = new JsonObject();
 		reply.add("result", gson.toJsonTree(notices.getOrDefault(location, new ArrayList<>())));
 		send(exchange, 200, reply.toString());
+	}
+
+	/** A member of staff answers the issue: the answer joins its thread and the issue reads as answered. */
+	public void answerIssue(String siId, String content) {
+		for (List<Issue> list : issues.values()) {
+			for (Issue issue : list) {
+				if (issue.si_id.equals(siId)) {
+					Reply answer = new Reply();
+					answer.si_id = siId;
+					answer.s_type = 2;
+					answer.content = content;
+					answer.reply_time = System.currentTimeMillis() / 1000;
+					issue.thread.add(answer);
+					issue.status = 1;
+					issue.reply_time = answer.reply_time;
+				}
+			}
+		}
 	}
 
 	/** The player's issues, by the oauth_token of the request's Authorization header. */
@@ -318,6 +336,12 @@ public class SdkServer {
 	private final List<Integer> payMethods = new CopyOnWriteArrayList<>();
 	private final Map<String, Order> orders = new ConcurrentHashMap<>();
 	private final List<String> paidProducts = new CopyOnWriteArrayList<>();
+	/** The gift offers by product identifier, and when the offer ends (ms). */
+	private final Map<String, JsonObject> givens = new ConcurrentHashMap<>();
+	private volatile long givensExpired;
+	private final AtomicInteger givensVersion = new AtomicInteger();
+	private final Map<Integer, Map<String, Float>> methodLimits = new ConcurrentHashMap<>();
+	private volatile JsonObject smsLimits = new JsonObject();
 
 	/** A product on sale: its pay config maps a method's config key to that method's values. */
 	public void addProduct(String id, String identifier, String name, float price, Map<String, Map<String, String>> payConfig) {
@@ -338,6 +362,38 @@ public class SdkServer {
 	public void openPayMethods(Integer... ids) {
 		payMethods.clear();
 		payMethods.addAll(List.of(ids));
+	}
+
+	/** A gift with the product: count of the gift item, offered until expired (ms); each gift renews the offer's id. */
+	public void addGiven(String productIdentifier, String giftIdentifier, int count, long expired) {
+		JsonObject gift = new JsonObject();
+		gift.addProperty("gift_identifier", giftIdentifier);
+		gift.addProperty("gift_count", count);
+		givens.computeIfAbsent(productIdentifier, p -> {
+			JsonObject given = new JsonObject();
+			given.addProperty("product_identifier", p);
+			given.add("gift", new com.google.gson.JsonArray());
+			return given;
+		}).getAsJsonArray("gift").add(gift);
+		givensExpired = Math.max(givensExpired, expired);
+		givensVersion.incrementAndGet();
+	}
+
+	/** The most a player may pay with the method in a day and in a month. */
+	public void limitPayMethod(int id, float day, float month) {
+		methodLimits.put(id, Map.of("limit_day", day, "limit_month", month));
+	}
+
+	/**
+	 * The SMS limits: smsOk {is_effective, collecting_seconds, max_suc_transactions, max_amount,
+	 * excluded_duration_in_secs, upload_apps_when_hit}, smsNotOk {is_effective,
+	 * max_suc_transactions, excluded_duration_in_secs}.
+	 */
+	public void limitSms(Map<String, Object> smsOk, Map<String, Object> smsNotOk) {
+		JsonObject limits = new JsonObject();
+		limits.add("sms_ok", gson.toJsonTree(smsOk));
+		limits.add("sms_not_ok", gson.toJsonTree(smsNotOk));
+		smsLimits = limits;
 	}
 
 	/** Marks the product bought: a new order for it is refused as already paid. */
@@ -371,13 +427,13 @@ public class SdkServer {
 		result(exchange, list);
 	}
 
-	/** GET sdk_activity_paygift: no gift offers. */
+	/** GET sdk_activity_paygift: {result: {id, expired, list: [{product_identifier, gift}]}}, id "none" without offers. */
 	private void givens(HttpExchange exchange) throws IOException {
-		JsonObject givens = new JsonObject();
-		givens.addProperty("id", "none");
-		givens.addProperty("expired", 0);
-		givens.add("list", new com.google.gson.JsonArray());
-		result(exchange, givens);
+		JsonObject offer = new JsonObject();
+		offer.addProperty("id", givens.isEmpty() ? "none" : "givens-" + givensVersion.get());
+		offer.addProperty("expired", givensExpired);
+		offer.add("list", gson.toJsonTree(givens.values()));
+		result(exchange, offer);
 	}
 
 	/** POST payments/create {paymethod, price, product_id?}: a new unpaid order. */

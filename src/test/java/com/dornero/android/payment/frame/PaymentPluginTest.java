@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -77,6 +78,7 @@ public class PaymentPluginTest {
 		payConfig.put("sms_mm", Map.of("appId", "a1", "appKey", "k1", "payCode", "c1"));
 		server.addProduct("7", "gold6", "gold", 6f, payConfig);
 		server.openPayMethods(37, 100);
+		server.addGiven("gold6", "horse", 2, System.currentTimeMillis() + 86400000L);
 	}
 
 	@AfterClass
@@ -139,6 +141,16 @@ public class PaymentPluginTest {
 			controller.start().resume();
 		}
 		return controller.get();
+	}
+
+	@Test
+	public void theServersGiftWithAProductIsReadAfterTheStartsSync() throws Exception {
+		await("the gift offers", () -> PaymentPlugin.getInstance().getCurrentGivensId() != null);
+
+		JSONArray gifts = new JSONArray(PaymentPlugin.getInstance().getGivensForProduct("gold6"));
+		assertEquals(1, gifts.length());
+		assertEquals("horse", gifts.getJSONObject(0).getString("gift_identifier"));
+		assertEquals(2, gifts.getJSONObject(0).getInt("gift_count"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dornero.android.online.service.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,23 +108,29 @@ public class OnlineServiceTest extends SdkTestCase {
         assertEquals("tel:400-000-0000", dial.getDataString());
     }
 
-    @Test
-    public void anIssueIsSubmittedListedOpenedAndFollowedUp() throws Exception {
-        View root = openUserCentre().getWindow().getDecorView();
-
+    /** Submits a question from the feedback page and opens the player's issues. */
+    private static IssueDialog submitAndList(View root, String question) throws InterruptedException {
         tap(root, "客服反馈");
         FeedbackDialog feedback = (FeedbackDialog) ShadowDialog.getLatestDialog();
-        feedback.contentInput.setText("The gold I bought is missing");
+        feedback.contentInput.setText(question);
         feedback.findViewById(8).performClick();
         await("the submit", () -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
-        SdkServer.Request submit = server.requestsTo("/cservice/issue").get(0);
-        assertEquals("0", submit.params.get("s_type"));
-        assertEquals("The gold I bought is missing", submit.params.get("content"));
         feedback.findViewById(20480).performClick();
 
         tap(root, "我的问题");
         IssueDialog issues = (IssueDialog) ShadowDialog.getLatestDialog();
         await("the list", () -> issues.issueAdapter != null);
+        return issues;
+    }
+
+    @Test
+    public void anIssueIsSubmittedListedOpenedAndFollowedUp() throws Exception {
+        View root = openUserCentre().getWindow().getDecorView();
+
+        IssueDialog issues = submitAndList(root, "The gold I bought is missing");
+        SdkServer.Request submit = server.requestsTo("/cservice/issue").get(0);
+        assertEquals("0", submit.params.get("s_type"));
+        assertEquals("The gold I bought is missing", submit.params.get("content"));
         assertEquals(1, issues.issues.size());
         View row = issues.issueAdapter.getView(0, null, issues.issueList);
         assertEquals("The gold I bought is missing", ((TextView) row.findViewById(10003)).getText().toString());
@@ -139,6 +146,18 @@ public class OnlineServiceTest extends SdkTestCase {
         await("the follow-up", () -> issues.replies.size() == 2);
         assertEquals("Still missing today", issues.replies.get(1).content);
         assertTrue(issues.replies.get(1).isMine);
+    }
+
+    @Test
+    public void aStaffAnswerShowsInTheIssuesThread() throws Exception {
+        IssueDialog issues = submitAndList(openUserCentre().getWindow().getDecorView(), "Where is my hero?");
+        server.answerIssue(issues.issues.get(0).id, "It is in your bag now");
+
+        issues.issueList.performItemClick(null, 1, 1);
+        await("the thread", () -> issues.replies != null);
+        assertEquals(2, issues.replies.size());
+        assertEquals("It is in your bag now", issues.replies.get(1).content);
+        assertFalse(issues.replies.get(1).isMine);
     }
 
     @Test
