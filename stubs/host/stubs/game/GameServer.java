@@ -384,6 +384,15 @@ public class GameServer {
 		return b.build();
 	}
 
+	/** Every item the hall sells: the shop's items and hero packs, then the offers. */
+	public List<Item> itemsOnSale() {
+		List<Item> all = new ArrayList<>(items().getItemsList());
+		for (int i = 0; i < OFFERS.length; i++) {
+			all.add(offer(i));
+		}
+		return all;
+	}
+
 	/** One of the player's own offers (OFFERS[i]). */
 	private Item offer(int i) {
 		int[] o = OFFERS[i];
