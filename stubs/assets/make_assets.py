@@ -3,9 +3,11 @@
 
 Reads the atlas paths, sounds and music that SangoConfig registers and the screens open, and the
 region names that the code looks up in each atlas; writes one page per atlas of plain solid
-shapes: a colour per region, darker when pressed, grey when disabled, a word on buttons, digits
-on number fonts, frames of an animation in steps of brightness. Fonts are copies of the gdx jar's
-lsans-15; sounds are one short silent Ogg Vorbis (made with oggenc).
+shapes: a colour per region, darker when pressed, grey when disabled, a word on every control (the
+regions that the code hands to its buttons, tabs and tapped images), digits on number fonts, ranks
+and suits on the cards, frames of an animation in steps of brightness. font/cnfont holds ASCII and
+every other character of the code's string literals, rendered from Debian's fonts-wqy-microhei by
+CnFont.java beside this file; sounds are one short silent Ogg Vorbis (made with oggenc).
 Run from the repository root: python3 stubs/assets/make_assets.py GDX_JAR
 """
 import colorsys
@@ -15,12 +17,12 @@ import shutil
 import struct
 import subprocess
 import sys
-import zipfile
 import zlib
 
 SRC = 'src/main/java'
 OUT = 'src/main/assets'
 CONFIG = SRC + '/net/talderia/sangoddz/common/SangoConfig.java'
+FONT = '/usr/share/fonts/truetype/wqy/wqy-microhei.ttc'
 
 # Atlases that the code opens by path rather than through SangoConfig.
 DIRECT = ['screen/splash', 'screen/title', 'screen/login']
@@ -77,6 +79,22 @@ SIZES = {'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'bt
          'exp_bg': (232, 310),
          # the dialogs' frame, wide enough for a notice's no button 310 right of its 320-wide panel
          'bg_bonus': (460, 240)}
+
+# The seats' avatars (BaseAvatar's atlases): BasePKBackground places the left seats at x = -42 (less up
+# to 35 for some heroes) with the hero's emote 138 to 175 further right, the right seat at x = 645 (less
+# up to 20), the own seat at y = 60 under the upper seat at y = 210.
+AVATAR_SIZE = (140, 150)
+# Controls by their use: constructors that take a control's images, and the calls that give one its text.
+CONTROLS = r'new (?:ImageButton|ThreeStatusImageButton|ThreeStatusButton|TwoStatusButton|TwoStatusImageButton|' \
+           r'RadioGroup|RadioGroupThreeStatusButton|PlaceTab)\s*\('
+TEXT_SIZE = (80, 28)
+# The cards: ranks on the point regions, suits on the suit regions, in the ink of their colour.
+RANKS = dict(zip('Three Four Five Six Seven Eight Nine Ten Jack Queen King Ace Two Joker'.split(),
+                 '3 4 5 6 7 8 9 10 J Q K A 2 JK'.split()))
+INKS = {'Black': (0, 0, 0), 'Red': (200, 0, 0), 'Laizi': (110, 0, 190)}
+SUITS = {'Spades': ('S', 'Black'), 'Clubs': ('C', 'Black'), 'Hearts': ('H', 'Red'), 'Diamonds': ('D', 'Red'),
+         'BJoker': ('JOKER', 'Black'), 'RJoker': ('JOKER', 'Red'), 'Laizi': ('LZ', 'Laizi')}
+CARD = (240, 240, 232)
 
 # 3x5 glyphs, rows top to bottom, 3 bits a row.
 GLYPHS = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+-:.',
@@ -147,10 +165,66 @@ def regions(atlases):
     return found
 
 
-def size_of(path, name):
+def arguments(s, start):
+    """The text between the parenthesis before start and its match."""
+    depth = 1
+    for i in range(start, len(s)):
+        depth += {'(': 1, ')': -1}.get(s[i], 0)
+        if depth == 0:
+            return s[start:i]
+    return s[start:]
+
+
+def controls():
+    """Region names that the code shows as something to tap: (faces with a word, text images, faces under a text)."""
+    faces, texts, plain = set(), set(), set()
+    region = r'findRegions?\(\s*"([^"]+)"'
+    sources = [open(os.path.join(d, name)).read() for d, _, files in os.walk(SRC + '/net') for name in files]
+    # classes that hand a constructor's parameter on to a control: (class, parameter's place)
+    handing = set()
+    for s in sources:
+        for m in re.finditer(r'public (\w+)\(([^)]*)\)\s*\{', s):
+            params = [p.split()[-1] for p in m.group(2).split(',') if p.strip()]
+            for c in re.finditer(CONTROLS, s):
+                used = re.findall(r'\b\w+\b', arguments(s, c.end()))
+                handing.update((m.group(1), i) for i, p in enumerate(params) if p in used)
+    for s in sources:
+        held = {}
+        for m in re.finditer(r'(\w+)\s*=\s*([^;]*)', s):
+            held.setdefault(m.group(1), set()).update(re.findall(region, m.group(2)))
+        for m in re.finditer(r'(\w+)\.setText\(([^;]*)', s):
+            texts.update(re.findall(region, m.group(2)))
+        with_text = set(re.findall(r'(\w+)\.setText\(', s))
+        for m in re.finditer(r'(?:(\w+)\s*=\s*)?' + CONTROLS, s):
+            args = arguments(s, m.end())
+            names = set(re.findall(region, args))
+            for word in re.findall(r'\b\w+\b', re.sub(region, '', args)):
+                names |= held.get(word, set())
+            (plain if m.group(1) in with_text else faces).update(names)
+        for cls, place in handing:
+            for m in re.finditer(r'new ' + cls + r'\s*\(', s):
+                args = arguments(s, m.end()).split(',')
+                if place < len(args):
+                    faces.update(re.findall(region, args[place]) or held.get(args[place].strip(), ()))
+        for m in re.finditer(r'(\w+)\.addListener\(\s*new ClickListener', s):
+            if re.search(r'\b' + m.group(1) + r'\s*=\s*new Image\(', s):
+                faces.update(held.get(m.group(1), set()))
+        texts.update(re.findall(r'\bsTextImgName\s*=\s*"([^"]+)"', s))
+        plain.update(re.findall(r'\bs(?:Up|Down|Disable)ImgName\s*=\s*"([^"]+)"', s))
+    return faces - texts - plain, texts, plain - texts
+
+
+def size_of(path, name, texts=()):
     for key in (path + '/' + name, name):
         if key in SIZES:
             return SIZES[key]
+    if path in HANDED_IN[('BaseAvatar.java', 'm_Atlas')]:
+        return AVATAR_SIZE
+    if name in texts:
+        return TEXT_SIZE
+    card = card_label(name) if path == 'screen/pkscreen/common' else None
+    if card:
+        return card[2]
     n = name.lower()
     if n in ('login_bg', 'title_bg') or n.startswith('background'):
         return 800, 480
@@ -192,18 +266,29 @@ def colour(atlas, name):
 
 def word(name):
     w = re.sub(r'(?i)_?(btn|button)_?|_?(up|down|press(ed)?|normal|disabled?|dis|sel(ect(ed)?)?)$', '', name)
-    return re.sub(r'[^A-Z0-9]', '', w.upper())[:6] or 'OK'
+    return re.sub(r'[^A-Z0-9]', '', w.upper()) or 'OK'
 
 
-def glyph_text(name, w):
+def card_label(name):
+    """A card's point region: its rank in its prefix's ink; a suit region: its suit. (text, ink, size)"""
+    m = re.fullmatch(r'(Black|Red|Laizi)(' + '|'.join(RANKS) + ')', name)
+    if m:
+        return RANKS[m.group(2)], INKS[m.group(1)], (20, 26)
+    suit = SUITS.get(re.sub('^Small', '', name))
+    if suit and name.startswith('Small'):
+        return suit[0][0], INKS[suit[1]], (16, 16)
+    return suit and (suit[0], INKS[suit[1]], (28, 28))
+
+
+def glyph_text(name, w, words):
     n = name.lower()
     for suffix, g in zip(NUMBER_SUFFIXES, NUMBER_GLYPHS):
         if n.endswith(suffix.lower()) and w <= 16:
             return g
-    return word(name) if is_button(n) else ''
+    return word(name) if name in words or any(w.endswith('_') and name.startswith(w) for w in words) else ''
 
 
-def draw(pix, pw, x0, y0, w, h, rgb, text, shade):
+def draw(pix, pw, x0, y0, w, h, rgb, text, shade, ink=(255, 255, 255)):
     dark = [c // 2 for c in rgb]
     fill = [min(255, int(c * shade)) for c in rgb]
     for y in range(h):
@@ -211,6 +296,8 @@ def draw(pix, pw, x0, y0, w, h, rgb, text, shade):
             edge = x < 2 or y < 2 or x >= w - 2 or y >= h - 2
             i = ((y0 + y) * pw + x0 + x) * 4
             pix[i:i + 4] = (dark if edge else fill) + [255]
+    # the word fits its shape: at least one pixel a stroke, cut to as many letters as fit
+    text = text[:max(1, (w - 3) // 4)] if h >= 9 else ''
     if text:
         scale = max(1, min((w - 4) // (4 * len(text)), (h - 4) // 6))
         tx = x0 + (w - (4 * len(text) - 1) * scale) // 2
@@ -223,10 +310,10 @@ def draw(pix, pw, x0, y0, w, h, rgb, text, shade):
                         for dy in range(scale):
                             for dx in range(scale):
                                 i = ((ty + row * scale + dy) * pw + tx + (k * 4 + col) * scale + dx) * 4
-                                pix[i:i + 4] = [255, 255, 255, 255]
+                                pix[i:i + 4] = list(ink) + [255]
 
 
-def write_atlas(path, names):
+def write_atlas(path, names, words, texts):
     items = []
     for name, frames in sorted(names.items()):
         count = FRAMES.get(name, 4) if frames else 1
@@ -236,7 +323,7 @@ def write_atlas(path, names):
     x = y = row = width = 0
     placed = []
     for name, index, count in items:
-        w, h = size_of(path, name)
+        w, h = size_of(path, name, texts)
         if x + w > 2048:
             x, y, row = 0, y + row, 0
         placed.append((name, index, count, x, y, w, h))
@@ -247,7 +334,11 @@ def write_atlas(path, names):
     lines = ['', page, 'size:%d,%d' % (width, height), 'filter:Linear,Linear']
     for name, index, count, x, y, w, h in placed:
         shade = 1.0 if index < 0 else 0.7 + 0.6 * index / max(1, count - 1)
-        draw(pix, width, x, y, w, h, colour(path, name), glyph_text(name, w), shade)
+        card = card_label(name) if path == 'screen/pkscreen/common' else None
+        if card:
+            draw(pix, width, x, y, w, h, list(CARD), card[0], shade, card[1])
+        else:
+            draw(pix, width, x, y, w, h, colour(path, name), glyph_text(name, w, words), shade)
         lines += [name, 'bounds:%d,%d,%d,%d' % (x, y, w, h)]
         if index >= 0:
             lines.append('index:%d' % index)
@@ -264,16 +355,38 @@ def voices():
     return [d + n for d in dirs for n in names]
 
 
+def cn_font(gdx_jar):
+    """font/cnfont: ASCII and every other character of the string literals in the code and the stand-ins."""
+    chars = {chr(c) for c in range(32, 127)}
+    for root in (SRC, 'stubs'):
+        for d, _, files in os.walk(root):
+            for name in files:
+                if name.endswith('.java'):
+                    for m in re.finditer(r'"((?:[^"\\\n]|\\.)*)"', open(os.path.join(d, name), encoding='utf-8').read()):
+                        text = re.sub(r'\\u([0-9a-fA-F]{4})', lambda u: chr(int(u.group(1), 16)), m.group(1))
+                        chars.update(c for c in text if c >= ' ')
+    listed = os.path.join(OUT, 'font', 'cnfont.txt')
+    os.makedirs(os.path.dirname(listed), exist_ok=True)
+    with open(listed, 'w', encoding='utf-8') as f:
+        f.write(''.join(sorted(chars)))
+    # gdx-freetype and the desktop natives of both, beside the gdx jar in the local Maven repository
+    base = os.path.dirname(os.path.dirname(os.path.dirname(gdx_jar)))
+    jars = [gdx_jar, base + '/gdx-freetype/1.11.0/gdx-freetype-1.11.0.jar',
+            base + '/gdx-platform/1.11.0/gdx-platform-1.11.0-natives-desktop.jar',
+            base + '/gdx-freetype-platform/1.11.0/gdx-freetype-platform-1.11.0-natives-desktop.jar',
+            base + '/gdx-jnigen-loader/2.3.1/gdx-jnigen-loader-2.3.1.jar']
+    subprocess.run(['java', '-cp', os.pathsep.join(jars), os.path.join(os.path.dirname(__file__), 'CnFont.java'),
+                    FONT, '16', listed, os.path.dirname(listed), 'cnfont'], check=True)
+    os.remove(listed)
+
+
 def main(gdx_jar):
     atlases, sounds = registered()
     found = regions(atlases)
+    faces, texts, _ = controls()
     for path in sorted(set(p for p in atlases.values() if p) | set(DIRECT)):
-        write_atlas(path, found.get(path, {}))
-    os.makedirs(OUT + '/font', exist_ok=True)
-    with zipfile.ZipFile(gdx_jar) as jar:
-        for ext in ('fnt', 'png'):
-            with open(OUT + '/font/cnfont.' + ext, 'wb') as f:
-                f.write(jar.read('com/badlogic/gdx/utils/lsans-15.' + ext))
+        write_atlas(path, found.get(path, {}), faces | texts, texts)
+    cn_font(gdx_jar)
     silent = OUT + '/music/lion.ogg'
     os.makedirs(os.path.dirname(silent), exist_ok=True)
     subprocess.run(['oggenc', '-Q', '-r', '-C', '1', '-R', '22050', '-o', silent, '-'],
