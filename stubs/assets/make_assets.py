@@ -285,7 +285,7 @@ def glyph_text(name, w, words):
     for suffix, g in zip(NUMBER_SUFFIXES, NUMBER_GLYPHS):
         if n.endswith(suffix.lower()) and w <= 16:
             return g
-    return word(name) if name in words or any(w.endswith('_') and name.startswith(w) for w in words) else ''
+    return word(name) if name in words or any(w.endswith('_') and re.match(re.escape(w) + r'\d', name) for w in words) else ''
 
 
 def draw(pix, pw, x0, y0, w, h, rgb, text, shade, ink=(255, 255, 255)):
