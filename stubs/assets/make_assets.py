@@ -7,7 +7,8 @@ shapes: a colour per region, darker when pressed, grey when disabled, a word on 
 regions that the code hands to its buttons, tabs and tapped images), digits on number fonts, ranks
 and suits on the cards, frames of an animation in steps of brightness. font/cnfont holds ASCII and
 every other character of the code's string literals, rendered from Debian's fonts-wqy-microhei by
-CnFont.java beside this file; sounds are one short silent Ogg Vorbis (made with oggenc).
+CnFont.java beside this file; sounds are one short silent Ogg Vorbis (made with oggenc, its serial
+number fixed so that every run writes the same bytes).
 Run from the repository root: python3 stubs/assets/make_assets.py GDX_JAR
 """
 import colorsys
@@ -389,7 +390,7 @@ def main(gdx_jar):
     cn_font(gdx_jar)
     silent = OUT + '/music/lion.ogg'
     os.makedirs(os.path.dirname(silent), exist_ok=True)
-    subprocess.run(['oggenc', '-Q', '-r', '-C', '1', '-R', '22050', '-o', silent, '-'],
+    subprocess.run(['oggenc', '-Q', '-r', '-C', '1', '-R', '22050', '-s', '1', '-o', silent, '-'],
                    input=bytes(2 * 2205), check=True)
     for p in sounds + voices():
         os.makedirs(os.path.dirname(os.path.join(OUT, p)), exist_ok=True)
