@@ -63,8 +63,11 @@ BUILT = {
     'avatar/common': (['avatar_'], ['%da' % (i // 10) for i in ROLES] + ['tips_%da' % i for i in ROLES]),
 }
 # Frame counts of animations whose length the code relies on (and the emotes: 12 in ExpressionGroup's
-# grid, 12-14 the skills' blame); others get 4 frames.
-FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5, 'exp': 15}
+# grid, 12-14 the skills' blame; ActorWithAnimationEx drops an animation whose frames and show times
+# differ in number: the heroes' in BaseAvatar, the arrows' in PKBG_GuanDu_Zao); others get 4 frames.
+FRAMES = {'title': 5, 'loading_text': 9, 'cColor': 5, 'exp': 15,
+          'idle': 1, 'send_expression': 1, 'drop_bomb': 1, 'call_plane': 1, 'ani_default': 7, 'ani_fired': 9,
+          'ani_play': 3, 'ani_failed': 2, 'ani_victory': 2, 'arraw_ani_null': 1, 'arraw_up_ani': 2, 'arraw_down_ani': 2}
 # Sizes by region name (or atlas path / name). The hall's frame and strips, the toast (90 high, as
 # LMToast tells) and the mode panel's tabs: sizes that leave the panels' buttons free.
 SIZES = {'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'btnsBg': (400, 60),
@@ -79,7 +82,9 @@ SIZES = {'headBg': (100, 100), 'rollMsgBg': (400, 36), 'startBg': (150, 80), 'bt
          # the emotes' panel: 3 columns by 4 rows of emotes, 232 wide as far as it slides in
          'exp_bg': (232, 310),
          # the dialogs' frame, wide enough for a notice's no button 310 right of its 320-wide panel
-         'bg_bonus': (460, 240)}
+         'bg_bonus': (460, 240),
+         # the other seats' count of cards left, a card's back that SeatLayer puts at x = 80 and 680 beside the heroes
+         'remain_card_bg': (48, 64)}
 
 # The seats' avatars (BaseAvatar's atlases): BasePKBackground places the left seats at x = -42 (less up
 # to 35 for some heroes) with the hero's emote 138 to 175 further right, the right seat at x = 645 (less
@@ -219,7 +224,8 @@ def size_of(path, name, texts=()):
     for key in (path + '/' + name, name):
         if key in SIZES:
             return SIZES[key]
-    if path in HANDED_IN[('BaseAvatar.java', 'm_Atlas')]:
+    # the hosting picture stands in for the hero and gives the seat its size to tap
+    if path in HANDED_IN[('BaseAvatar.java', 'm_Atlas')] or name.startswith('tuoguan_avatar_'):
         return AVATAR_SIZE
     if name in texts:
         return TEXT_SIZE
