@@ -171,11 +171,11 @@ def regions(atlases):
     return found
 
 
-def arguments(s, start):
-    """The text between the parenthesis before start and its match."""
+def arguments(s, start, pair='()'):
+    """The text between the parenthesis (or the brace) before start and its match."""
     depth = 1
     for i in range(start, len(s)):
-        depth += {'(': 1, ')': -1}.get(s[i], 0)
+        depth += {pair[0]: 1, pair[1]: -1}.get(s[i], 0)
         if depth == 0:
             return s[start:i]
     return s[start:]
@@ -186,14 +186,20 @@ def controls():
     faces, texts, plain = set(), set(), set()
     region = r'findRegions?\(\s*"([^"]+)"'
     sources = [open(os.path.join(d, name)).read() for d, _, files in os.walk(SRC + '/net') for name in files]
-    # classes that hand a constructor's parameter on to a control: (class, parameter's place)
+    # classes that hand a constructor's parameter on to a control, and constructors and methods that
+    # make their only image of it and listen for its clicks (or their own): (class or method, parameter's place)
     handing = set()
     for s in sources:
-        for m in re.finditer(r'public (\w+)\(([^)]*)\)\s*\{', s):
+        for m in re.finditer(r'public (?:\w+\s+)?(\w+)\(([^)]*)\)\s*\{', s):
             params = [p.split()[-1] for p in m.group(2).split(',') if p.strip()]
             for c in re.finditer(CONTROLS, s):
                 used = re.findall(r'\b\w+\b', arguments(s, c.end()))
                 handing.update((m.group(1), i) for i, p in enumerate(params) if p in used)
+            body = arguments(s, m.end(), '{}')
+            for i, p in enumerate(params if body.count('new Image(') == 1 else ()):
+                for image in re.finditer(r'(\w+)\s*=\s*new Image\(\s*' + p + r'\s*\)', body):
+                    if re.search(r'(?:\b' + image.group(1) + r'\.|(?<![\w.]))addListener\(\s*new ClickListener', body):
+                        handing.add((m.group(1), i))
     for s in sources:
         held = {}
         for m in re.finditer(r'(\w+)\s*=\s*([^;]*)', s):
@@ -201,14 +207,17 @@ def controls():
         for m in re.finditer(r'(\w+)\.setText\(([^;]*)', s):
             texts.update(re.findall(region, m.group(2)))
         with_text = set(re.findall(r'(\w+)\.setText\(', s))
+        # a control that the code turns (the table menu's arrow) shows no word, which would read upside down
+        turns = re.findall(r'(\w+)\s*=\s*Actions\.rotate(?:By|To)\(', s)
+        turned = {m.group(1) for m in re.finditer(r'(\w+)\.addAction\(\s*(\w+)\s*\)', s) if m.group(2) in turns}
         for m in re.finditer(r'(?:(\w+)\s*=\s*)?' + CONTROLS, s):
             args = arguments(s, m.end())
             names = set(re.findall(region, args))
             for word in re.findall(r'\b\w+\b', re.sub(region, '', args)):
                 names |= held.get(word, set())
-            (plain if m.group(1) in with_text else faces).update(names)
+            (plain if m.group(1) in with_text | turned else faces).update(names)
         for cls, place in handing:
-            for m in re.finditer(r'new ' + cls + r'\s*\(', s):
+            for m in re.finditer(r'\b' + cls + r'\s*\(', s):
                 args = arguments(s, m.end()).split(',')
                 if place < len(args):
                     faces.update(re.findall(region, args[place]) or held.get(args[place].strip(), ()))
