@@ -50,7 +50,7 @@ NUMBER_GLYPHS = '0123456789+-T:W.'
 ROLES = [10000] + [10000 + 10 * h + s for h in range(1, 5) for s in range(3)]
 # Names built at run time: atlas -> (prefixes, suffixes).
 BUILT = {
-    'font/GoldNumber': (['gold'], NUMBER_SUFFIXES),
+    'font/GoldNumber': (['gold', 'gold_red'], NUMBER_SUFFIXES),
     'screen/pkscreen/common': (['Black', 'Red', 'Laizi', 'Time', 'Remain'],
                                'Three Four Five Six Seven Eight Nine Ten Jack Queen King Ace Two Joker'.split()
                                + NUMBER_SUFFIXES),
