@@ -94,6 +94,8 @@ AVATAR_SIZE = (140, 150)
 CONTROLS = r'new (?:ImageButton|ThreeStatusImageButton|ThreeStatusButton|TwoStatusButton|TwoStatusImageButton|' \
            r'RadioGroup|RadioGroupThreeStatusButton|PlaceTab)\s*\('
 TEXT_SIZE = (80, 28)
+# Drawn over a control's word (PlaceTab's disabled background over its title): half see-through.
+OVERLAYS = {'tabDisableBg'}
 # The cards: ranks on the point regions, suits on the suit regions, in the ink of their colour.
 RANKS = dict(zip('Three Four Five Six Seven Eight Nine Ten Jack Queen King Ace Two Joker'.split(),
                  '3 4 5 6 7 8 9 10 J Q K A 2 JK'.split()))
@@ -215,6 +217,13 @@ def controls():
             names = set(re.findall(region, args))
             for word in re.findall(r'\b\w+\b', re.sub(region, '', args)):
                 names |= held.get(word, set())
+            # a tab's two backgrounds lie under and over its title, which carries the word
+            if m.group(0).rstrip('( ').endswith('PlaceTab'):
+                backgrounds = ','.join(args.split(',')[:2])
+                for word in re.findall(r'\b\w+\b', backgrounds):
+                    plain.update(held.get(word, set()))
+                plain.update(re.findall(region, backgrounds))
+                names -= plain
             (plain if m.group(1) in with_text | turned else faces).update(names)
         for cls, place in handing:
             for m in re.finditer(r'\b' + cls + r'\s*\(', s):
@@ -304,14 +313,14 @@ def glyph_text(name, w, words):
     return word(name) if name in words or any(w.endswith('_') and re.match(re.escape(w) + r'\d', name) for w in words) else ''
 
 
-def draw(pix, pw, x0, y0, w, h, rgb, text, shade, ink=(255, 255, 255)):
+def draw(pix, pw, x0, y0, w, h, rgb, text, shade, ink=(255, 255, 255), alpha=255):
     dark = [c // 2 for c in rgb]
     fill = [min(255, int(c * shade)) for c in rgb]
     for y in range(h):
         for x in range(w):
             edge = x < 2 or y < 2 or x >= w - 2 or y >= h - 2
             i = ((y0 + y) * pw + x0 + x) * 4
-            pix[i:i + 4] = (dark if edge else fill) + [255]
+            pix[i:i + 4] = (dark if edge else fill) + [255 if edge else alpha]
     # the word fits its shape: at least one pixel a stroke, cut to as many letters as fit
     text = text[:max(1, (w - 3) // 4)] if h >= 9 else ''
     if text:
@@ -354,7 +363,8 @@ def write_atlas(path, names, words, texts):
         if card:
             draw(pix, width, x, y, w, h, list(CARD), card[0], shade, card[1])
         else:
-            draw(pix, width, x, y, w, h, colour(path, name), glyph_text(name, w, words), shade)
+            draw(pix, width, x, y, w, h, colour(path, name), glyph_text(name, w, words), shade,
+                 alpha=128 if name in OVERLAYS else 255)
         lines += [name, 'bounds:%d,%d,%d,%d' % (x, y, w, h)]
         if index >= 0:
             lines.append('index:%d' % index)
