@@ -184,7 +184,7 @@ def arguments(s, start, pair='()'):
 
 
 def controls():
-    """Region names that the code shows as something to tap: (faces with a word, text images, faces under a text)."""
+    """Region names that the code shows as something to tap: (faces with a word, text images)."""
     faces, texts, plain = set(), set(), set()
     region = r'findRegions?\(\s*"([^"]+)"'
     sources = [open(os.path.join(d, name)).read() for d, _, files in os.walk(SRC + '/net') for name in files]
@@ -206,6 +206,13 @@ def controls():
         held = {}
         for m in re.finditer(r'(\w+)\s*=\s*([^;]*)', s):
             held.setdefault(m.group(1), set()).update(re.findall(region, m.group(2)))
+
+        def named(text):
+            """The regions that the text names, directly or through a variable that holds one."""
+            names = set(re.findall(region, text))
+            for word in re.findall(r'\b\w+\b', re.sub(region, '', text)):
+                names |= held.get(word, set())
+            return names
         for m in re.finditer(r'(\w+)\.setText\(([^;]*)', s):
             texts.update(re.findall(region, m.group(2)))
         with_text = set(re.findall(r'(\w+)\.setText\(', s))
@@ -214,17 +221,10 @@ def controls():
         turned = {m.group(1) for m in re.finditer(r'(\w+)\.addAction\(\s*(\w+)\s*\)', s) if m.group(2) in turns}
         for m in re.finditer(r'(?:(\w+)\s*=\s*)?' + CONTROLS, s):
             args = arguments(s, m.end())
-            names = set(re.findall(region, args))
-            for word in re.findall(r'\b\w+\b', re.sub(region, '', args)):
-                names |= held.get(word, set())
             # a tab's two backgrounds lie under and over its title, which carries the word
             if m.group(0).rstrip('( ').endswith('PlaceTab'):
-                backgrounds = ','.join(args.split(',')[:2])
-                for word in re.findall(r'\b\w+\b', backgrounds):
-                    plain.update(held.get(word, set()))
-                plain.update(re.findall(region, backgrounds))
-                names -= plain
-            (plain if m.group(1) in with_text | turned else faces).update(names)
+                plain.update(named(','.join(args.split(',')[:2])))
+            (plain if m.group(1) in with_text | turned else faces).update(named(args))
         for cls, place in handing:
             for m in re.finditer(r'\b' + cls + r'\s*\(', s):
                 args = arguments(s, m.end()).split(',')
@@ -235,7 +235,7 @@ def controls():
                 faces.update(held.get(m.group(1), set()))
         texts.update(re.findall(r'\bsTextImgName\s*=\s*"([^"]+)"', s))
         plain.update(re.findall(r'\bs(?:Up|Down|Disable)ImgName\s*=\s*"([^"]+)"', s))
-    return faces - texts - plain, texts, plain - texts
+    return faces - texts - plain, texts
 
 
 def size_of(path, name, texts=()):
@@ -409,7 +409,7 @@ def cn_font(gdx_jar):
 def main(gdx_jar):
     atlases, sounds = registered()
     found = regions(atlases)
-    faces, texts, _ = controls()
+    faces, texts = controls()
     for path in sorted(set(p for p in atlases.values() if p) | set(DIRECT)):
         write_atlas(path, found.get(path, {}), faces | texts, texts)
     cn_font(gdx_jar)

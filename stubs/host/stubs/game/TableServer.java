@@ -127,7 +127,7 @@ class TableServer {
 
 		/** The player sits; the answer holds the seats already taken, the server's seats sit down after him. */
 		void sit() {
-			if (phase != Phase.WAIT && phase != Phase.END) {
+			if (inHand()) {
 				rejoin();
 				return;
 			}
@@ -173,7 +173,7 @@ class TableServer {
 			Seat me = me();
 			me.points = player.points;
 			boolean poor = me.points < room[4], rich = me.points > room[5];
-			if (phase != Phase.WAIT && phase != Phase.END || !me.seated) return;
+			if (inHand() || !me.seated) return;
 			send(kReadyRes, ReadyRes.newBuilder().setRet(poor ? ReturnState.kFailed
 					: rich ? ReturnState.kBankrupt : ReturnState.kSuccess).build());
 			if (poor || rich) return;
@@ -435,6 +435,11 @@ class TableServer {
 			return hand.stream().filter(id -> id / 4 + 3 >= 15).count() >= 2;
 		}
 
+		/** Between the deal and the settlement. */
+		boolean inHand() {
+			return phase != Phase.WAIT && phase != Phase.END;
+		}
+
 		/** A wildcard: a card of the deal's wildcard point (the big one) or one made a small wildcard. */
 		boolean wild(int id) {
 			return id / 4 + 3 == laizi || small.contains(id);
@@ -474,9 +479,10 @@ class TableServer {
 		 * (kMagicCardPush).
 		 */
 		void smallWildcard(int skillSeat) {
+			if (small.size() == 2) return;
 			List<Integer> cards = new ArrayList<>();
 			for (Seat o : seats) if (o != null) for (int id : o.hand) if (id < 52 && !wild(id)) cards.add(id);
-			if (cards.isEmpty() || small.size() == 2) return;
+			if (cards.isEmpty()) return;
 			int card = cards.get(random.nextInt(cards.size()));
 			small.add(card);
 			if (skillSeat == 0) send(kMagicCardPush, LaizhiCardPush.newBuilder().setLaizhiCard(card).build());
@@ -547,7 +553,7 @@ class TableServer {
 	void left(Socket socket) {
 		clock.execute(() -> {
 			Table t = tables.remove(socket);
-			if (t != null && t.phase != Phase.WAIT && t.phase != Phase.END) away.put(t.player.id, t);
+			if (t != null && t.inHand()) away.put(t.player.id, t);
 		});
 	}
 

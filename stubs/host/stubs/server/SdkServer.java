@@ -542,17 +542,16 @@ public class SdkServer {
 	/** GET forum: the players' forum (forum_url), a plain page that the SDK opens in the browser. */
 	private void forum(HttpExchange exchange) throws IOException {
 		record(exchange);
-		byte[] page = "<html><body><h1>Forum</h1></body></html>".getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, page.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(page);
-		}
+		send(exchange, 200, "<html><body><h1>Forum</h1></body></html>", "text/html");
 	}
 
 	static void send(HttpExchange exchange, int status, String json) throws IOException {
-		byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		send(exchange, status, json, "application/json");
+	}
+
+	private static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
 		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

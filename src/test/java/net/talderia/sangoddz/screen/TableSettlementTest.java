@@ -53,6 +53,7 @@ public class TableSettlementTest extends TableTestCase {
         click(go);
         await(() -> GameHost.currentScreen() instanceof HallScreen);
     }
+
     @Test
     public void aPlayerShortOfTheBuyInGetsTheDailyReliefAtTheTableAndIsBankruptWithAnOfferWhenAHandLeavesHimShort() throws Exception {
         // a deal whose hand the player loses
