@@ -54,10 +54,14 @@ public class FloatLayerPlugin extends Plugin implements FloatLayerInterface {
 		});
 	}
 
-	/** The float view's menu: the forum page (message 8193) and hiding the view (8198). */
+	/**
+	 * The float view's menu: the forum page (message 8193), all the notices (8197) and hiding the
+	 * view (8198).
+	 */
 	private void showMenu(final Activity context, View anchor) {
 		PopupMenu menu = new PopupMenu(context, anchor);
 		menu.getMenu().add(0, 8193, 0, getString("float_forum"));
+		menu.getMenu().add(0, 8197, 0, getString("float_notices"));
 		menu.getMenu().add(0, 8198, 0, getString("float_hide"));
 		menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override

@@ -196,12 +196,12 @@ public class NoticePlugin extends Plugin implements NoticeInterface {
 			}
 			// 按显示次数过滤已显示过的公告
 			for (NoticeContent.Notice notice : noticeContent.result) {
-				// quantity 1 hides a notice whose stored day equals today, counted in whole days
-				// since the epoch. For example, 1,700,000,000,000 ms gives day 19675. quantity 3
-				// hides it once any day is stored, and other values never filter.
+				// Unless isAll, quantity 1 hides a notice whose stored day equals today, counted in
+				// whole days since the epoch. For example, 1,700,000,000,000 ms gives day 19675.
+				// quantity 3 hides it once any day is stored, and other values never filter.
 				long day = shareContentPrefs.getLong("show_notice_time" + notice.id, -1);
-				if ((notice.notice_quantity == 1 && day == (new Date()).getTime() / (60 * 60 * 1000 * 24))
-					|| (notice.notice_quantity == 3 && day != -1)){
+				if (!isAll && ((notice.notice_quantity == 1 && day == (new Date()).getTime() / (60 * 60 * 1000 * 24))
+					|| (notice.notice_quantity == 3 && day != -1))){
 					notices.remove(notice);
 				}
 			}

@@ -2,21 +2,28 @@ package com.dornero.android.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupMenu;
 
 import com.dornero.android.SdkTestCase;
+import com.dornero.android.Skynet;
 import com.s1.lib.internal.UserSession;
 import com.s1.lib.plugin.PluginHost;
-import com.s1.lib.plugin.PluginManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubs.server.SdkServer;
 
@@ -32,30 +40,54 @@ import stubs.server.SdkServer;
 public class NoticePluginTest extends SdkTestCase {
 
     @Test
-    public void aNoticeIsFetchedAndShownAfterItsDelayAndNotAgainOnceFlagged() throws Exception {
+    public void aNoticeIsFetchedAsTheLoginViewOpensShownAfterItsDelayAndNotAgainOnceFlagged() throws Exception {
         server.publishNotice(1, "n1", "<p>Welcome</p>", 0);
-        NoticePlugin plugin = (NoticePlugin) PluginHost.getInstance(null).getPlugin("notice");
-        Message msg = new Message();
-        msg.what = 8192;
-        PluginManager.getInstance().sendMessage(msg);
+        restartApp();
+        Game game = new Game();
+        Skynet.showLoginView(activity, "nothing", game);
+        await("the notice fetch", () -> !fetches("1").isEmpty());
+        assertNull(game.extras);
+        assertEquals("1000", fetches("1").get(0).params.get("channel_id"));
 
-        await("the notice dialog", () -> ShadowDialog.getLatestDialog() instanceof NoticeDialog2);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        SdkServer.Request fetch = fetches("1").get(0);
-        assertEquals("1000", fetch.params.get("channel_id"));
-        ViewPager pager = findPager(dialog.getWindow().getDecorView());
-        assertEquals(1, pager.getAdapter().getCount());
-
-        // closed; the player then asks never to see it again
+        await("the notice dialog", () -> !noticesWith("<p>Welcome</p>").isEmpty());
+        Dialog dialog = noticesWith("<p>Welcome</p>").get(0);
         dialog.findViewById(20481).performClick();
         assertFalse(dialog.isShowing());
+
+        // the session plays out; at the next start the player, not logged in, asks never to see it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        restartApp();
+        NoticePlugin plugin = (NoticePlugin) PluginHost.getInstance(null).getPlugin("notice");
         plugin.putNoticeCfg("n1", true);
         plugin.savaNoticeCfg();
-
-        PluginManager.getInstance().sendMessage(msg);
+        guestLogin();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertSame(dialog, ShadowDialog.getLatestDialog());
-        assertEquals(1, fetches("1").size());
+        assertTrue(fetches("1").size() > 1);
+        assertEquals(1, noticesWith("<p>Welcome</p>").size());
+    }
+
+    @Test
+    public void theFloatViewsNoticesEntryShowsEveryNoticeAShowOnceOneSeenIncluded() throws Exception {
+        server.publishNotice(2, "once", "<p>Once</p>", 3);
+        server.publishNotice(2, "daily", "<p>Daily</p>", 1);
+        restartApp();
+        logIn();
+        await("the notices after login", () -> !noticesWith("<p>Once</p>").isEmpty());
+        noticesWith("<p>Once</p>").get(0).findViewById(20481).performClick();
+
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int children = decor.getChildCount();
+        Skynet.showFloatView(activity);
+        drainApiThread();
+        decor.getChildAt(children).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if ("Notices".equals(menu.getMenu().getItem(i).getTitle().toString())) {
+                menu.getMenu().performIdentifierAction(menu.getMenu().getItem(i).getItemId(), 0);
+            }
+        }
+        await("all the notices", () -> noticesWith("<p>Once</p>").size() == 2);
+        assertTrue(pages(noticesWith("<p>Once</p>").get(1)).stream().anyMatch(page -> page.contains("<p>Daily</p>")));
     }
 
     @Test
@@ -65,9 +97,8 @@ public class NoticePluginTest extends SdkTestCase {
         restartApp();
         logIn();
 
-        await("the notices of the player's group", () -> ShadowDialog.getLatestDialog() instanceof NoticeDialog2
+        await("the notices of the player's group", () -> !noticesWith("<p>Welcome back</p>").isEmpty()
                 && fetches("2").stream().anyMatch(fetch -> "2".equals(fetch.params.get("amount_type"))));
-        assertEquals(1, findPager(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter().getCount());
     }
 
     /** The notice fetches of a location (a login fetches those of location 2). */
@@ -76,19 +107,35 @@ public class NoticePluginTest extends SdkTestCase {
                 .filter(fetch -> location.equals(fetch.params.get("location"))).collect(Collectors.toList());
     }
 
-    private static ViewPager findPager(android.view.View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
+    /** The notice dialogs shown so far that have a page with this HTML. */
+    private static List<Dialog> noticesWith(String html) {
+        return new ArrayList<>(ShadowDialog.getShownDialogs()).stream().filter(shown -> shown instanceof NoticeDialog2
+                && pages(shown).stream().anyMatch(page -> page.contains(html))).collect(Collectors.toList());
+    }
+
+    /** The HTML of the dialog's pages, each page turned to so that the pager holds it. */
+    private static List<String> pages(Dialog dialog) {
+        ViewPager pager = find(dialog.getWindow().getDecorView(), ViewPager.class).get(0);
+        Set<WebView> pages = new LinkedHashSet<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            pages.addAll(find(pager, WebView.class));
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        return pages.stream().map(page -> shadowOf(page).getLastLoadData().data).collect(Collectors.toList());
+    }
+
+    /** The views of this type in the tree, in its order. */
+    private static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                ViewPager pager = findPager(group.getChildAt(i));
-                if (pager != null) {
-                    return pager;
-                }
+                found.addAll(find(group.getChildAt(i), type));
             }
         }
-        return null;
+        return found;
     }
 }

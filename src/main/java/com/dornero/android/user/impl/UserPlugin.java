@@ -28,6 +28,7 @@ import com.s1.lib.internal.ResourceProvider;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.UserSession;
 import com.s1.lib.plugin.MessageDispatcher;
+import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PlayerInfo;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginHost;
@@ -134,6 +135,12 @@ public class UserPlugin extends Plugin implements UserInterface {
         if (userHelper.needsAutoLogin()) {
             userHelper.setNeedsAutoLogin(false);
             AccountStore.getInstance().migrateLegacyAccounts(getApplicationContext());
+        }
+        if (!authorized) {
+            // The new notices of before login show over the login view.
+            Message notices = new Message();
+            notices.what = 8192;
+            PluginManager.getInstance().sendMessage(notices);
         }
         showAutoLoginView(activity, true);
     }
