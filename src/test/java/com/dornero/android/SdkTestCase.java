@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.PopupMenu;
 
 import com.dornero.android.notice.NoticePlugin;
 import com.dornero.android.user.impl.UserPlugin;
@@ -147,6 +148,15 @@ public abstract class SdkTestCase {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
+        }
+    }
+
+    /** Taps the entry of the menu that has this title. */
+    protected static void tap(PopupMenu menu, String title) {
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (title.equals(menu.getMenu().getItem(i).getTitle().toString())) {
+                menu.getMenu().performIdentifierAction(menu.getMenu().getItem(i).getItemId(), 0);
+            }
         }
     }
 

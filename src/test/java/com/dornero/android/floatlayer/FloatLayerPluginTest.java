@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 
 import com.dornero.android.SdkTestCase;
 import com.dornero.android.Skynet;
@@ -35,15 +34,6 @@ public class FloatLayerPluginTest extends SdkTestCase {
         Skynet.hideFloatView(activity);
         drainApiThread();
         assertEquals(children, decor.getChildCount());
-    }
-
-    /** Taps the entry of the menu that has this title. */
-    private static void tap(PopupMenu menu, String title) {
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            if (title.equals(menu.getMenu().getItem(i).getTitle().toString())) {
-                menu.getMenu().performIdentifierAction(menu.getMenu().getItem(i).getItemId(), 0);
-            }
-        }
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.PopupMenu;
 
 import com.dornero.android.SdkTestCase;
 import com.dornero.android.Skynet;
@@ -80,12 +79,7 @@ public class NoticePluginTest extends SdkTestCase {
         Skynet.showFloatView(activity);
         drainApiThread();
         decor.getChildAt(children).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            if ("Notices".equals(menu.getMenu().getItem(i).getTitle().toString())) {
-                menu.getMenu().performIdentifierAction(menu.getMenu().getItem(i).getItemId(), 0);
-            }
-        }
+        tap(ShadowPopupMenu.getLatestPopupMenu(), "Notices");
         await("all the notices", () -> noticesWith("<p>Once</p>").size() == 2);
         assertTrue(pages(noticesWith("<p>Once</p>").get(1)).stream().anyMatch(page -> page.contains("<p>Daily</p>")));
     }
