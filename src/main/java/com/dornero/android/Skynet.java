@@ -39,7 +39,7 @@ public abstract class Skynet {
      * Written on the api thread at the end of InitializeTask.run. It stays false if initialization
      * throws, even though sApiHandler is already set.
      */
-    static boolean sHasInitializingDone;
+    static volatile boolean sHasInitializingDone;
 
     /**
      * Passes once initialize has been called at least once. It does not wait for or confirm that
