@@ -126,8 +126,8 @@ public final class NoticeIndicator extends HorizontalScrollView implements Indic
 			dotContainer.addView(dot);
 		}
 		// update currentPage
-		if (this.currentPage > count) {
-			this.currentPage = count - 1;
+		if (this.currentPage >= count) {
+			this.currentPage = Math.max(count - 1, 0);
 		}
 		// update selected dot view and re-attach to dot container
 		this.selectPage(this.currentPage);
