@@ -66,8 +66,9 @@ public final class NoticePage extends RelativeLayout {
 
 	private String buildHtml(String content) {
 		String html = null;
+		InputStream is = null;
 		try {
-			InputStream is = context.getAssets().open("skynet/notice/index.html");
+			is = context.getAssets().open("skynet/notice/index.html");
 			// The loop stops once read returns 0 or -1.
 			byte[] buffer = new byte[1024];
 			int len = is.read(buffer);
@@ -82,6 +83,14 @@ public final class NoticePage extends RelativeLayout {
 			html = html.replace("<body>", "<body>" + content);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		LogUtil.debug(tag, "html=" + html);
 		return html;
