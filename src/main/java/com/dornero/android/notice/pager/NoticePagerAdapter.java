@@ -59,12 +59,12 @@ public final class NoticePagerAdapter extends PagerAdapter implements
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Only detaches the view; the page is kept and reused by instantiateItem.
-		container.removeView(pages.get(position));
+		container.removeView((View) object);
 	}
 
 	@Override
 	public int getItemPosition(Object object) {
-		return super.getItemPosition(object);
+		return pages.contains(object) ? pages.indexOf(object) : POSITION_NONE;
 	}
 
 	@Override
