@@ -120,14 +120,15 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
     }
 
     /**
-     * The next page is derived from the count held at 20 per page: 45 issues give 45 / 20 + 2 = 4.
+     * The next page is derived from the count held at 20 per page: 40 issues give 40 / 20 + 1 = 3,
+     * and 45, whose last page was short, give 45 / 20 + 2 = 4.
      * Null means the list was never shown, so nothing is fetched; results are appended without a
      * progress dialog.
      */
     @Override
     public final void loadNextPage() {
         if (issues != null) {
-            page = (issues.size() / 20) + 2;
+            page = (issues.size() / 20) + (issues.size() % 20 == 0 ? 1 : 2);
             loadIssues(false);
         }
     }
