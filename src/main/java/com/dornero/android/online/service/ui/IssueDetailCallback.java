@@ -35,7 +35,7 @@ final class IssueDetailCallback implements ResultCallback {
             dialog.replyItems = new ArrayList<Issue>();
             try {
                 JSONObject response = new JSONObject(data);
-                JSONObject contentJson = response.optJSONObject("result");
+                JSONObject contentJson = response.getJSONObject("result");
                 // The issue itself is the first entry and always gets true; created stands in when
                 // reply_time is 0.
                 Issue item = new Issue(contentJson.optString("si_id"), (contentJson
