@@ -40,6 +40,9 @@ final class IssueListCallback implements ResultCallback {
                 // Cleared before parsing, so a refresh whose body fails to parse leaves the list
                 // empty.
                 dialog.issues.clear();
+                if (dialog.issueAdapter != null) {
+                    dialog.issueAdapter.notifyDataSetChanged();
+                }
             }
             String data = playerInfo.getMessage();
             try {
@@ -74,6 +77,7 @@ final class IssueListCallback implements ResultCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(dialog.getContext(), "数据解析失败!", Toast.LENGTH_SHORT).show();
             }
         } else if (state == PlayerInfo.Status.ERROR) {
             // On error the data carries the message shown; any other state is ignored.
