@@ -108,7 +108,7 @@ public final class UserCenterView extends RelativeLayout {
         // Large screens get the smaller values. sideMargin also serves as the vertical gap between
         // the two menu rows.
         this.sideMargin = DisplayUtil.isLargeScreen(context) ? 20 : 60;
-        this.labelSpacing = DisplayUtil.isLargeScreen(context) ? 85 : 40;
+        this.labelSpacing = DisplayUtil.isLargeScreen(context) ? 40 : 85;
         this.verticalMargin = DisplayUtil.isLargeScreen(context) ? 15 : 40;
         DisplayUtil.isLargeScreen(context);
         this.textTopMargin = 10;
