@@ -30,9 +30,12 @@ public final class SmsFilter extends PaymentFilter {
 
         SmsConfig.NotOkConfig notOkConfig;
         SmsConfig.OkConfig okConfig;
-        // This needs getConfig to return a config. A null result, when both the stored and the
-        // local config fail to parse, throws below.
+        // getConfig returns null when both the stored and the local config fail to parse; the
+        // sms checks are then skipped and upstream decides.
         SmsConfig config = SmsConfigReader.getConfig(context);
+        if (config == null) {
+            return upstream.isBlocked();
+        }
 
         notOkConfig = config.notOkConfig;
         if (notOkConfig.isEffective) {
