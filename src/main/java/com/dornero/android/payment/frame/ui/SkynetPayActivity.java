@@ -303,10 +303,10 @@ public class SkynetPayActivity extends Activity {
 
         if (code == PlayerInfo.Status.ERROR) {
             String dataStr = result.getMessage();
-            if (dataStr.equals("not_supported")) {
+            if ("not_supported".equals(dataStr)) {
                 paymentPlugin.makeToast(paymentPlugin.getString("method_not_supported"));
             }
-            if (dataStr.equals(paymentPlugin.getString("NETWORK_ERROR"))) {
+            if (dataStr != null && dataStr.equals(paymentPlugin.getString("NETWORK_ERROR"))) {
                 paymentPlugin.makeToast(paymentPlugin.getString("NETWORK_ERROR"));
             }
         }
@@ -320,14 +320,18 @@ public class SkynetPayActivity extends Activity {
             // 事务ID
             bundle.putInt("transaction_id", transactionId);
             // 产品ID
-            bundle.putString("product_id", item.product.id);
+            if (item != null) {
+                bundle.putString("product_id", item.product.id);
+            }
             // 付费类型ID
             bundle.putInt("method", methodId);
             // 用户购买的道具
-            bundle.putString("identifier", item.product.identifier);
-            bundle.putFloat("price", item.product.price);
+            if (item != null) {
+                bundle.putString("identifier", item.product.identifier);
+                bundle.putFloat("price", item.product.price);
 
-            bundle.putInt("order_type", item.isVip ? 13 : 2);
+                bundle.putInt("order_type", item.isVip ? 13 : 2);
+            }
 
             if (code == PlayerInfo.Status.OK) {
                 String actId = paymentPlugin.getCurrentGivensId();
