@@ -46,12 +46,16 @@ final class HfbResultListener implements HuafubaoListener {
 	public final boolean onError(int code, String msg) {
 		Log.i(HfbSmsPlugin.TAG, "onError code:" + code + ",msg:" + msg);
 		Log.i(HfbSmsPlugin.TAG, "onError onHandlePluginResult");
-		// onError neither checks nor sets finished and does not unregister the receiver, so a
-		// later onResult can still deliver a result.
-		this.plugin.closeLoadingBar();
-		PlayerInfo info = new PlayerInfo(PlayerInfo.Status.ERROR);
-		if (this.handler != null)
-			this.handler.onHandlePluginResult(info);
+		// onError sets finished and unregisters the receiver, so a later onResult delivers no
+		// second result.
+		this.plugin.unregisterSmsReceiver();
+		if (!(this.plugin.finished)) {
+			this.plugin.finished = true;
+			this.plugin.closeLoadingBar();
+			PlayerInfo info = new PlayerInfo(PlayerInfo.Status.ERROR);
+			if (this.handler != null)
+				this.handler.onHandlePluginResult(info);
+		}
 		return true;
 	}
 }
