@@ -114,6 +114,7 @@ public class HfbSmsPlugin extends AbstractPaymentPlugin {
 
 		// A new payment: its result is still to come.
 		this.finished = false;
+		this.resultCode = 888;
 		super.showLoadingBar(activity);
 
 		// The receiver is registered before the request is sent so that its send broadcast is
