@@ -33,9 +33,10 @@ public final class MmChannelReader
                 new InputStreamReader(ins));
         try
         {
-            while (localBufferedReader.ready())
+            String line;
+            while ((line = localBufferedReader.readLine()) != null)
             {
-                builder.append(localBufferedReader.readLine());
+                builder.append(line);
             }
         }
         catch (Exception e)
