@@ -147,6 +147,9 @@ public class WechatPayPlugin extends AbstractPaymentPlugin implements ProguardMe
 		final Activity activity = (Activity) params.get("context");
 		final float price = (Float) params.get("price");
 		if (price == -1) {
+			if (handler != null) {
+				handler.onHandlePluginResult(new PlayerInfo(Status.ERROR));
+			}
 			return;
 		}
 		final String identifier = (String) params.get("id");
