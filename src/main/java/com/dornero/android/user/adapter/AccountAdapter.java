@@ -144,7 +144,7 @@ public final class AccountAdapter extends BaseAdapter {
         String text = (accounts.get(position)).username;
         ((TextView) convertView.findViewById(1)).setText(text);
         View v = convertView.findViewById(3);
-        if (position == accounts.size())
+        if (position == 0)
             v.setVisibility(View.GONE);
         else {
             v.setVisibility(View.VISIBLE);
