@@ -28,7 +28,7 @@ final class AccountInfoRunnable implements Runnable {
 	@Override
 	public void run() {
 		Object result = HttpHelper.requestObject("GET", "account/get_account", null, 257, Account.class);
-		if (!(result instanceof ServerError)) {
+		if (result instanceof String) {
 			try {
 				result = new JsonMapper().fromJson((String) result, Account.class);
 			} catch (RuntimeException e) {
