@@ -32,6 +32,7 @@ final class DownloadDocumentRunnable implements Runnable {
 			try {
 				data = plugin.downloadFile(plugin.getUrlFromJson((String) reply));
 			} catch (Exception e) {
+				reply = e;
 			}
 		}
 		final PlayerInfo result = data != null ? new PlayerInfo(PlayerInfo.Status.OK, data)
