@@ -21,11 +21,18 @@ final class LastTraceDataRunnable implements Runnable {
 	@SuppressWarnings("unchecked")
 	public void run() {
 		HashMap<String, HashMap<String, String>> saved;
+		FileInputStream in = null;
 		try {
-			FileInputStream in = plugin.appContext.openFileInput("trace_current_time_properties");
+			in = plugin.appContext.openFileInput("trace_current_time_properties");
 			saved = (HashMap<String, HashMap<String, String>>) UserPlugin.unSerializable(in);
 			in.close();
 		} catch (Exception e) {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return;
 		}
 		HashMap<String, String> parameters = saved == null ? null
