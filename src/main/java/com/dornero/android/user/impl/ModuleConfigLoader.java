@@ -5,6 +5,8 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,18 +37,26 @@ final class ModuleConfigLoader implements ModuleSource {
 			modulesById = new SparseArray<LoginModuleInfo>();
 
 			modules = new ArrayList<LoginModuleInfo>();
+			InputStream in = null;
 			try {
 				AssetManager assetManager = context.getAssets();
 				// 使用SAX解析XML配置文件
+				in = assetManager.open("skynet/user/usermodule_config.xml");
 				SAXParserFactory.newInstance()
 						.newSAXParser()
-						.parse(assetManager
-								.open("skynet/user/usermodule_config.xml"),
+						.parse(in,
 								this);
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new RuntimeException(
 						"usermodule_config.xml can not be parsed");
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 
