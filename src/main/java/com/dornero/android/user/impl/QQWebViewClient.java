@@ -59,9 +59,9 @@ final class QQWebViewClient extends WebViewClient {
 			String result[] = url.split("\\|");
 			if (result != null && result.length == 2) {
 				try {
-					// Success is decided by "ok" appearing anywhere in the URL, the JSON part
-					// included.
-					if (url.contains("ok")) {
+					// Success is decided by "ok" appearing in the part of the URL before the
+					// JSON payload.
+					if (result[0].contains("ok")) {
 						String token_key = new JSONObject(
 								URLDecoder.decode(result[1])).getString("token_key");
 						String token_secret = new JSONObject(
