@@ -283,6 +283,7 @@ public class UserPlugin extends Plugin implements UserInterface {
         if (networkReceiver != null) {
             getApplicationContext().unregisterReceiver(networkReceiver);
             networkReceiver = null;
+            networkReceiverRegistered = false;
         }
 
     }
@@ -292,7 +293,7 @@ public class UserPlugin extends Plugin implements UserInterface {
         int delay = Math.min(
                 (int) Math.pow(2, retryCount)
                         * 15, 60 * 60);
-        if (delay > 60 * 60) {
+        if (delay >= 60 * 60) {
             Log.i("UserPlugin",
                     "Login progress failed too many times, stop trying.");
         } else {
@@ -864,13 +865,20 @@ public class UserPlugin extends Plugin implements UserInterface {
 
             HashMap<String, HashMap<String, String>> hashMap = new HashMap<String, HashMap<String, String>>();
             hashMap.put(playerId, encodeMap);
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 fos = appContext.openFileOutput(
                         "trace_current_time_properties",
                         Activity.MODE_PRIVATE);
                 serializable(fos, hashMap);
             } catch (FileNotFoundException e) {
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
 
         }
@@ -962,9 +970,10 @@ public class UserPlugin extends Plugin implements UserInterface {
 
             URL oURL = new URL(downloadUrl);
             URLConnection connection = oURL.openConnection();
-            connection.connect();
             connection.setConnectTimeout(10000);
-            inputStream = new BufferedInputStream(oURL.openStream());
+            connection.setReadTimeout(10000);
+            connection.connect();
+            inputStream = new BufferedInputStream(connection.getInputStream());
             baos = new ByteArrayOutputStream();
             byte data[] = new byte[1024];
 
@@ -1097,9 +1106,9 @@ public class UserPlugin extends Plugin implements UserInterface {
     public String hideMobile(String name) {
 
         //判断是否符合手机号码格式
-        if (name.matches("^((13)|(15)|(18))?\\d{9}$")) {
+        if (name.matches("^1\\d{10}$")) {
 
-            name = name.replace(name.substring(3, 7), "****");
+            name = name.substring(0, 3) + "****" + name.substring(7);
         }
         return name;
     }
