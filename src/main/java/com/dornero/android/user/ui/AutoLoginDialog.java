@@ -138,7 +138,8 @@ public final class AutoLoginDialog extends Dialog {
 					currentAccount = accounts.get(0);
 					// 本地文件中的帐号已失效时删除，改用下一个
 					if(AccountStore.getInstance().findAccount(currentAccount.username) == null) {
-						AccountStore.getInstance().removeAccountFromFile(activity, userHelper.getUsername(), null);
+						AccountStore.getInstance().removeAccountFromFile(activity, currentAccount.username, null);
+						currentAccount = null;
 						accounts.remove(0);
 						if(!accounts.isEmpty()){
 							currentAccount = accounts.get(0);
