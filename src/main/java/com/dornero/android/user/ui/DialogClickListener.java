@@ -40,7 +40,7 @@ final class DialogClickListener implements View.OnClickListener {
 			if (TextUtils.isEmpty(dialog.phoneNumber))
 				dialog.plugin.makeToast(dialog.plugin
 						.getResourceManager().getString("dgc_phone_num_is_empty"));
-			else if (!dialog.phoneNumber.matches("^((13)|(15)|(18))?\\d{9}$")) {
+			else if (!dialog.phoneNumber.matches("^1\\d{10}$")) {
 				dialog.plugin
 						.makeToast(dialog.plugin.getResourceManager().getString("dgc_error_phone_number"));
 			} else
