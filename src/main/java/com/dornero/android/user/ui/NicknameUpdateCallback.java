@@ -27,7 +27,7 @@ final class NicknameUpdateCallback implements ResultCallback {
 			// Success needs result.success to be true; missing or malformed JSON counts as
 			// failure.
 			jsonObj = new JSONObject((String) result);
-			JSONObject resultObj = (JSONObject) jsonObj.get("result");
+			JSONObject resultObj = jsonObj.optJSONObject("result");
 			if (resultObj != null) {
 				success = resultObj.getBoolean("success");
 			}
