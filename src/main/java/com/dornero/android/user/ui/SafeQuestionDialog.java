@@ -325,7 +325,7 @@ public final class SafeQuestionDialog extends Dialog {
 	 * and bottom 0 in both cases.
 	 */
 	public void setSafeLayoutMargins(int orientation) {
-		RelativeLayout.LayoutParams contentLP = (RelativeLayout.LayoutParams) container
+		ViewGroup.MarginLayoutParams contentLP = (ViewGroup.MarginLayoutParams) container
 				.getLayoutParams();
 		if (orientation == 0) {
 			contentLP.setMargins(uiTool.dpToPx(10), uiTool.dpToPx(10),
