@@ -120,9 +120,8 @@ public final class AccountStore {
 			JSONArray array = readAccountsArray();
 			if (array != null) {
 				JSONArray newArray = new JSONArray();
-				// With one entry or none, the file is deleted without checking which username it
-				// holds.
-				if (array.length()>1) {
+				// The file is deleted when it holds no entry or only this username's entry.
+				if (array.length()>1 || holdsOtherAccount(array, username)) {
 					JsonMapper json = new JsonMapper();
 					for (int i=0; i < array.length(); i++) {
 						LedouAccounts acc = json.fromJson(array.optString(i),LedouAccounts.class);
@@ -316,9 +315,9 @@ public final class AccountStore {
 			String str = FileUtil.readString(is);
 			JSONArray array = new JSONArray(str);
 			JSONArray newArray = new JSONArray();
-			// As in removeAccount, with one entry or none the file is deleted whatever the
-			// username.
-			if (array.length()>1) {
+			// As in removeAccount, the file is deleted when it holds no entry or only this
+			// username's entry.
+			if (array.length()>1 || holdsOtherAccount(array, username)) {
 				JsonMapper json = new JsonMapper();
 				for (int i=0; i < array.length(); i++) {
 					LedouAccounts acc = json.fromJson(array.optString(i),LedouAccounts.class);
@@ -406,11 +405,20 @@ public final class AccountStore {
 			FileInputStream inputStream = context.openFileInput(fileName);
 			byte[] buffer = new byte[inputStream.available()];
 			inputStream.read(buffer);
+			inputStream.close();
 			res = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return res;
+	}
+
+	private static boolean holdsOtherAccount(JSONArray array, String username) {
+		if (array.length() != 1) {
+			return false;
+		}
+		LedouAccounts acc = new JsonMapper().fromJson(array.optString(0), LedouAccounts.class);
+		return !acc.username.equals(username);
 	}
 
 	public class AccountCallback {};
