@@ -55,7 +55,7 @@ public final class UiBuilder {
 			String hint, boolean isPassword, int flag) {
 		// The same row as createEditRow with an InputWatcher attached; flag is passed to the
 		// watcher.
-		LinearLayout layout = createEditRow(name, id, hint, false);
+		LinearLayout layout = createEditRow(name, id, hint, isPassword);
 		((EditText) layout.findViewById(id))
 				.addTextChangedListener(new InputWatcher(this, flag));
 		return layout;
