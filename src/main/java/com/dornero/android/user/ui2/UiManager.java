@@ -7,6 +7,7 @@ import android.util.Log;
 import com.s1.lib.config.SdkConfig;
 import com.dornero.android.user.impl.UserUi;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.util.Properties;
@@ -38,7 +39,12 @@ public final class UiManager {
 		WeakReference<Activity> ref = new WeakReference<Activity>(parent);
 		try {
 			final Properties settings = new Properties();
-			settings.load(assets.open("skynet/user/user_ui.txt"));
+			final InputStream in = assets.open("skynet/user/user_ui.txt");
+			try {
+				settings.load(in);
+			} finally {
+				in.close();
+			}
 			String className = null;
 			// 1: vertical layout, 2: horizontal layout
 			switch (layoutType) {
