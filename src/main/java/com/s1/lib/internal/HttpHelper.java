@@ -94,7 +94,7 @@ public final class HttpHelper
 		builder.setParams(params);
 		BaseRequest request = builder.build();
 		Response resp = request.execute(httpClient);
-		return (new ResponseParser(resp)).parse(null);
+		return (new ResponseParser(resp)).parse(responseType);
 	}
 
 	public static void requestAsync(String method, String path, HashMap<String, ?> params, int flags, Class<?> responseType, ResultCallback callback)
@@ -104,7 +104,7 @@ public final class HttpHelper
 
 	public static void uploadAsync(String fileName, byte[] fileData, String path, int flags, HashMap<String, ?> params, ResultCallback callback)
 	{
-		executor.execute(new AsyncPostTask(path, 257, params, fileData, fileName, callback));
+		executor.execute(new AsyncPostTask(path, flags, params, fileData, fileName, callback));
 	}
 
 	abstract static class OAuthGetRequest extends BaseGetRequest
@@ -134,6 +134,7 @@ public final class HttpHelper
 				oauthParams.put("oauth_nonce", nonce);
 				oauthParams.put("oauth_version", "1.0");
 				HashMap<String, String> signatureParams = this.buildSignatureParams(nonce);
+				signatureParams.put("oauth_timestamp", timestamp);
 				
 				try 
 				{
@@ -271,6 +272,7 @@ public final class HttpHelper
 				oauthParams.put("oauth_nonce", nonce);
 				oauthParams.put("oauth_version", "1.0");
 				HashMap<String, String> signatureParams = this.buildSignatureParams(nonce);
+				signatureParams.put("oauth_timestamp", timestamp);
 				
 				try 
 				{
@@ -494,6 +496,7 @@ public final class HttpHelper
 				oauthParams.put("oauth_nonce", nonce);
 				oauthParams.put("oauth_version", "1.0");
 				HashMap<String, String> signatureParams = this.buildSignatureParams(nonce);
+				signatureParams.put("oauth_timestamp", timestamp);
 				
 				try 
 				{
