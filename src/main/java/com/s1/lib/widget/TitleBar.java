@@ -150,7 +150,7 @@ public final class TitleBar extends RelativeLayout
   
   public final void setRightVisibility(int visibility)
   {
-    rightButton.setVisibility(8);
+    rightButton.setVisibility(visibility);
   }
   
   /**
