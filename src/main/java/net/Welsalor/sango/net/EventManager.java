@@ -269,7 +269,7 @@ public class EventManager {
 
 				RoomInfo.getInstance().setmIsSendReqing(false);
 				eContent.oEventInfo = gameStartInfo;
-				eContent.cEventClass = PKLogic.GameStartInfo.class;
+				eContent.cEventClass = Boolean.class;
 			}
 				break;
 			// Both pushes share one decoder, so listeners tell them apart only by the event name
@@ -321,7 +321,7 @@ public class EventManager {
 
 				RoomInfo.getInstance().setmIsSendReqing(false);
 				eContent.oEventInfo = banBalanceInfo;
-				eContent.cEventClass = Vector.class;
+				eContent.cEventClass = Boolean.class;
 			}
 				break;
 			case kLoginRes:		//登录回应
