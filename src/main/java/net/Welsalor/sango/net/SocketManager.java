@@ -162,7 +162,9 @@ public class SocketManager implements Runnable {
 			@Override
 			public void run() {
 				try {
-					m_Out.write(sContent);
+					synchronized (SocketManager.this) {
+						m_Out.write(sContent);
+					}
 				}
 				catch (Exception e) {
 				}
