@@ -183,6 +183,10 @@ public class BaseLayer extends Layer implements HandCardLayer.IAddLaiziPokerActo
 			PKLogic.Card card = null;
 			Poker poker = null;
 			PokerActor pa = null;
+			for (PokerActor old : m_vWildActors) {
+				if (null != old)
+					mStage.getRoot().removeActor(old);
+			}
 			m_vWildActors.clear();
 			for (int i = 0; i < roomInfo.mSeaCards.size(); i++) {
 				card = roomInfo.mSeaCards.get(i);
