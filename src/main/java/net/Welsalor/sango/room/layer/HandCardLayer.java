@@ -276,7 +276,7 @@ public class HandCardLayer extends Layer implements ICreatePokerActor, IOperateP
             if (lastUserPlayInfo != null && lastUserPlayInfo.vPromptCards != null) {
                 boolean bHasRaised = false;
                 for (Vector<PKLogic.Card> cs : lastUserPlayInfo.vPromptCards) {
-                    if (cs != null && CardAssist.hasCards(cs, cards) && lastUserPlayInfo.vPromptCards.size() >= cards.size()) {
+                    if (cs != null && CardAssist.hasCards(cs, cards) && cs.size() >= cards.size()) {
                         // Lowers everything first so that only the matched combination stays
                         // raised.
                         m_HandPokers.resetAllPoker();
