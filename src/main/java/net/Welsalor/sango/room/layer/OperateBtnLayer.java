@@ -173,7 +173,7 @@ public class OperateBtnLayer extends Layer implements PKButtonGroup.PKButtonList
 			}
 
 			// 选人界面 隐藏
-			if (mChooseAvatar != null && mChooseAvatar.isVisible()) {
+			if (timeout < 0 && mChooseAvatar != null && mChooseAvatar.isVisible()) {
 				mChooseAvatar.setVisible(false);
 			}
 		}
