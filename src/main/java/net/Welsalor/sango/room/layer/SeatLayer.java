@@ -834,13 +834,13 @@ public class SeatLayer extends Layer implements IBtnListener {
 				actTagInfo.setPosition(190, 150);
 			}
 
-			// Statuses 9 and 0, an actStatus of 1, and being the current action seat all clear
-			// this seat's tag, its clock and its played cards. Because the acting seat is caught
-			// here, it never reaches the branches below.
-			if (9 == status || 0 == status || 1 == actStatus
-					|| act == seatId) {
+			// Statuses 9 and 0 and an actStatus of 1 clear this seat's tag, its clock and its
+			// played cards. The current action seat is cleared the same way and then shows its
+			// clock.
+			if (9 == status || 0 == status || 1 == actStatus) {
 				hideAct(actStatus, pos);
 			} else if (act == seatId) {
+				hideAct(actStatus, pos);
 				showClock(pos);// 显示时钟
 			} else if (lastAct == seatId || (roomInfo.isRebind() && lastOutSeat == seatId) ) {// 上一轮出牌缓存
 				if (clock != null) {
