@@ -103,7 +103,7 @@ public class TurnOverActorAction extends Action
 		if (this.m_bVertical)
 		{
 			this.actor.scaleBy(scale, 0.0f);
-			this.actor.setWidth(this.actor.getWidth() * (1.0f + scale));
+			this.actor.setWidth(this.actor.getWidth() + scale * this.m_fOriginWidth);
 			
 			// This keeps the centre fixed: if the width goes from 100 to 60, x moves right by 20.
 			x = this.m_fOriginX + (this.m_fOriginWidth - this.actor.getWidth()) / 2;
@@ -112,7 +112,7 @@ public class TurnOverActorAction extends Action
 		else
 		{
 			this.actor.scaleBy(0, scale);
-			this.actor.setHeight(this.actor.getHeight() * (1.0f + scale));
+			this.actor.setHeight(this.actor.getHeight() + scale * this.m_fOriginHeight);
 			
 			x = this.m_fOriginX;
 			y = this.m_fOriginY + (this.m_fOriginHeight - this.actor.getHeight()) / 2;
