@@ -128,8 +128,8 @@ public abstract class BaseGame implements ApplicationListener
 		{
 			try
 			{
-				// The framebuffers are created once, on the first screen change, at the backbuffer
-				// size of that moment. They are reused for every later transition.
+				// The framebuffers are created on the first screen change, at the backbuffer
+				// size of that moment. They are reused until clearScreen releases them.
 				if (!bInited)
 				{
 					m_fromFb = new FrameBuffer(Pixmap.Format.RGB888,
@@ -315,6 +315,16 @@ public abstract class BaseGame implements ApplicationListener
 		{
 			m_NextScreen.DisposRes();
 			m_NextScreen = null;
+		}
+		if (bInited)
+		{
+			m_fromFb.dispose();
+			m_toFb.dispose();
+			m_GameBatch.dispose();
+			m_fromFb = null;
+			m_toFb = null;
+			m_GameBatch = null;
+			bInited = false;
 		}
 	}
 
