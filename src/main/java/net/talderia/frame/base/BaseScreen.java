@@ -220,7 +220,8 @@ public abstract class BaseScreen implements Screen, InputProcessor
 
 		m_SpriteBatch.begin();
 		beforeDrawStage(delta);
-		// If draw throws, act is skipped for that frame and the error is only logged.
+		m_SpriteBatch.end();
+		// If draw throws, act is skipped for that frame and the error is logged.
 		try
 		{
 			m_Stage.draw();
@@ -228,9 +229,12 @@ public abstract class BaseScreen implements Screen, InputProcessor
 		}
 		catch (Exception e)
 		{
-			Log.d("CC", "m_Stage.draw() ERROR");
+			Log.d("CC", "m_Stage.draw() ERROR", e);
+			if (m_Stage.getBatch().isDrawing())
+			{
+				m_Stage.getBatch().end();
+			}
 		}
-		m_SpriteBatch.end();
 
 		// This runs after the batch has ended, so anything drawn here with m_SpriteBatch needs its
 		// own begin and end.
@@ -258,7 +262,11 @@ public abstract class BaseScreen implements Screen, InputProcessor
 	{
 		// Processors that subclasses added before this call come ahead of this screen and the
 		// stage.
-		addProcessor(null);
+		if (m_Multiplexer == null
+				|| !m_Multiplexer.getProcessors().contains(this, true))
+		{
+			addProcessor(null);
+		}
 		return m_Multiplexer;
 	}
 	
