@@ -196,14 +196,17 @@ public class ActorWithAnimation extends Group
 			
 			//如果非重复播放的，完成后不需要更新画面了
 			if(m_cAnimation.isAnimationFinished(m_fAniStatusTime)
-					&& m_cAnimation.getPlayMode() != Animation.PlayMode.LOOP)
+					&& (m_cAnimation.getPlayMode() == Animation.PlayMode.NORMAL
+					|| m_cAnimation.getPlayMode() == Animation.PlayMode.REVERSED))
 			{
 				onAnimationDone();
 			}
 			else
 			{
 				//计时到达总时长停止,LOOP不会结束，但是判断stateTime 大于某个之后结束
-				if(m_cAnimation.getPlayMode() == Animation.PlayMode.LOOP && m_fAniStatusTime >= m_fTotalTime)
+				if(m_cAnimation.getPlayMode() != Animation.PlayMode.NORMAL
+						&& m_cAnimation.getPlayMode() != Animation.PlayMode.REVERSED
+						&& m_fAniStatusTime >= m_fTotalTime)
 				{
 					onAnimationDone();
 				}
