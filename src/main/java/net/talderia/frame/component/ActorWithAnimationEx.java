@@ -166,17 +166,23 @@ public class ActorWithAnimationEx extends Group
 		{
 			if(bUnderAni)
 			{
-				// These groups are created on first use and are not children of this group, so
+				// These groups are created on first use and added as children of this group, but
 				// draw() below is the only thing that draws them.
 				if(m_UnderAniGroup == null)
+				{
 					m_UnderAniGroup = new Group();
+					super.addActor(m_UnderAniGroup);
+				}
 				
 				m_UnderAniGroup.addActor(actor);
 			}
 			else 
 			{
 				if(m_UpAniGroup == null)
+				{
 					m_UpAniGroup = new Group();
+					super.addActor(m_UpAniGroup);
+				}
 				
 				m_UpAniGroup.addActor(actor);
 			}
@@ -235,6 +241,7 @@ public class ActorWithAnimationEx extends Group
 		
 	    if(m_UnderAniGroup != null)
 	    {
+	    	m_UnderAniGroup.setPosition(getX(), getY());
 	    	m_UnderAniGroup.draw(batch, parentAlpha);
 	    }
 	    
@@ -276,6 +283,7 @@ public class ActorWithAnimationEx extends Group
 
 		if(m_UpAniGroup != null)
 	    {
+	    	m_UpAniGroup.setPosition(getX(), getY());
 	    	m_UpAniGroup.draw(batch, parentAlpha);
 	    }
 	}
