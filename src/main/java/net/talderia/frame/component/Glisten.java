@@ -17,6 +17,7 @@ public class Glisten extends Group {
     private float statetime = 0f;
 	private int totalSize;
 	private int nowIndex;
+	private float oneTimeElapsed = 0f;
 
     public Glisten(Array<TextureAtlas.AtlasRegion> trs, int playModel) {
         // Frames advance every 0.1 seconds. The size is taken from the first frame.
@@ -43,10 +44,12 @@ public class Glisten extends Group {
 			if (tr != null) {
 				batch.draw(tr, getX(), getY(), tr.getRegionWidth(), tr.getRegionHeight());
 			}
-		}else if (isShowOneTime&&nowIndex<=totalSize) {
-			nowIndex++;
+		}else if (isShowOneTime&&nowIndex<totalSize) {
+			float delta = Gdx.graphics.getDeltaTime();
+			oneTimeElapsed += delta;
+			nowIndex = (int) (oneTimeElapsed / mAnimation.getFrameDuration());
 			// statetime is never reset, so each play resumes from where the last one stopped.
-			statetime += Gdx.graphics.getDeltaTime();
+			statetime += delta;
 			TextureRegion tr = mAnimation.getKeyFrame(statetime,true);
 			if (tr != null) {
 				batch.draw(tr, getX(), getY(), tr.getRegionWidth(), tr.getRegionHeight());
@@ -71,5 +74,6 @@ public class Glisten extends Group {
     	isShow = false;
     	isShowOneTime = true;
 		nowIndex = 0;
+		oneTimeElapsed = 0f;
     }
 }
