@@ -55,9 +55,17 @@ public class Grid<T extends Actor> extends Group
 		{
 			isFinishInitPosition = true;
 
-			// The row count uses every item, visible or not: 7 items at 3 per row give 3 rows, and
+			// The row count uses only visible items: 7 visible at 3 per row give 3 rows, and
 			// y counts down from the top row.
-			int rowNumber = (list.size() - 1) / lineNumber + 1;
+			int visibleCount = 0;
+			for (int i = 0; i < list.size(); i++)
+			{
+				if (list.get(i).isVisible())
+				{
+					visibleCount++;
+				}
+			}
+			int rowNumber = (visibleCount - 1) / lineNumber + 1;
 
 			int index = 0;
 			for (int i = 0; i < list.size(); i++)
@@ -89,8 +97,8 @@ public class Grid<T extends Actor> extends Group
 				if(index > lineNumber){
 					this.setWidth(lineNumber*w + (lineNumber-1) * lineDistance);
 				}else{
-					// With 2 visible items, 3 per row, width 50 and gap 10: 2 × 50 + 2 × 10 = 120.
-					this.setWidth(index*w + (lineNumber-1) * lineDistance);
+					// With 2 visible items, 3 per row, width 50 and gap 10: 2 × 50 + 1 × 10 = 110.
+					this.setWidth(index*w + Math.max(index-1, 0) * lineDistance);
 				}
 
 				// The height counts only visible items: 5 visible at 3 per row gives 2 rows. With
