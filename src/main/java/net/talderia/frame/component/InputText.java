@@ -101,6 +101,10 @@ public class InputText extends Group {
 	public void setFont(BitmapFont font) {
 		if (font != null) {
 			this.font = font;
+			// The posted label-building runnable reads this.font when it runs.
+			if (textLabel == null) {
+				return;
+			}
 			ChineseLabel cl = new ChineseLabel(text, fontSize, fontColor, font);
 			cl.setPosition(textLabel.getX(), textLabel.getY());
 			// The new label takes the old one's position and z-order.
