@@ -31,7 +31,7 @@ public class LoadingDialog extends Dialog{
 				mStage = stage;
 				// The batch colour is saved so hide can restore it. Alpha 0.5 halves everything
 				// drawn with that batch.
-				color = stage.getBatch().getColor();
+				color = new Color(stage.getBatch().getColor());
 				Color c = new Color(color);
 				c.a = 0.5f;
 				stage.getBatch().setColor(c);
