@@ -55,7 +55,7 @@ public class NumberLabel extends Actor
 			setY(nl.getY());
 			// Only the atlas, text, font name and position are copied. Alpha is set to the given
 			// value.
-			Color c = nl.getColor();
+			Color c = new Color(nl.getColor());
 			c.a = alpha;
 			setColor(c);			
 		}
@@ -123,7 +123,7 @@ public class NumberLabel extends Actor
 		
 		ParallelAction pa = Actions.parallel(sta, aa, mta);
 
-		nl.addAction(pa);
+		nl.addAction(Actions.sequence(pa, Actions.removeActor()));
 		
 		this.getParent().addActor(nl);	
 	}
@@ -137,7 +137,7 @@ public class NumberLabel extends Actor
     		float y = getY();
 
     		TextureRegion trNumber = null;
-    		Color cc = batch.getColor();				
+    		Color cc = new Color(batch.getColor());				
     						
 			// Only this actor's alpha is applied, keeping the batch's RGB. The batch colour is
 			// restored after the loop.
@@ -194,6 +194,9 @@ public class NumberLabel extends Actor
 						break;
 					case '9':
 						trNumber = m_taNumberFont.findRegion(m_sFontName + numberNames[9]);
+						break;
+					default:
+						trNumber = null;
 						break;
     			}
     			
