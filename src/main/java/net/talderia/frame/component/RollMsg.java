@@ -82,6 +82,7 @@ public class RollMsg extends Group {
 		// Removes the children, so the message on screen disappears. The new queue does not start
 		// showing on its own.
 		clear();
+		m_bIsShowing = false;
 
 		// 初始化各数据
 
@@ -240,21 +241,23 @@ public class RollMsg extends Group {
 							// A null colour becomes a new black colour.
 							if (cr == null)
 								cr = new Color(Color.BLACK);
+							Color segCr = cr;
 
 							if (sTmp1.length == 1) {
 								sTmpMsg = sTmp1[0];
 							} else if (sTmp1.length == 2) {
 								try {
-									Color.rgb888ToColor(cr, Integer.valueOf(sTmp1[0], 16));
+									segCr = new Color(cr);
+									Color.rgb888ToColor(segCr, Integer.valueOf(sTmp1[0], 16));
 								} catch (Exception e) {
-									cr = Color.BLACK;
+									segCr = new Color(Color.BLACK);
 								}
 								sTmpMsg = sTmp1[1];
 							} else
 								continue;
 
 							// 组装数据
-							ChineseLabel label = new ChineseLabel(sTmpMsg, 20, cr, bf);
+							ChineseLabel label = new ChineseLabel(sTmpMsg, iFontSize, segCr, bf);
 
 							label.setX(fWidth);
 							label.setY(label.getHeight());
