@@ -148,7 +148,7 @@ public class ThreeStatusButton extends Group {
 				stateTime += Gdx.graphics.getDeltaTime();
 				TextureRegion tr = animation.getKeyFrame(stateTime, true);
 				if (tr != null) {
-					batch.draw(tr, getX() + animationOffSetX, getY() + animationOffSetY, 0, 0, tr.getRegionWidth(), tr.getRegionHeight(), getScaleX(), getScaleY(), 0);
+					batch.draw(tr, getX() + animationOffSetX * getScaleX(), getY() + animationOffSetY * getScaleY(), 0, 0, tr.getRegionWidth(), tr.getRegionHeight(), getScaleX(), getScaleY(), 0);
 				}
 			}
 		}
