@@ -11,7 +11,7 @@ public abstract class EventManager
 	 */
 	private SparseArray<Vector<EventListener>> m_cListenerMap = null;
 
-	private EventManager()
+	protected EventManager()
 	{
 		m_cListenerMap = new SparseArray<Vector<EventListener>>();
 	}
