@@ -13,6 +13,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 /**
  * http请求管理器
@@ -77,7 +78,7 @@ public class Android_HttpManager
 			{
 				for (Header h : HttpHeaders)
 				{
-					if (h.getName().equals(sHeadName))
+					if (h.getName().equalsIgnoreCase(sHeadName))
 					{
 						// 找到
 						return h.getValue();
@@ -120,6 +121,8 @@ public class Android_HttpManager
 		if ((sUrl != null) && (sUrl.length() > 0))
 		{
 			HttpClient httpClient = new DefaultHttpClient();
+			try
+			{
 
 			if (lParams != null)
 			{
@@ -137,7 +140,7 @@ public class Android_HttpManager
 				// POST的参数转换
 				try
 				{
-					((HttpPost)req).setEntity(new UrlEncodedFormEntity(lParams, "utf-8"));
+					((HttpPost)req).setEntity(new UrlEncodedFormEntity(lParams != null ? lParams : new LinkedList<BasicNameValuePair>(), "utf-8"));
 				}
 				catch (Exception e)
 				{
@@ -172,17 +175,27 @@ public class Android_HttpManager
 				}
 
 				long iContentLen = response.getEntity().getContentLength();
-				if (iContentLen <= 0)
+				if (iContentLen == 0)
 				{
 					return info;
 				}
 
-				info.HttpBody = new byte[(int)iContentLen];
+				info.HttpBody = new byte[(int)Math.max(iContentLen, 0)];
 			}
 
 			try
 			{
 				// 读取内容,直到读满或流结束
+				if (info.HttpBody == null)
+				{
+					return info;
+				}
+				if (info.HttpBody.length == 0)
+				{
+					// 长度未知,读到流结束
+					info.HttpBody = EntityUtils.toByteArray(response.getEntity());
+					return info;
+				}
 				InputStream in = response.getEntity().getContent();
 				int iRead = 0;
 				while (iRead < info.HttpBody.length)
@@ -194,10 +207,16 @@ public class Android_HttpManager
 					}
 					iRead += n;
 				}
+				in.close();
 			}
 			catch (Exception e)
 			{
-				return info;
+				return null;
+			}
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		else
