@@ -10,6 +10,8 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import net.talderia.frame.manager.EventManager;
 
@@ -37,6 +39,8 @@ public class SocketManager implements Runnable
 	private EventManager m_cEvent = null;
 	// 服务器断开连接回调
 	private SocketEvent m_SocketEvent = null;
+	// 发送线程(按顺序逐个发送)
+	private final ExecutorService m_SendExecutor = Executors.newSingleThreadExecutor();
 
 	/**
 	 * 收到服务器断开连接
@@ -244,7 +248,7 @@ public class SocketManager implements Runnable
 		if ((m_Out != null)
 				&& ((sContent != null) && (sContent.length > 0)))
 		{
-			Thread t = new Thread()
+			Runnable t = new Runnable()
 			{
 				public void run()
 				{
@@ -258,8 +262,8 @@ public class SocketManager implements Runnable
 				}
 			};
 
-			// 启动线程
-			t.start();
+			// 提交到发送线程
+			m_SendExecutor.execute(t);
 
 			return true;
 		}
