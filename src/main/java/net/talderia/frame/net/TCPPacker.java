@@ -136,7 +136,13 @@ public class TCPPacker
 
 				try
 				{
-					iReadLen += is.read(bHead, iReadLen, iReadL);
+					int n = is.read(bHead, iReadLen, iReadL);
+					if (n < 0)
+					{
+						Log.i("net", "iReadLen <= -1");
+						return null;
+					}
+					iReadLen += n;
 				}
 				catch (Exception e)
 				{
@@ -244,7 +250,13 @@ public class TCPPacker
 
 				try
 				{
-					iReadLen += is.read(bBody, iReadLen, iReadL);
+					int n = is.read(bBody, iReadLen, iReadL);
+					if (n < 0)
+					{
+						Log.i("net", "iReadLen <= -1");
+						return null;
+					}
+					iReadLen += n;
 				}
 				catch (Exception e)
 				{
