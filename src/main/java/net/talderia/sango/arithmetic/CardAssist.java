@@ -383,6 +383,7 @@ public class CardAssist {
             if(!bFinishOnce) {
                 break;
             }
+            destCards.clear();
             destCards.addAll(vTmp1Cards);
         }
         // Minimum sizes: 1 pass needs at least 5 cards, e.g. faces 3 to 7. Two or three passes
