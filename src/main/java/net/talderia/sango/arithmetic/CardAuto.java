@@ -97,9 +97,9 @@ public static    void deleteRepeat(ArrayList<PCard> myCards) {
 
                 if (!fourVec.isEmpty()) {
                     i = 0;
-                    // Each four-card group gives its first card, but the size-4 bound leaves out
-                    // the last group: with 8 cards only index 0 is taken.
-                    while (i < fourVec.size() - 4) {
+                    // Each four-card group gives its first card: with 8 cards indices 0 and 4
+                    // are taken.
+                    while (i <= fourVec.size() - 4) {
                         cReturnCard.add(fourVec.get(i));
                         i += 4;
                     }
@@ -187,9 +187,9 @@ public static    void deleteRepeat(ArrayList<PCard> myCards) {
 
                 if (!fourVec.isEmpty()) {
                     i = 0;
-                    // As in myAddOne the last four-card group is left out; each other group gives
+                    // As in myAddOne each four-card group is considered; each group gives
                     // its first two cards.
-                    while (i < fourVec.size() - 4) {
+                    while (i <= fourVec.size() - 4) {
                         if (i + 1 < fourVec.size()) {
                             cReturnCard.add(fourVec.get(i));
                             cReturnCard.add(fourVec.get(i + 1));
@@ -285,7 +285,7 @@ public static    void deleteRepeat(ArrayList<PCard> myCards) {
 
                 if (!fourVec.isEmpty()) {
                     i = 0;
-                    while (i < fourVec.size() - 4) {
+                    while (i <= fourVec.size() - 4) {
                         if (i + 1 < fourVec.size()) {
                             cReturnCard.add(fourVec.get(i));
                             cReturnCard.add(fourVec.get(i + 1));
@@ -578,8 +578,8 @@ public static    ArrayList<ArrayList<PCard>> getAllCHAIN(ArrayList<PCard> pCard)
                     ArrayList<PCard> myVec=new ArrayList<PCard>();
                     myVec.add(laiziCards.get(0));
 
-                    for(n=i+1;n<i+12;n++){
-                        myVec.add(laiziCards.get(i));
+                    for(n=1;n<=i;n++){
+                        myVec.add(laiziCards.get(n));
                     }
                     if (myVec.size() >= 5&&myVec.size() < 13) {
                         result.add(myVec);
@@ -610,9 +610,10 @@ public static    ArrayList<ArrayList<PCard>> getAllCHAIN(ArrayList<PCard> pCard)
                                 myRangeVec.add(myRa);
                             }
                         } else {
-                            // Repeated tops are skipped by comparing only with the last range
+                            // Repeated ranges are skipped by comparing only with the last range
                             // added, which relies on pCard being sorted.
-                            if (iH != myRangeVec.get(myRangeVec.size()-1).hight) {
+                            if (iH != myRangeVec.get(myRangeVec.size()-1).hight
+                                    || myRangeVec.get(myRangeVec.size()-1).low != iH - n + 1) {
                                 SRange myRa = new SRange();
                                 myRa.hight = iH;
                                 myRa.low = iH - n + 1;
