@@ -804,7 +804,7 @@ public class CardAuto3_Laizi extends CardAuto{
                         myVec.add(mCardIsLaizi.get(0));
                         for (int n = i + 1; n < otherReturn.mCardNum + i; ++n)
                         {
-                            myVec.add(mCardIsLaizi.get(i));
+                            myVec.add(mCardIsLaizi.get(n));
                         }
                         if (myVec.size() == otherReturn.mCardNum)
                         {
@@ -936,7 +936,7 @@ public class CardAuto3_Laizi extends CardAuto{
                         myVec.add(mCardIsLaizi.get(0));
                         for (int n = i + 1; n < otherReturn.mCardNum + i; ++n)
                         {
-                            myVec.add(mCardIsLaizi.get(i));
+                            myVec.add(mCardIsLaizi.get(n));
                         }
                         if (myVec.size() == otherReturn.mCardNum)
                         {
@@ -1058,7 +1058,7 @@ public class CardAuto3_Laizi extends CardAuto{
                         myVec.add(mCardIsLaizi.get(0));
                         for (int n = i + 1; n < otherReturn.mCardNum + i; ++n)
                         {
-                            myVec.add(mCardIsLaizi.get(i));
+                            myVec.add(mCardIsLaizi.get(n));
                         }
                         if (myVec.size() == otherReturn.mCardNum)
                         {
