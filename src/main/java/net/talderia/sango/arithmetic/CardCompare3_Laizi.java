@@ -32,6 +32,7 @@ public class CardCompare3_Laizi extends CardCompare {
 		}
 
 		// 根据欲比较的两个卡牌，判断类型
+		mFirstCardType = CardJudge.CardType.CARD_TYPE_ERROR;
 		getReturnTypeDate(myCardFirst, myCardSecond);
 		mCardVecFirst = myCardFirst;
 		mCardVecSecond = myCardSecond;
