@@ -244,9 +244,17 @@ public class CardJudge3_Laizi extends CardJudge
 
         switch (iNum)
         {
+            case 1:
+                pCardReturn_Laizi.mCardType = CardType.CARD_TYPE_TRIO_WITH_1;
+                pCardReturn_Laizi.mCardHead = pCardIsLaizi.get(0);
+                break;
             case 2:
+                if(pCardWithNoLaizi.get(1).getPoint()==17 || pCardWithNoLaizi.get(1).getPoint()==16)
+                    break;
                 pCardReturn_Laizi.mCardType = CardType.CARD_TYPE_TRIO_WITH_1;
                 pCardReturn_Laizi.mCardHead = pCardWithNoLaizi.get(0); //存储当做最小的单张看
+                if(pCardWithNoLaizi.get(0).getPoint()==17 || pCardWithNoLaizi.get(0).getPoint()==16)
+                    pCardReturn_Laizi.mCardHead = pCardWithNoLaizi.get(1);
                 break;
             case 3:
 
@@ -547,13 +555,19 @@ public class CardJudge3_Laizi extends CardJudge
                 break;
             case 1:  //第一绝对大
             case 2:
-                if(pCardWithNoLaizi.get(0).getPoint()>pCardIsLaizi.get(0).getPoint())
+                if(pCardWithNoLaizi.get(0).getPoint()<16 && pCardWithNoLaizi.get(0).getPoint()>pCardIsLaizi.get(0).getPoint())
                     pCardReturn_Laizi.copy(CardType.CARD_TYPE_FOUR_WITH_2, pCardWithNoLaizi.get(0), 6);
+                else if(iNum==2 && pCardWithNoLaizi.get(1).getPoint()<16 && pCardWithNoLaizi.get(1).getPoint()>pCardIsLaizi.get(0).getPoint())
+                    pCardReturn_Laizi.copy(CardType.CARD_TYPE_FOUR_WITH_2, pCardWithNoLaizi.get(1), 6);
                 else
                     pCardReturn_Laizi.copy(CardType.CARD_TYPE_FOUR_WITH_2, pCardIsLaizi.get(0), 6);
                 break;
             case 3:
-                pCardReturn_Laizi.copy(CardType.CARD_TYPE_FOUR_WITH_2, pCardWithNoLaizi.get(0), 6);
+                // Jokers cannot make the four, so the head is the top natural below them.
+                int iHead = 0;
+                while (pCardWithNoLaizi.get(iHead).getPoint() >= 16)
+                    iHead++;
+                pCardReturn_Laizi.copy(CardType.CARD_TYPE_FOUR_WITH_2, pCardWithNoLaizi.get(iHead), 6);
                 break;
             case 4:
                 // These checks try the longer same-point runs first, so the wildcards complete the
@@ -791,7 +805,16 @@ public class CardJudge3_Laizi extends CardJudge
         int iPlAneLong = iSize/4 ;
 
         //癞子就是不能确定的 所以无法判定  放宽  不可确定他就不在里面 对isTrioAndPair 稍作调整
-        boolean result = unitsParts(pCardWithNoLaizi, pCardIsLaizi, pCardReturn_Laizi, CardType.CARD_TYPE_PLANE_WITH_1,iPlAneLong,3);
+        // 2s and jokers cannot join the trios, so only the lower naturals are scanned.
+        ArrayList<PCard> pCardBelow2 = new ArrayList<PCard>();
+        for(int i=0;i<pCardWithNoLaizi.size();i++)
+        {
+            if(pCardWithNoLaizi.get(i).getPoint() < 15)
+                pCardBelow2.add(pCardWithNoLaizi.get(i));
+        }
+        if(pCardBelow2.isEmpty())
+            return false;
+        boolean result = unitsParts(pCardBelow2, pCardIsLaizi, pCardReturn_Laizi, CardType.CARD_TYPE_PLANE_WITH_1,iPlAneLong,3);
         if(result)
         {
             pCardReturn_Laizi.setmCardNum(pCardWithNoLaizi.size()+pCardIsLaizi.size());
@@ -854,11 +877,19 @@ public class CardJudge3_Laizi extends CardJudge
                 ArrayList<PCard> surplusVec = new ArrayList<PCard>();
                 hight = myRangeVec.get(i).hight;
                 low = myRangeVec.get(i).low ;
+                int iSame = 0;
                 for(int j=0;j<pCardWithNoLaizi.size();j++)  //一张一张比对
                 {
                     if(pCardWithNoLaizi.get(j).getPoint()<=myRangeVec.get(i).hight && pCardWithNoLaizi.get(j).getPoint()>=myRangeVec.get(i).low )
                     {
-                        iHave++;
+                        if(j>0 && pCardWithNoLaizi.get(j).getPoint()==pCardWithNoLaizi.get(j-1).getPoint())
+                            iSame++;
+                        else
+                            iSame = 1;
+                        if(iSame <= 3)
+                            iHave++;
+                        else
+                            surplusVec.add(pCardWithNoLaizi.get(j));
                     }
                     else
                     {
@@ -1060,6 +1091,10 @@ public class CardJudge3_Laizi extends CardJudge
             if(total != iSize)
             {
                 laiziCnt -= total;
+            }
+            if(oldHead == 0)
+            {
+                oldHead = head;
             }
             count += (twoJump+1);
         }
