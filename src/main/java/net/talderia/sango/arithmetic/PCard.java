@@ -62,9 +62,8 @@ public class PCard implements Color, Point,Cloneable
 	// 大于就1小于就-1  等于就0
 	public int comparePoint(final PCard other)
 	{
-		// Returns 0 only when point and color both match. The same point in another color gives
-		// -1.
-		return (mPoint == other.getPoint()) && (mColor == other.getColor()) ? 0 : mPoint > other.getPoint() ? 1 : -1;
+		// Compares points only. The same point in any color gives 0.
+		return mPoint == other.getPoint() ? 0 : mPoint > other.getPoint() ? 1 : -1;
 	}
 
 
