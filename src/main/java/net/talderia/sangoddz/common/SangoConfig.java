@@ -276,7 +276,7 @@ public class SangoConfig extends ConfigManager {
 	public static final int RES_SOUND_HUBEI_WOMAN_16 = 4213;
 	public static final int RES_SOUND_HUBEI_WOMAN_17 = 4214;
 	public static final int RES_SOUND_HUBEI_WOMAN_D3 = 4215;
-	public static final int RES_SOUND_HUBEI_WOMAN_D4 = 4016;
+	public static final int RES_SOUND_HUBEI_WOMAN_D4 = 4216;
 	public static final int RES_SOUND_HUBEI_WOMAN_D5 = 4217;
 	public static final int RES_SOUND_HUBEI_WOMAN_D6 = 4218;
 	public static final int RES_SOUND_HUBEI_WOMAN_D7 = 4219;
