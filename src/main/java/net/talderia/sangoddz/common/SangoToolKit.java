@@ -150,7 +150,7 @@ public class SangoToolKit {
 			}
 		}
 		
-		if (isVibe == true)
+		if (isVibe == true && m_bVibrateEnable)
 			SystemCommonUtils.vibrate(m_Context, iTime);
 	}
 	
@@ -174,7 +174,7 @@ public class SangoToolKit {
 
 				}
 			}
-		}else{
+		}else if (m_bMusicEnable) {
 			if (m_Music != null) {
 				try {
 					m_Music.play();
