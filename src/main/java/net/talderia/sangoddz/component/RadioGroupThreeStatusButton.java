@@ -75,7 +75,8 @@ public class RadioGroupThreeStatusButton extends RadioGroup {
         // Centres the scaled image within its unscaled bounds. Width 100 at scale 0.8 gives an x
         // offset of 10.
         unSelectedImg.setPosition(unSelectedImg.getWidth() * (1 - unSelectedImg.getScaleX()) / 2, unSelectedImg.getHeight() * (1 - unSelectedImg.getScaleY()) / 2);
-        addActor(disableImg);//最顶层
+        if (disableImg != null)
+            addActor(disableImg);//最顶层
         if (disableImg != null) {
             disableImg.setScale(scale);
             disableImg.setPosition(unSelectedImg.getX(), unSelectedImg.getY());
