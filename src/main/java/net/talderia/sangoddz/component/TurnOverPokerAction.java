@@ -48,7 +48,7 @@ public class TurnOverPokerAction extends Action
 			// 执行缩放
 			if (m_fTmpTime + 2f * delta >= this.m_fTime)
 			{
-				fScaleX = -2f;
+				fScaleX = -actor.getScaleX();
 			} else
 			{
 				// Over half of m_fTime the shrink adds up to -1; for example, m_fTime 0.4 and
