@@ -54,6 +54,7 @@ public class PKButtonGroupCreator {
 			}
 	    }
 		else {	
+			cleanPKButtonGroup();
 			// Must be set before building, because createButtonFromStyleClass looks up every
 			// region in m_Atlas.
 			m_Atlas = atlas;
