@@ -228,7 +228,7 @@ public class BuySureDialog extends SimpleDialog implements TwoStatusButton.onTwo
             if (tagImg != null) {
                 tagImg.remove();
             }
-            TextureRegion typeTr = mAtlas.findRegion("type" + data.iType);
+            TextureRegion typeTr = mAtlas != null ? mAtlas.findRegion("type" + data.iType) : null;
             if (typeTr != null) {
                 tagImg = new Image(typeTr);
                 if (jinbiBg != null && dialogBg != null) {
