@@ -223,6 +223,9 @@ public class ExitDialog extends SimpleDialog implements TwoStatusButton.onTwoSta
 				if (caishenBtn != null) {
 					caishenBtn.setPosition(baoxiangBtn.getX() + baoxiangBtn.getWidth() + (panelBg.getWidth() - (baoxiangBtn.getWidth() * 2)) / 3,
 							baoxiangBtn.getY());
+					if (caishenBtn.getParent() == null) {
+						addActor(caishenBtn);
+					}
 				}
 			}
 		} else {
