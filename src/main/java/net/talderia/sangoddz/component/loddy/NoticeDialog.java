@@ -111,6 +111,7 @@ public class NoticeDialog extends SimpleDialog implements ThreeStatusImageButton
 				label.setNumber("6");
 				
 				label.setPosition(info.getX() + 75, info.getY() + info.getHeight() / 2 - label.getHeight() / 2 - 5);
+				addActor(label);
 			}
 		}
 	}
@@ -193,6 +194,7 @@ public class NoticeDialog extends SimpleDialog implements ThreeStatusImageButton
 				label.setNumber("6");
 				label.setPosition(info.getX() + 75, info.getY() + info.getHeight() / 2 - label.getHeight() / 2 - 5);
 				label.setVisible(false);
+				addActor(label);
 			}
 		}
 	}
