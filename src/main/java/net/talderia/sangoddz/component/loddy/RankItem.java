@@ -142,6 +142,9 @@ public class RankItem extends Group {
 		} else if(rank == 3){
 			icon = new Image(mAtlas.findRegion("nthree"));
 		} 
+		if(rank <= 3) {
+			addActor(icon);
+		}
 		if(rankLab != null){
 			rankLab.remove();
 		}
