@@ -99,7 +99,7 @@ public class SimpleDialog extends Dialog implements ThreeStatusImageButton.Butto
         if (leftImage2.getX() >= getX()
                 && leftImage2.getX() <= getX() + bg.getMinWidth()
                 && leftImage2.getY() >= getY()
-                && leftImage2.getY() + leftImage2.getWidth() <= bg
+                && leftImage2.getY() + leftImage2.getHeight() <= bg
                 .getMinHeight()) {
             return;
         }
