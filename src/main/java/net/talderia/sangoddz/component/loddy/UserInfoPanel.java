@@ -241,9 +241,9 @@ public class UserInfoPanel extends Group implements ThreeStatusImageButton.Butto
 		}
 
 		if (myMoney != null) {
-			// The money row is placed 50 below the name label, so the name label must be
-			// positioned first.
-			myMoney.setPosition(panelBg.getX()+panelBg.getWidth()/2-50, nameLbl.getY() - 50);
+			// The money row is placed 50 below the name label's position.
+			myMoney.setPosition(panelBg.getX()+panelBg.getWidth()/2-50, panelBg.getY()
+					+ panelBg.getHeight() - 8 - 50);
 			myMoney.setAccount(points);
 		}
 
