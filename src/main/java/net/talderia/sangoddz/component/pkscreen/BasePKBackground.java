@@ -107,8 +107,9 @@ public abstract class BasePKBackground extends Group implements ActorWithAnimati
 	public boolean initPKBackground(int iBGID, AvatarEvent event) {
 		boolean bReturn = false;
 		
-		m_GuanduAtlas = ResLoadManager.getTexureAtlas(iBGID);
-		if (m_GuanduAtlas != null) {
+		TextureAtlas bgAtlas = ResLoadManager.getTexureAtlas(iBGID);
+		if (bgAtlas != null) {
+			m_GuanduAtlas = bgAtlas;
 			if (event != null) {
 				m_AvatarEvent = event;
 			}
