@@ -117,6 +117,8 @@ public class ChooseAvatar extends Group implements ThreeStatusImageButton.Button
 			}
 			else {
 				m_imgTips.setDrawable(new TextureRegionDrawable(trTips));
+				m_imgTips.setWidth(trTips.getRegionWidth());
+				m_imgTips.setHeight(trTips.getRegionHeight());
 			}
 			m_imgTips.setPosition(m_fTipsX, m_fTipsY);
 			
