@@ -41,6 +41,9 @@ public class PKAnimations
 	// Position of the most recently requested animation
 	private static int						m_iPos = 0;
 	
+	// Position requested for each animation tag
+	private static final int[]				m_iPosByTag = new int[TAG_FAILED + 1];
+	
 	public static void setPKAniListener( PKAnimationEvent evt )
 	{
 		m_Event = evt;
@@ -68,12 +71,16 @@ public class PKAnimations
 		if( stage != null )
 		{
 			m_Stage = stage;
-			// Overwritten on every call. If two animations overlap, the done callback reports the
-			// latest position for both.
+			// Overwritten on every call. The position is also kept per tag, so overlapping
+			// animations report their own positions.
 			m_iPos = iPos;
+			if( iTag >= 0 && iTag < m_iPosByTag.length )
+			{
+				m_iPosByTag[iTag] = iPos;
+			}
 			
-			// Created once and shared by all actors. It reads m_iPos when an animation ends, not
-			// when it started.
+			// Created once and shared by all actors. It reads the position stored for the
+			// animation's tag when that animation ends.
 			if( m_AniEvent == null )
 			{
 				m_AniEvent = new ActorWithAnimation.AnimationEvent()
@@ -83,7 +90,7 @@ public class PKAnimations
 					{
 						if( m_Event != null )
 						{
-							m_Event.onAnimationDone( iTag, m_iPos );
+							m_Event.onAnimationDone( iTag, m_iPosByTag[iTag] );
 						}
 					}
 					
@@ -102,9 +109,6 @@ public class PKAnimations
 					{
 						if( m_aniBomb == null )
 						{
-							m_aniBomb = new ActorWithAnimation();
-							m_aniBomb.setListener( m_AniEvent );
-							m_aniBomb.setTag( TAG_BOMB );
 							m_BombAtlas = ResLoadManager.getTexureAtlas( 11002 );
 							// Without the atlas the call returns before anything is added to the
 							// stage.
@@ -112,6 +116,9 @@ public class PKAnimations
 							{
 								return;
 							}
+							m_aniBomb = new ActorWithAnimation();
+							m_aniBomb.setListener( m_AniEvent );
+							m_aniBomb.setTag( TAG_BOMB );
 							m_aniBomb.setAnimation( 
 									m_BombAtlas.findRegions( "bomb_ani" ),  
 									0,68,	// x,y 
