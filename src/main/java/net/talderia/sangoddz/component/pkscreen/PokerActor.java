@@ -61,8 +61,7 @@ public class PokerActor extends ActorWithAnimation implements TurnOverActorActio
 			m_fX           = fX;
 			m_fY           = fY;
 			m_fOriginY     = fY;
-			// Fixed at 20 units above the starting Y. setOriginalY changes only m_fOriginY, so
-			// this raised position never moves.
+			// 20 units above the resting Y. setOriginalY keeps this raised position in step.
 			m_fRaisedY     = m_fOriginY + 20;
 			m_fWidth       = m_strcPTS.m_tFGTexture.getRegionWidth();
 			m_fHeight      = m_strcPTS.m_tFGTexture.getRegionHeight();
@@ -253,9 +252,8 @@ public class PokerActor extends ActorWithAnimation implements TurnOverActorActio
 	}
 	
 	public void raisePoker(boolean bCanBeTrigged) {
-		// Only m_fY moves. Because draw renders at m_fY, the card shows raised without super.setY
-		// being called.
-		m_fY = m_fRaisedY;
+		// The actor position moves with m_fY, so the touch area follows the drawn card.
+		setY(m_fRaisedY);
 		m_bIsRaised = true;
 		if ( m_SelectEvent != null && bCanBeTrigged ) {
 			m_SelectEvent.onPokerSelectChanged(this);
@@ -263,7 +261,7 @@ public class PokerActor extends ActorWithAnimation implements TurnOverActorActio
 	}
 	
 	public void resetPoker(boolean bCanBeTrigged) {
-		m_fY = m_fOriginY;
+		setY(m_fOriginY);
 		m_bIsRaised = false;
 		if ( m_SelectEvent != null && bCanBeTrigged ) {
 			m_SelectEvent.onPokerSelectChanged(this);
@@ -301,7 +299,7 @@ public class PokerActor extends ActorWithAnimation implements TurnOverActorActio
 		m_fStatusTime += Gdx.graphics.getDeltaTime();
 		
 		// 保存色彩
-		Color tmpColor = batch.getColor();
+		Color tmpColor = batch.getColor().cpy();
 		// The caller's batch colour is restored below, before super.draw runs.
 		batch.setColor(getColor());
 		if ( m_bShowBack ) {
@@ -434,6 +432,7 @@ public class PokerActor extends ActorWithAnimation implements TurnOverActorActio
 	
 	public void setOriginalY(float fY) {
 		m_fOriginY = fY;
+		m_fRaisedY = m_fOriginY + 20;
 	}
 	
 	/**
