@@ -154,7 +154,8 @@ public class ShortcutMenu extends Group
 
 		// A menu button also slides the panel back to its open position before the event is
 		// reported.
-		openShortcutMenu( true );
+		if( m_btnToggleOpen.getTag() != TAG_OPEN )
+			openShortcutMenu( true );
 		
 		m_Event.onMenuClicked( btn.getTag() );
 	}
@@ -266,11 +267,14 @@ public class ShortcutMenu extends Group
 	
 	public boolean withinScope( float x, float y )
 	{
-		float xx = this.getX();
-		float yy = this.getY();
+		if( null == m_Group )
+			return false;
 		
-		// Edges count as outside. The test uses this group's own position and size in its parent's
-		// coordinates, not the inner panel's.
-		return ( xx < x && yy < y && ( xx+this.getWidth() )>x && ( yy+this.getHeight() > y ) );
+		float xx = this.getX() + m_Group.getX();
+		float yy = this.getY() + m_Group.getY();
+		
+		// Edges count as outside. The test uses the inner panel's current position and size, in this
+		// group's parent's coordinates.
+		return ( xx < x && yy < y && ( xx+m_Group.getWidth() )>x && ( yy+m_Group.getHeight() > y ) );
 	}
 }
