@@ -619,9 +619,10 @@ public class HallLogic extends BaseLogic {
         new Thread() {
             @Override
             public void run() {
-                if(textListener!=null){
-                    synchronized (textListener){
-                        textListener.setText(text(textType),textType);
+                HallTextEvent listener = textListener;
+                if(listener!=null){
+                    synchronized (listener){
+                        listener.setText(text(textType),textType);
                     }
                 }
             }
