@@ -570,14 +570,15 @@ public class PKLogic {
 
 					roomInfo.setmStatus(7);
 
-					// While bidding, self gets status 6 only when it is self's turn and the
-					// multiplier is already above 1. Otherwise it gets status 7.
-					if ((roomInfo.getmActionSeatID() == roomInfo
-							.getmSelfSeatID()) && (roomInfo.getmMultip() > 1)) {
-
-						roomInfo.setmSelfStatus(6);
-					} else {
+					// While bidding, self gets status 5 when it is not self's turn. On self's
+					// turn it gets status 7 once the multiplier is above 1, otherwise status 6.
+					if (roomInfo.getmActionSeatID() != roomInfo
+							.getmSelfSeatID()) {
+						roomInfo.setmSelfStatus(5);
+					} else if (roomInfo.getmMultip() > 1) {
 						roomInfo.setmSelfStatus(7);
+					} else {
+						roomInfo.setmSelfStatus(6);
 					}
 				} else if (roomInfo.state == ClientGame.SitRes.RoomState.kPlaying) {
 
@@ -1215,6 +1216,7 @@ public class PKLogic {
 				// big laizi.
 				startInfo.laiziCard = new Card(startInfo.cLaiziFace,
 						LaiziType.DaLaizi);
+				startInfo.laiziCard.replaceFace = null;
 
 			} else {
 				// Null means this game has no laizi, and the room laizi is left unset below.
