@@ -85,7 +85,7 @@ public class ActivityPanel extends BasePanel implements ProgressBar.ProgressEven
 			
 			if(progress != null)
 			{
-				progress.setProgressRate(SangoShare.getInstance().m_PlayerDetailInfo.expenses/100%101 * 1f / 100f);
+				progress.setProgressRate(Math.min(SangoShare.getInstance().m_PlayerDetailInfo.expenses/100, 100) * 1f / 100f);
 			}
 			if(caishenImg != null)
 			{
@@ -94,15 +94,15 @@ public class ActivityPanel extends BasePanel implements ProgressBar.ProgressEven
 			
 			if(SangoShare.getInstance().m_ChnFont_Wihte != null)
 			{
-				if(label != null) label.remove();
+				if(label != null) { label.remove(); label = null; }
 				if(SangoShare.getInstance().m_PlayerDetailInfo.expenses/100 < 100)
 				{
 					label = new ChineseLabel("还差"+(100-SangoShare.getInstance().m_PlayerDetailInfo.expenses/100)+"元可以领取", 20, Color.WHITE, SangoShare.getInstance().m_ChnFont_Wihte);
 				}else if(SangoShare.getInstance().m_PlayerDetailInfo.isRewardCaishen == 0){
 					label = new ChineseLabel("可以领取财神", 20, Color.WHITE, SangoShare.getInstance().m_ChnFont_Wihte);
 				}
-				this.addActor(label);
-				if(bg != null)label.setPosition(bg.getX()+16, bg.getY()+40);
+				if(label != null) this.addActor(label);
+				if(bg != null && label != null)label.setPosition(bg.getX()+16, bg.getY()+40);
 			}
 		}
 	}
