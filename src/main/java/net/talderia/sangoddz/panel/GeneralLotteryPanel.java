@@ -37,6 +37,7 @@ public class GeneralLotteryPanel extends BasePanel implements
 	private ArrayList<CollectCard> defaultCardList;
 	private ArrayList<CollectCard> lotteryCardList;
 	private boolean isFinish = false;
+	private boolean isSelected = false;
 	private GeneralLotteryPanelFinishEvent listener;
 	/**
 	 * Field initializers run after super() returns and before the constructor body, so init()
@@ -167,9 +168,9 @@ public class GeneralLotteryPanel extends BasePanel implements
 	}
 
 	public void loadData(HallPbData.DrawHeroResData resData) {
-		// The data is used only when a hero was drawn and exactly two unpicked heroes came with
-		// it. Otherwise nothing is built and selectHero marks the panel finished at once.
-		if (resData != null && resData.heroId != 0
+		// The data is used only when the atlas loaded, a hero was drawn and exactly two unpicked
+		// heroes came with it. Otherwise nothing is built and selectHero marks the panel finished at once.
+		if (mAtlas != null && resData != null && resData.heroId != 0
 				&& resData.unPickHeroId != null
 				&& resData.unPickHeroId.size() == 2) {
 
@@ -232,6 +233,7 @@ public class GeneralLotteryPanel extends BasePanel implements
 	}
 
 	public void selectHero(int index) {
+		isSelected = true;
 		// The reveal runs only when all three cards were built.
 		if (lotteryCardList != null && lotteryCardList.size() == 3) {
 			float t = 0.8f;
@@ -244,7 +246,7 @@ public class GeneralLotteryPanel extends BasePanel implements
 				AlphaAction fadeOut = Actions.alpha(0, t);
 				// Each reveal sets isFinish after a delay of t plus 3t/4. With t = 0.8 that is 0.8
 				// s plus 0.6 s, or 1.4 s.
-				SequenceAction reveal = new SequenceAction(Actions.delay(t),
+				SequenceAction reveal = new SequenceAction(Actions.alpha(0), Actions.delay(t),
 						Actions.alpha(1, 3.0f * t / 4.0f), Actions.run(new Runnable(){
 							@Override
 							public void run() {
@@ -286,7 +288,7 @@ public class GeneralLotteryPanel extends BasePanel implements
 	public void hidePanel() {
 		// Hiding before a choice reveals with slot 0, which shows the drawn hero in its own slot.
 		// finish() is then called even if the reveal has not completed.
-		if (!isFinish) {
+		if (!isFinish && !isSelected) {
 			selectHero(0);
 		}
 		if (listener != null) {
