@@ -132,7 +132,7 @@ public class ShopPanel extends BasePanel implements ShopItem.ShopItemClick{
 	@Override
 	public void loadData() {
 		// With no market items nothing changes, and the extra offers below are not added either.
-		if (SangoShare.getInstance().marketItems != null && SangoShare.getInstance().marketItems.size() > 0) {
+		if (mAtlas != null && SangoShare.getInstance().marketItems != null && SangoShare.getInstance().marketItems.size() > 0) {
 			ArrayList<HallPbData.MarketItem> items = SangoShare.getInstance().marketItems;
 			ArrayList<ShopItem> list = new ArrayList<ShopItem>();
 			TextureRegion bgTr = mAtlas.findRegion("panelBg");
