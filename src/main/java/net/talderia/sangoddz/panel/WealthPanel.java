@@ -149,6 +149,8 @@ public class WealthPanel extends BasePanel implements SelectedChangeListener,
                     pl.setName(prayList.get(i).nick);
                     pl.setAddition(prayList.get(i).flag);
                     pl.setListener(WealthPanel.this);
+                    list.add(pl);
+                    prayGrid.addActor(pl);
                 }
                 pl.setVisible(true);
             }
