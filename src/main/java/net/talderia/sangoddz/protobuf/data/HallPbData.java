@@ -752,9 +752,11 @@ public class HallPbData {
 			iMinSeniorBuyIn = hr.iMinSeniorBuyIn;
 			iMaxSeniorBuyIn = hr.iMaxSeniorBuyIn;
 			iStakes = hr.iStakes;
+			multiplier = hr.multiplier;
 			iHost = hr.iHost;
 			iPort = hr.iPort;
 			iType = hr.iType;
+			roomId = hr.roomId;
 			this.iPointLimit = hr.iPointLimit;
 			this.maxBuyIn = hr.maxBuyIn;
 			this.minBuyIn = hr.minBuyIn;
