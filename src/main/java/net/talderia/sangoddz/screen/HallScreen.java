@@ -174,9 +174,9 @@ public class HallScreen extends SangoScreen implements ThreeStatusButtonEvent,
 
 	private LoadingDialog loadingDialog;
 
-	private boolean isPointsChange;
+	private volatile boolean isPointsChange;
 
-	private long lastPoints;
+	private volatile long lastPoints;
 
 	private long prePoints;
 
@@ -715,6 +715,9 @@ public class HallScreen extends SangoScreen implements ThreeStatusButtonEvent,
 			if (m_Share.m_PlayerDetailInfo.isVip == 1) {
 				TextureAtlas vipAtlas = ResLoadManager
 						.getTexureAtlas(10029);
+				if (vipIcon != null) {
+					vipIcon.remove();
+				}
 				vipIcon = new Image(vipAtlas.findRegion("v"));
 				if (userIconBg != null) {
 					m_Stage.getRoot().addActorAfter(userIcon, vipIcon);
@@ -1313,8 +1316,11 @@ public class HallScreen extends SangoScreen implements ThreeStatusButtonEvent,
 		}
 	}
 
+	private HallRoom bankruptRoom;
+
 	private void getBankrupt(HallRoom hr) {
 		if (hr != null && hallLogic != null) {
+			bankruptRoom = hr;
 			hallLogic.setHallBankruptEvent(HallScreen.this);
 			hallLogic.getBankrupt(hr);
 		}
@@ -1570,7 +1576,13 @@ public class HallScreen extends SangoScreen implements ThreeStatusButtonEvent,
 					count++;
 				}
 
-				hideGlisten();
+				Gdx.app.postRunnable(new Runnable() {
+
+					@Override
+					public void run() {
+						hideGlisten();
+					}
+				});
 			};
 		}.start();
 		
@@ -1842,7 +1854,7 @@ public class HallScreen extends SangoScreen implements ThreeStatusButtonEvent,
 				}
 			}
 		}
-		HallRoom hr = getSelectedRoom();
+		HallRoom hr = bankruptRoom != null ? bankruptRoom : getSelectedRoom();
 		if (m_Share.m_PlayerDetailInfo != null && hr != null) {
 			if (m_Share.m_PlayerDetailInfo.points < hr.minBuyIn) {
 				MarketItem item = getMarketItemByHallroom(hr);
@@ -2030,7 +2042,8 @@ public class HallScreen extends SangoScreen implements ThreeStatusButtonEvent,
 			case 1:
 				// Only when no item fits the remaining spend does this fall back to the reward
 				// check.
-				if(!goBuyForCaishen()){
+				if(m_Share.marketItems == null || m_Share.m_PlayerDetailInfo == null
+						|| !goBuyForCaishen()){
 					isHasRewardCaishen();
 				}
 				break;
