@@ -362,8 +362,8 @@ public class LoginScreen extends SangoScreen implements
 		if (info != null) {
 			MobclickAgent.onEvent(m_Context, "Event_Login_Simple");
 			SangoShare.getInstance().m_PlayerSimpleInfo = info;
-			// The info logic is created once and reused on every retry, each time on a new thread.
-			if (userLogic == null && m_Share.m_PlayerSimpleInfo != null) {
+			// The info logic is created again with the latest session on every login, each time on a new thread.
+			if (m_Share.m_PlayerSimpleInfo != null) {
 				userLogic = new UserInfoLogic(this,
 						info.user_id, info.session, info.user_id);
 			}
@@ -436,7 +436,12 @@ public class LoginScreen extends SangoScreen implements
 	private void showToast(final int type) {
 		// Toasts are dropped until all resources have loaded.
 		if (ResLoadManager.getProgress() >= 1) {
-			LMToast.showToast(m_Stage, 0, type, null);
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					LMToast.showToast(m_Stage, 0, type, null);
+				}
+			});
 		}
 	}
 
