@@ -1466,9 +1466,9 @@ public class PKScreen extends SangoScreen implements BasePKBackground.AvatarEven
 			Player selfPlayer = roomInfo.getSelfPlayer();
 			int selfSeatId = selfPlayer.getmSeatId();
 			Player[] players = roomInfo.getmPlayers();
-			boolean isShowBombDialog = true;
-			// A losing player is never offered. Because the flag starts true, any non-negative
-			// result shows the dialog.
+			boolean isShowBombDialog = false;
+			// A losing player is never offered. Otherwise the dialog needs a win streak of 3 or a
+			// bankrupt player.
 			if (selfPlayer.winAmount < 0) {
 				isShowBombDialog = false;
 			} else {
@@ -1498,7 +1498,7 @@ public class PKScreen extends SangoScreen implements BasePKBackground.AvatarEven
 			@Override
 			public void run() {
 				try {
-					RoomInfo roomInfo = RoomInfo.getInstance();
+					final RoomInfo roomInfo = RoomInfo.getInstance();
 					int refightTimeout = roomInfo.getmRefightTimeout();
 					Log.i(TAG, "wait--->auto Continue!,refightTimeout="
 							+ refightTimeout);
@@ -1508,12 +1508,18 @@ public class PKScreen extends SangoScreen implements BasePKBackground.AvatarEven
 					Log.i(TAG, "status=" + roomInfo.getmStatus());
 					// Continues only if the status is still 9 after the wait. If the player
 					// already continued, the status has moved on and nothing is sent twice.
-					if (9 == roomInfo.getmStatus()) {
-						// The bomb dialog is closed before continuing so it does not remain over
-						// the new round.
-						hideBombDialog();
-						onContinue();
-					}
+					Gdx.app.postRunnable(new Runnable() {
+
+						@Override
+						public void run() {
+							if (9 == roomInfo.getmStatus()) {
+								// The bomb dialog is closed before continuing so it does not remain over
+								// the new round.
+								hideBombDialog();
+								onContinue();
+							}
+						}
+					});
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
