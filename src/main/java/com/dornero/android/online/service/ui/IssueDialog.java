@@ -386,7 +386,7 @@ public final class IssueDialog extends Dialog implements IssueListView.RefreshLi
                 this.owner.replies = new ArrayList<Issue>();
                 try {
                     JSONObject rootjObj = new JSONObject(responseStr);
-                    JSONObject jobject = rootjObj.optJSONObject("result");
+                    JSONObject jobject = rootjObj.getJSONObject("result");
                     // The first row is the question itself, flagged true, and uses the same
                     // reply_time/created fallback as the list.
                     Issue issue = new Issue(jobject.optString("si_id"), (jobject.optLong("reply_time") == 0L) ? jobject.optLong("created") * 1000L : jobject.optLong("reply_time") * 1000L, jobject.optString("content"), true);
