@@ -82,6 +82,17 @@ public class CardRulesTest {
 	}
 
 	@Test
+	public void aPlaneHintTakesItsSinglesFromTheOnlyFour() {
+		Vector<Vector<PKLogic.Card>> hints = new Vector<Vector<PKLogic.Card>>();
+		PKLogic.updatePromptCardsList(false, cards(5, 5, 5, 6, 6, 6, 9, 9, 9, 9), cards(3, 3, 3, 4, 4, 4, 7, 8), hints);
+		boolean plane = false;
+		for (Vector<PKLogic.Card> hint : hints) {
+			plane |= hint.size() == 8 && type(hint) == CardJudge.CardType.CARD_TYPE_PLANE_WITH_1;
+		}
+		assertTrue("fives and sixes with two nines: " + hints, plane);
+	}
+
+	@Test
 	public void hintsUseTheWildcardToCompleteAPlay() {
 		// a pair of nines to beat; the hand has one king and a laizi (wildcard) five
 		Vector<PKLogic.Card> hand = cards(3, 13);

@@ -40,6 +40,15 @@ public class LaiziRulesTest {
 		judged(CardType.CARD_TYPE_ERROR, 0, 8, 13, -5);
 	}
 
+	@Test
+	public void aJokerIsNeverTheHeadThatLaiziComplete() {
+		// three laizi make the trio that the big joker rides with
+		judged(CardType.CARD_TYPE_TRIO_WITH_1, 7, -7, -7, -7, 17);
+		// the four is made of the top natural below the joker
+		judged(CardType.CARD_TYPE_FOUR_WITH_2, 9, 17, 9, -5, -5, -5, -5);
+		judged(CardType.CARD_TYPE_FOUR_WITH_2, 9, 17, 9, 4, -5, -5, -5);
+	}
+
 	private static int compare(int[] first, int[] second) {
 		return new CardCompare3_Laizi().compareCard(hand(first), hand(second));
 	}
@@ -59,7 +68,10 @@ public class LaiziRulesTest {
 		assertEquals(-1, compare(new int[] { 7, -4 }, new int[] { 8, 8 }));
 		assertEquals(-1, compare(new int[] { 3, 4, -11, 6, 7 }, new int[] { 4, 5, 6, 7, 8 }));
 		assertEquals(1, compare(new int[] { 13, 13, -3, 5 }, new int[] { 12, 12, 12, 14 }));
-		// no shape fits: invalid (-3)
+		// no shape fits: invalid (-3), also after the same compare judged a valid play
 		assertEquals(-3, compare(new int[] { 9, -4, -4 }, new int[] { 8, 8 }));
+		CardCompare3_Laizi compare = new CardCompare3_Laizi();
+		assertEquals(1, compare.compareCard(hand(9, 9), hand(8, 8)));
+		assertEquals(-3, compare.compareCard(hand(9, -4, -4), hand(8, 8)));
 	}
 }
