@@ -2,6 +2,7 @@ package net.talderia.sangoddz.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,22 +31,28 @@ public class TableSettlementTest extends TableTestCase {
 
     @Test
     public void playAgainShowsAtSettlementAndDealsTheNextHand() throws Exception {
+        // a deal whose hand the player wins, a first win in a row: no bomb-room invitation
+        shuffleWith(1);
         sit(1);
+        GameServer.Player player = GameServer.start().player(RoomInfo.getInstance().getSelfPlayer().getmUserId());
         // gold enough that a lost hand leaves the buy-in for the next
-        GameServer.start().player(RoomInfo.getInstance().getSelfPlayer().getmUserId()).points = 50000;
+        player.points = 50000;
+        player.comboWon = 0;
         settle();
         await(() -> button(1011) != null);
+        assertNull(get(table, "m_bombDialog"));
         tap(button(1011));
         await(() -> RoomInfo.getInstance().getmSelfStatus() == 4 && hand().getChildren().size > 0);
     }
 
     @Test
-    public void aHandNotLostOutsideTheBombRoomInvitesToItAndItsButtonLeadsToTheHall() throws Exception {
-        // the table server's shuffle seeded: a deal whose hand the player does not lose
+    public void aThirdHandWonInARowOutsideTheBombRoomInvitesToItAndItsButtonLeadsToTheHall() throws Exception {
+        // the table server's shuffle seeded: a deal whose hand the player wins, after two won before it
         shuffleWith(1);
         sit(1);
+        GameServer.start().player(RoomInfo.getInstance().getSelfPlayer().getmUserId()).comboWon = 2;
         settle();
-        assertTrue(RoomInfo.getInstance().getSelfPlayer().winAmount >= 0);
+        assertTrue(RoomInfo.getInstance().getSelfPlayer().winAmount > 0);
         BombDialog bomb = (BombDialog) get(table, "m_bombDialog");
         assertTrue(bomb.isShowing());
         // the table's later cards lie over the dialog: its button hears the click as sit() clicks the hall's
