@@ -165,7 +165,6 @@ public class SkynetSettingsActivity extends Activity{
       	{
         	// Example: "13812345678" becomes "138****5678". This only runs for an activated,
         	// non-empty mobile.
-        	final String passMoblice=userPlugin.getPrivacyInfo().mobile.substring(3, 7); 
         	String maskedMobile=userPlugin.getPrivacyInfo().mobile.substring(0, 3)+"****"+userPlugin.getPrivacyInfo().mobile.substring(7);
         	mobileView.setText(maskedMobile);        
       	}
@@ -312,7 +311,6 @@ public class SkynetSettingsActivity extends Activity{
     		accountInfoView.refreshSafeLevel();
         	if((userPlugin.getPrivacyInfo() != null)&& userPlugin.getPrivacyInfo().is_mobile_activate && (!TextUtils.isEmpty(userPlugin.getPrivacyInfo().mobile)))
         	{
-        		final String passMoblice=userPlugin.getPrivacyInfo().mobile.substring(3, 7); 
         		String maskedMobile=userPlugin.getPrivacyInfo().mobile.substring(0, 3)+"****"+userPlugin.getPrivacyInfo().mobile.substring(7);
         		mobileView.setText(maskedMobile);        
         	}
