@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.dornero.android.user.impl.UserPlugin;
 import com.dornero.android.user.ui.LoginDialog;
 import com.dornero.android.user.ui.NicknameSetDialog;
+import com.dornero.android.user.ui2.AccountStore;
 import com.s1.lib.internal.UserSession;
 import com.s1.lib.plugin.PluginManager;
 
@@ -170,6 +171,9 @@ public class SkynetLoginTest extends SdkTestCase {
         Game first = new Game();
         logIn(openPanel(first), "guanyu11", "qinglong1");
         await("the first login", () -> first.extras != null);
+        // removing another name from the saved accounts keeps this one
+        AccountStore.getInstance().removeAccount("zhangfei1", null);
+        AccountStore.getInstance().removeAccountFromFile(activity, "zhangfei1", null);
 
         restartApp();
         server.requests.clear();
