@@ -133,8 +133,7 @@ public final class HttpHelper
 				oauthParams.put("oauth_timestamp", timestamp);
 				oauthParams.put("oauth_nonce", nonce);
 				oauthParams.put("oauth_version", "1.0");
-				HashMap<String, String> signatureParams = this.buildSignatureParams(nonce);
-				signatureParams.put("oauth_timestamp", timestamp);
+				HashMap<String, String> signatureParams = this.buildSignatureParams(nonce, timestamp);
 				
 				try 
 				{
@@ -161,11 +160,10 @@ public final class HttpHelper
 		}
 
 		// OAuth parameters plus all request parameters, used for the second signature
-		private HashMap<String, String> buildSignatureParams(String nonce)
+		private HashMap<String, String> buildSignatureParams(String nonce, String timestamp)
 		{
 			String consumerKey = UserSession.getInstance().getConsumerKey();
 			String token = UserSession.getInstance().getToken();
-			String timestamp = OAuthUtils.timestamp();
 			HashMap<String, String> signatureParams = new HashMap<String, String>();
 			signatureParams.put("oauth_consumer_key", consumerKey);
 			signatureParams.put("oauth_token", token);
@@ -271,8 +269,7 @@ public final class HttpHelper
 				oauthParams.put("oauth_timestamp", timestamp);
 				oauthParams.put("oauth_nonce", nonce);
 				oauthParams.put("oauth_version", "1.0");
-				HashMap<String, String> signatureParams = this.buildSignatureParams(nonce);
-				signatureParams.put("oauth_timestamp", timestamp);
+				HashMap<String, String> signatureParams = this.buildSignatureParams(nonce, timestamp);
 				
 				try 
 				{
@@ -299,11 +296,10 @@ public final class HttpHelper
 		}
 
 		// OAuth parameters plus all request parameters, used for the second signature
-		private HashMap<String, String> buildSignatureParams(String nonce)
+		private HashMap<String, String> buildSignatureParams(String nonce, String timestamp)
 		{
 			String consumerKey = UserSession.getInstance().getConsumerKey();
 			String token = UserSession.getInstance().getToken();
-			String timestamp = OAuthUtils.timestamp();
 			HashMap<String, String> signatureParams = new HashMap<String, String>();
 			signatureParams.put("oauth_consumer_key", consumerKey);
 			signatureParams.put("oauth_token", token);
@@ -495,8 +491,7 @@ public final class HttpHelper
 				oauthParams.put("oauth_timestamp", timestamp);
 				oauthParams.put("oauth_nonce", nonce);
 				oauthParams.put("oauth_version", "1.0");
-				HashMap<String, String> signatureParams = this.buildSignatureParams(nonce);
-				signatureParams.put("oauth_timestamp", timestamp);
+				HashMap<String, String> signatureParams = this.buildSignatureParams(nonce, timestamp);
 				
 				try 
 				{
@@ -523,11 +518,10 @@ public final class HttpHelper
 		}
 
 		// OAuth parameters plus all request parameters, used for the second signature
-		private HashMap<String, String> buildSignatureParams(String nonce)
+		private HashMap<String, String> buildSignatureParams(String nonce, String timestamp)
 		{
 			String consumerKey = UserSession.getInstance().getConsumerKey();
 			String token = UserSession.getInstance().getToken();
-			String timestamp = OAuthUtils.timestamp();
 			HashMap<String, String> signatureParams = new HashMap<String, String>();
 			signatureParams.put("oauth_consumer_key", consumerKey);
 			signatureParams.put("oauth_token", token);
