@@ -193,20 +193,19 @@ public class ActorWithAnimation extends Group
 			// Time advances only while the actor is being drawn, so a hidden actor's animation
 			// pauses.
 			m_fAniStatusTime += Gdx.graphics.getDeltaTime();
+			// Every play mode but NORMAL and REVERSED repeats.
+			boolean bLoop = m_cAnimation.getPlayMode() != Animation.PlayMode.NORMAL
+					&& m_cAnimation.getPlayMode() != Animation.PlayMode.REVERSED;
 			
 			//如果非重复播放的，完成后不需要更新画面了
-			if(m_cAnimation.isAnimationFinished(m_fAniStatusTime)
-					&& (m_cAnimation.getPlayMode() == Animation.PlayMode.NORMAL
-					|| m_cAnimation.getPlayMode() == Animation.PlayMode.REVERSED))
+			if(m_cAnimation.isAnimationFinished(m_fAniStatusTime) && !bLoop)
 			{
 				onAnimationDone();
 			}
 			else
 			{
 				//计时到达总时长停止,LOOP不会结束，但是判断stateTime 大于某个之后结束
-				if(m_cAnimation.getPlayMode() != Animation.PlayMode.NORMAL
-						&& m_cAnimation.getPlayMode() != Animation.PlayMode.REVERSED
-						&& m_fAniStatusTime >= m_fTotalTime)
+				if(bLoop && m_fAniStatusTime >= m_fTotalTime)
 				{
 					onAnimationDone();
 				}
