@@ -38,9 +38,6 @@ public class PKAnimations
 	
 	private static ActorWithAnimation.AnimationEvent	m_AniEvent = null;
 	
-	// Position of the most recently requested animation
-	private static int						m_iPos = 0;
-	
 	// Position requested for each animation tag
 	private static final int[]				m_iPosByTag = new int[TAG_FAILED + 1];
 	
@@ -71,9 +68,7 @@ public class PKAnimations
 		if( stage != null )
 		{
 			m_Stage = stage;
-			// Overwritten on every call. The position is also kept per tag, so overlapping
-			// animations report their own positions.
-			m_iPos = iPos;
+			// The position is kept per tag, so overlapping animations report their own positions.
 			if( iTag >= 0 && iTag < m_iPosByTag.length )
 			{
 				m_iPosByTag[iTag] = iPos;
