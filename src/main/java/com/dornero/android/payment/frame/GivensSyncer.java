@@ -275,8 +275,8 @@ public class GivensSyncer implements ProguardMethod {
 		} else {
 			// For any other state, a new sync is started and this caller gets an error result
 			// instead of waiting.
-			syncGivens();
 			state = 0;
+			syncGivens();
 			if (listener != null) {
 				PaymentPlugin.getInstance().post(new PluginErrorTask(this, listener));
 			}

@@ -37,7 +37,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -151,6 +153,17 @@ public class PaymentPluginTest {
 		assertEquals(1, gifts.length());
 		assertEquals("horse", gifts.getJSONObject(0).getString("gift_identifier"));
 		assertEquals(2, gifts.getJSONObject(0).getInt("gift_count"));
+
+		// a syncer whose last answer could not be read (state 2, its check time kept) answers the
+		// first ask with an error and the next with the list
+		GivensSyncer syncer = new GivensSyncer(app);
+		syncer.state = 2;
+		List<PlayerInfo> answers = new ArrayList<>();
+		syncer.getGivensListForProduct(answers::add);
+		syncer.getGivensListForProduct(answers::add);
+		await("both answers", () -> answers.size() == 2);
+		assertEquals(PlayerInfo.Status.ERROR, answers.get(0).getStatus());
+		assertEquals(1, new JSONArray((String) answers.get(1).getPayload()).getJSONObject(0).getJSONArray("gold6").length());
 	}
 
 	@Test
