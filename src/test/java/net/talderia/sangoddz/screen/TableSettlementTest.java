@@ -41,8 +41,12 @@ public class TableSettlementTest extends TableTestCase {
         settle();
         await(() -> button(1011) != null);
         assertNull(get(table, "m_bombDialog"));
+        // the lord mark has shrunk onto the lord's seat; the next hand starts it at full size
+        Actor mark = (Actor) get(get(get(table, "mSeatLayer"), "pkBG"), "m_LordMark");
+        assertEquals(0.6f, mark.getScaleX(), 0.001f);
         tap(button(1011));
         await(() -> RoomInfo.getInstance().getmSelfStatus() == 4 && hand().getChildren().size > 0);
+        assertEquals(1f, mark.getScaleX(), 0f);
     }
 
     @Test

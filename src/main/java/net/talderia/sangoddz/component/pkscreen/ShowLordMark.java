@@ -52,6 +52,7 @@ public class ShowLordMark extends Group
 		setWidth( 131 );
 		setHeight( 108 );
 		setPosition( 334, 300 );
+		setScale( 1.0F );
 		
 		Color c = getColor();
 		c.a = 0.0F;
