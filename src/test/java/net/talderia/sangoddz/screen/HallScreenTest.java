@@ -11,12 +11,15 @@ import android.os.Process;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.talderia.frame.component.RadioGroup;
 import net.talderia.host.GameHost;
 import net.talderia.sangoddz.common.SangoShare;
+import net.talderia.sangoddz.component.loddy.PrayItem.PrayItemKey;
 import net.talderia.sangoddz.panel.ActivityPanel;
 import net.talderia.sangoddz.panel.BasePanel;
 import net.talderia.sangoddz.panel.GeneralLotteryPanel;
@@ -211,6 +214,12 @@ public class HallScreenTest extends GameScreenTestCase {
         tap((Actor) get(wealth, "wealthPanelBtn"));
         await(() -> player.points > 5000);
         await(() -> texts(get(wealth, "prayGrid"), null).contains(get(player, "nick")));
+        // each prayer that the panel's rows describe is also reached from its number
+        Set<PrayItemKey> keys = EnumSet.noneOf(PrayItemKey.class);
+        for (int v = 0; v <= 10; v++) {
+            keys.add(PrayItemKey.valueOf(v));
+        }
+        assertEquals(EnumSet.allOf(PrayItemKey.class), keys);
     }
 
     @Test

@@ -13,7 +13,7 @@ import net.talderia.sangoddz.common.SangoShare;
 
 public class PrayItem extends Group {
 	/**
-	 * valueOf(int) maps 1 to 9 by declaration order, not by the value field, so valueOf(v).value()
+	 * valueOf(int) maps 1 to 10 by declaration order, not by the value field, so valueOf(v).value()
 	 * can differ from v. For example, valueOf(4) gives liuliudashun, whose value is 3. Any other
 	 * number gives error, never null.
 	 */
@@ -59,15 +59,18 @@ public class PrayItem extends Group {
 				result = qixingaozhao;
 				break;
 			case 6:
-				result = shiquanshimei;
+				result = sanyangkaitai;
 				break;
 			case 7:
-				result = shijipingan;
+				result = shiquanshimei;
 				break;
 			case 8:
-				result = wufulinmeng;
+				result = shijipingan;
 				break;
 			case 9:
+				result = wufulinmeng;
+				break;
+			case 10:
 				result = yifangfengshun;
 				break;
 			default:
