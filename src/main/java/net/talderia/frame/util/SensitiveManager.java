@@ -83,12 +83,10 @@ public class SensitiveManager {
     public String filterContent(String content) {
         Log.i(TAG, "pre nick=" + content);
 
-        // Only the first listed word found is masked, with every occurrence of it replaced by
-        // "***". The words after it are not checked.
+        // Every listed word found is masked, with each occurrence of it replaced by "***".
         for (String ss : sensitiveV) {
             if (content.indexOf(ss) != -1) {
                 content = content.replace(ss, "***");
-                break;
             }
         }
 
