@@ -67,9 +67,15 @@ public class RadioTable <T extends RadioGroup> extends Group implements Selected
         float y = 0;
 
         int index = 0;
-        // Rows are counted over all items. For example, 7 items with 3 per line give 3 rows.
+        // Rows are counted over visible items. For example, 7 visible with 3 per line give 3 rows.
         // lineNumber must be above 0.
-        int rowNumber = (list.size()-1)/lineNumber + 1;
+        int visibleCount = 0;
+        for(int i = 0 ; i < list.size() ; i++)
+        {
+            if(list.get(i).isVisible())
+                visibleCount++;
+        }
+        int rowNumber = (visibleCount-1)/lineNumber + 1;
         for(int i = 0 ; i < list.size() ; i++)
         {
             Actor group = list.get(i);
